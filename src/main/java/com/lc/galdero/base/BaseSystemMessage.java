@@ -1,0 +1,8 @@
+package com.lc.galdero.base;
+
+/**
+ * Event type with no data.
+ */
+public class BaseSystemMessage {
+
+}

@@ -1,0 +1,7 @@
+package com.lc.galdero.bean;
+
+/**
+ * Has no fields; instances carry no data.
+ */
+public class ADBean {
+}

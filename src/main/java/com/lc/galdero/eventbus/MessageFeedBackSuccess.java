@@ -1,0 +1,7 @@
+package com.lc.galdero.eventbus;
+
+/**
+ * Marker with no data; posting it is the signal.
+ */
+public class MessageFeedBackSuccess {
+}

@@ -1,0 +1,7 @@
+package com.lc.galdero.eventbus;
+
+/**
+ * Empty marker; subscribers to MessageScrollEnd do not receive this one.
+ */
+public class MessageScrollStart {
+}
