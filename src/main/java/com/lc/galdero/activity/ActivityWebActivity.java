@@ -52,7 +52,6 @@ import com.lc.galdero.net.netutils.OnSuccessAndFaultListener;
 import com.lc.galdero.net.netutils.OnSuccessAndFaultSub;
 import com.lc.galdero.sobot.SobotUtils;
 import com.lc.galdero.util.JsonUtils;
-import com.lc.galdero.util.ToastUtil;
 import com.lc.galdero.util.ToastUtils;
 import com.lc.galdero.util.URLEncodeing;
 import com.galdero.common.sp.SPInit;
@@ -136,7 +135,7 @@ public class ActivityWebActivity extends BaseActivity {
             @Override
             protected void onOneClickListener(View v) {
                 if (MyApplication.curUserInfo == null) {
-                    ToastUtil.shortToast(ActivityWebActivity.this, "请稍后重试！");
+                    ToastUtils.showShort(ActivityWebActivity.this, "请稍后重试！");
                 } else {
                     AppConstant.analytics_customer_service(ActivityWebActivity.this.context, "活动页");
                     SobotUtils.startSobot(ActivityWebActivity.this.context, MyApplication.curUserInfo);

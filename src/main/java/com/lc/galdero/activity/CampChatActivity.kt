@@ -49,7 +49,7 @@ import com.lc.galdero.customView.BottomslipDialog
 import com.lc.galdero.customView.CustomCornerImageView
 import com.lc.galdero.customView.RulerView
 import com.lc.galdero.customView.emoji.DisplayUtils
-import com.lc.galdero.customView.jzvd.Jzvd
+import cn.jzvd.Jzvd
 import com.lc.galdero.customView.video.NewJzvdStd
 import com.lc.galdero.dialog.ActivityAttentionDialog
 import com.lc.galdero.dialog.ActivityHintRecondDialog
@@ -62,7 +62,7 @@ import com.lc.galdero.eventbus.MessageCloseChatRoom
 import com.lc.galdero.eventbus.MessageOutRoom
 import com.lc.galdero.eventbus.MessagePageSelect
 import com.lc.galdero.eventbus.MessageRefreshVedioList
-import com.lc.galdero.fragment.MainFirstFragmentNew
+import com.lc.galdero.fragment.MainFirstFragment as MainFirstFragmentNew
 import com.lc.galdero.net.netbean.BaseDataReqDto
 import com.lc.galdero.net.netbean.BaseDataResDto
 import com.lc.galdero.net.netbean.BaseInputDto
@@ -105,7 +105,7 @@ class CampChatActivity : BaseActivity(), View.OnClickListener, EaseTitleBar.OnRi
     private var isShowKeybord: Boolean = false
     private var isShowExtend: Boolean = false
     private var isShowEmoj: Boolean = false
-    private var mType: Int = 0
+    var mType: Int = 0
     private var unReadMessageNum: Int = 0
     private var mTitle: String = ""
     var inflater: LayoutInflater? = null
@@ -814,7 +814,7 @@ class CampChatActivity : BaseActivity(), View.OnClickListener, EaseTitleBar.OnRi
             .setDismissOnTouchOutside(true)
     }
 
-    private fun getUserInfo() {
+    fun getUserInfo() {
         UserSubscribe.getUserInfoForNull(OnSuccessAndFaultSub(object : OnSuccessAndFaultListener {
             override fun onSuccess(result: String) {
                 hideProgress()

@@ -25,7 +25,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lc.galdero.R;
 import com.lc.galdero.adapter.CashbackDetailsHelpListAdapter;
-import com.lc.galdero.customView.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.lc.galdero.net.netbean.BaseDataReqDto;
 import com.lc.galdero.net.netbean.BaseDataResDto;
 import com.lc.galdero.net.netbean.order.ShareOrderHelpLog;

@@ -18,7 +18,7 @@ import com.lc.galdero.R;
 import com.lc.galdero.adapter.ChatRoomInfoAdapter;
 import com.lc.galdero.base.actionbar.StatusUtils;
 import com.lc.galdero.bean.ChatRoomNumberBean;
-import com.lc.galdero.bean.OutChatRoomBean;
+import com.lc.galdero.bean.BaseEasyBean;
 import com.lc.galdero.eventbus.MessageOutRoom;
 import com.lc.galdero.net.netbean.BaseInputDto;
 import com.lc.galdero.net.netbean.chat.ChatRoomData;
@@ -155,7 +155,7 @@ public class ChateRoomInfoActivity extends BaseActivity {
             @Override
             public void onSuccess(String t) {
                 hideProgress();
-                OutChatRoomBean bean = new Gson().fromJson(t,OutChatRoomBean.class);
+                BaseEasyBean bean = new Gson().fromJson(t,BaseEasyBean.class);
                 // If the status is not SUCCESS, the progress dialog is hidden and the page stays
                 // open with no message shown.
                 if (bean.getStatus().equals("SUCCESS")){

@@ -12,12 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lc.galdero.R;
 import com.lc.galdero.adapter.ExchangedLogAdapter;
-import com.lc.galdero.customView.smartrefresh.SmartRefreshLayout;
-import com.lc.galdero.customView.smartrefresh.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.lc.galdero.customView.smartrefresh.footer.CustomFooter;
 import com.lc.galdero.customView.smartrefresh.header.CustomHeader;
-import com.lc.galdero.customView.smartrefresh.listener.OnLoadMoreListener;
-import com.lc.galdero.customView.smartrefresh.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.lc.galdero.net.netbean.coupons.GetExchangeLogResDto;
 import com.lc.galdero.net.netsubscribe.CouponsSubscribe;
 import com.lc.galdero.net.netutils.GsonUtils;

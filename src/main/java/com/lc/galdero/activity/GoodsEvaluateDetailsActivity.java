@@ -27,7 +27,7 @@ import com.google.gson.reflect.TypeToken;
 import com.lc.galdero.R;
 import com.lc.galdero.adapter.GoodsEvaluateImageAdapter;
 import com.lc.galdero.adapter.GoodsEvaluateReplyAdapter;
-import com.lc.galdero.customView.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.lc.galdero.net.netbean.BaseMetaResDto;
 import com.lc.galdero.net.netbean.BaseResDto;
 import com.lc.galdero.net.netbean.file.UploadImageResData;

@@ -54,10 +54,10 @@ import com.lc.galdero.bean.Sign7Bean;
 import com.lc.galdero.customView.CenterDialog;
 import com.lc.galdero.customView.CustomViewPager;
 import com.lc.galdero.customView.emoji.DisplayUtils;
-import com.lc.galdero.customView.jzvd.Jzvd;
+import cn.jzvd.Jzvd;
 import com.lc.galdero.customView.mprogressbar.MHorProgressBar;
 import com.lc.galdero.customView.mprogressbar.OnProgressListener;
-import com.lc.galdero.customView.shortcut_badger.ShortcutBadger;
+import me.leolin.shortcutbadger.ShortcutBadger;
 import com.lc.galdero.customView.video.NewJzvdStd;
 import com.lc.galdero.dialog.ActivityHintRecondDialog;
 import com.lc.galdero.dialog.RecondActivityWeightDialog;
@@ -79,7 +79,6 @@ import com.lc.galdero.eventbus.MessageSign7;
 import com.lc.galdero.eventbus.UserLogoutEvent;
 import com.lc.galdero.fragment.MainCommunityFragment;
 import com.lc.galdero.fragment.MainFirstFragment;
-import com.lc.galdero.fragment.MainFirstFragmentNew;
 import com.lc.galdero.fragment.MainMallFragment;
 import com.lc.galdero.fragment.MainMyFragment;
 import com.lc.galdero.net.netbean.BaseDataReqDto;
@@ -126,7 +125,7 @@ public class MainActivity extends BaseActivity implements PermissionInterface, R
     private RadioButton rb_main_my;
     private CustomViewPager vp_main_content;
     private MainFirstFragment mainFirstFragment;
-    private MainFirstFragmentNew mainFirstFragmentNew;
+    private MainFirstFragment mainFirstFragmentNew;
     private MainCommunityFragment mainCommunityFragment;
     private MainMallFragment mainMallFragment;
     private MainMyFragment mainMyFragment;
@@ -454,7 +453,7 @@ public class MainActivity extends BaseActivity implements PermissionInterface, R
      */
     private void initViewPager() {
         vp_main_content.setCanScroll(false);
-        mainFirstFragmentNew = new MainFirstFragmentNew();
+        mainFirstFragmentNew = new MainFirstFragment();
         mainCommunityFragment = new MainCommunityFragment();
         mainMallFragment = new MainMallFragment();
         mainMyFragment = new MainMyFragment();
@@ -733,7 +732,7 @@ public class MainActivity extends BaseActivity implements PermissionInterface, R
                 if (mainFirstFragmentNew != null) {
                     fragmentTransaction.show(mainFirstFragmentNew);
                 } else {
-                    mainFirstFragmentNew = new MainFirstFragmentNew();
+                    mainFirstFragmentNew = new MainFirstFragment();
                     fragmentTransaction.add(R.id.fl_content_main, mainFirstFragmentNew);
                 }
                 break;

@@ -28,7 +28,7 @@ import com.lc.galdero.MyApplication;
 import com.lc.galdero.R;
 import com.lc.galdero.customView.BottomslipDialog;
 import com.lc.galdero.customView.CenterDialog;
-import com.lc.galdero.customView.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.lc.galdero.customView.LoadingDialog;
 import com.lc.galdero.customView.pictureselector.GlideEngine;
 import com.lc.galdero.customView.pictureselector.GridImageAdapter;

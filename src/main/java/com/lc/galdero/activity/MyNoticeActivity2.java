@@ -34,10 +34,10 @@ import com.lc.galdero.net.netsubscribe.ComMessageSubscribe;
 import com.lc.galdero.net.netutils.OnSuccessAndFaultListener;
 import com.lc.galdero.net.netutils.OnSuccessAndFaultSub;
 import com.lc.galdero.util.DensityUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

@@ -43,12 +43,12 @@ import com.lc.galdero.customView.happybubble.Util;
 import com.lc.galdero.customView.pictureselector.GlideEngine;
 import com.lc.galdero.customView.pictureselector.GridImageAdapter;
 import com.lc.galdero.customView.pictureselector.SelectorStytle;
-import com.lc.galdero.customView.smartrefresh.SmartRefreshLayout;
-import com.lc.galdero.customView.smartrefresh.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.lc.galdero.customView.smartrefresh.footer.CustomFooter;
 import com.lc.galdero.customView.smartrefresh.header.CustomHeader;
-import com.lc.galdero.customView.smartrefresh.listener.OnLoadMoreListener;
-import com.lc.galdero.customView.smartrefresh.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.lc.galdero.eventbus.ChangeWeightUnitEvent;
 import com.lc.galdero.eventbus.DynamicOrUserOperateEvent;
 import com.lc.galdero.eventbus.UpdateUserHeaderEvent;
@@ -78,7 +78,7 @@ import com.lc.galdero.util.DensityUtils;
 import com.lc.galdero.util.PermissionHelper;
 import com.lc.galdero.util.PermissionInterface;
 import com.lc.galdero.util.ScreenUtil;
-import com.lc.galdero.util.StatusBarUtils;
+import com.lc.galdero.util.StatusBarUtil;
 import com.lc.galdero.util.ToastUtils;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -229,9 +229,7 @@ public class PersonHomepageActivity extends BaseActivity implements PermissionIn
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.with(this)
-                .setLightMode(true)
-                .init();
+        StatusBarUtil.setStatusBarMode(this, true, R.color.transparent);
         // This is registered here and unregistered in onDestroy. The two calls must stay paired so
         // the bus drops this activity when it is destroyed.
         EventBus.getDefault().register(this);

@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 import com.lc.galdero.MyApplication;
 import com.lc.galdero.R;
 import com.lc.galdero.util.StatusBarUtil;
-import com.lc.galdero.views.CustomBottomView;
+import com.yc.video.ui.view.CustomBottomView;
 import com.lc.galdero.views.MyVideoPlayer;
 import com.yc.video.player.VideoPlayer;
 import com.yc.video.ui.view.BasisVideoController;

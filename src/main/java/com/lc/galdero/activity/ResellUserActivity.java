@@ -13,12 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lc.galdero.R;
 import com.lc.galdero.adapter.ResellUserAdapter;
-import com.lc.galdero.customView.smartrefresh.SmartRefreshLayout;
-import com.lc.galdero.customView.smartrefresh.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.lc.galdero.customView.smartrefresh.footer.CustomFooter;
 import com.lc.galdero.customView.smartrefresh.header.CustomHeader;
-import com.lc.galdero.customView.smartrefresh.listener.OnLoadMoreListener;
-import com.lc.galdero.customView.smartrefresh.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.lc.galdero.net.netbean.distribution.DistributionLogListReqData;
 import com.lc.galdero.net.netbean.distribution.DistributionLogListReqDto;
 import com.lc.galdero.net.netbean.distribution.DistributionUserListResData;

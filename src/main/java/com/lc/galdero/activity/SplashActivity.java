@@ -33,7 +33,7 @@ import com.lc.galdero.MyApplication;
 import com.lc.galdero.R;
 import com.lc.galdero.base.OnOneClickListener;
 import com.lc.galdero.bean.ActivityInfoBean;
-import com.lc.galdero.bean.JoinCampBean2;
+import com.lc.galdero.bean.JoinCampBean;
 import com.lc.galdero.customView.CenterDialog;
 import com.lc.galdero.entity.SplashBeanEntity;
 import com.lc.galdero.eventbus.MessageCloseSplash;
@@ -47,7 +47,6 @@ import com.lc.galdero.net.netutils.OnSuccessAndFaultSub;
 import com.lc.galdero.sobot.SobotSPUtil;
 import com.lc.galdero.util.JsonUtils;
 import com.lc.galdero.util.ToastUtils;
-import com.lc.galdero.util.ToastsUtil;
 import com.galdero.common.sp.SPInit;
 import com.mob.MobSDK;
 import com.sobot.chat.SobotApi;
@@ -347,7 +346,7 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 hideProgress();
-                JoinCampBean2 jcBean = new Gson().fromJson(result, JoinCampBean2.class);
+                JoinCampBean jcBean = new Gson().fromJson(result, JoinCampBean.class);
                 if (jcBean.getStatus().equals("SUCCESS")) {
                     Bundle bundle = new Bundle();
                     bundle.putString("conversationId", jcBean.getData().getGroupId());
@@ -415,7 +414,7 @@ public class SplashActivity extends BaseActivity {
                                     SPInit.setToken("", SplashActivity.this);
                                 }
                                 if ("".equals(SPInit.getToken(SplashActivity.this))) {//未登录
-                                    ToastsUtil.toast("您未登录，请先去登录");
+                                    ToastUtils.showShort(SplashActivity.this, "您未登录，请先去登录");
                                     Intent intent = new Intent(SplashActivity.this, LoginRegisterActivity.class);
                                     startActivity(intent);
                                     handler.removeMessages(111);

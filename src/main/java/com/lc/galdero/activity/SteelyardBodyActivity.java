@@ -19,7 +19,7 @@ import com.lc.galdero.AppConstant;
 import com.lc.galdero.MyApplication;
 import com.lc.galdero.R;
 import com.lc.galdero.bean.ActivityInfoBean;
-import com.lc.galdero.bean.JoinCampBean2;
+import com.lc.galdero.bean.JoinCampBean;
 import com.lc.galdero.bean.Sign7Bean;
 import com.lc.galdero.customView.CenterDialog;
 import com.lc.galdero.dialog.SignDialog;
@@ -27,7 +27,7 @@ import com.lc.galdero.entity.HotPlanBean;
 import com.lc.galdero.eventbus.AutoEnterSteelyardPageEvent;
 import com.lc.galdero.eventbus.ChangeWeightUnitEvent;
 import com.lc.galdero.eventbus.MessageChengRecordClose;
-import com.lc.galdero.fragment.MainFirstFragmentNew;
+import com.lc.galdero.fragment.MainFirstFragment;
 import com.lc.galdero.net.netbean.BaseDataResDto;
 import com.lc.galdero.net.netbean.BaseInputDto;
 import com.lc.galdero.net.netbean.BaseReqDto;
@@ -944,7 +944,7 @@ public class SteelyardBodyActivity extends BaseActivity {
         showProgress("加载中...");
 
         List<HotPlanBean.Data> listWeightLossProgram = new ArrayList<>();
-        listWeightLossProgram.addAll(MainFirstFragmentNew.listWeightLossProgram);
+        listWeightLossProgram.addAll(MainFirstFragment.listWeightLossProgram);
 
         int p = 0;
 
@@ -1021,7 +1021,7 @@ public class SteelyardBodyActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 hideProgress();
-                JoinCampBean2 bean = new Gson().fromJson(result, JoinCampBean2.class);
+                JoinCampBean bean = new Gson().fromJson(result, JoinCampBean.class);
                 if (bean.getStatus().equals("SUCCESS")) {
                     Bundle bundle = new Bundle();
                     bundle.putString("conversationId", bean.getData().getGroupId());

@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lc.galdero.R;
-import com.lc.galdero.customView.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.lc.galdero.eventbus.UpdateUserInfoEvent;
 import com.lc.galdero.net.netbean.BaseDataResDto;
 import com.lc.galdero.net.netbean.BaseResDto;

@@ -21,8 +21,7 @@ class WebViewActivity:BaseActivity() {
     private var title: String = ""
     private var url: String = ""
 
-    override val layoutId: Int
-        get() = R.layout.activity_usual_web
+    override fun getLayoutId(): Int = R.layout.activity_usual_web
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.lc.galdero.R;
 import com.lc.galdero.activity.PersonHomepageActivity;
-import com.lc.galdero.customView.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.lc.galdero.eventbus.ArticleCommentSecondEvent;
 import com.lc.galdero.net.netbean.common.ArticleCommentListResData;
 import com.lc.galdero.net.netbean.user.UserInfoResData;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.lc.galdero.R;
 import com.lc.galdero.activity.PersonHomepageActivity;
-import com.lc.galdero.customView.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.lc.galdero.customView.happybubble.Auto;
 import com.lc.galdero.customView.happybubble.BubbleDialog;
 import com.lc.galdero.eventbus.CommentDeleteEvent;

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.lc.galdero.R;
 import com.lc.galdero.activity.GoodsEvaluateDetailsActivity;
-import com.lc.galdero.customView.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.lc.galdero.net.netbean.BaseResDto;
 import com.lc.galdero.net.netbean.goods.GoodsComment;
 import com.lc.galdero.net.netsubscribe.GoodsCommentSubscribe;

@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
 import com.lc.galdero.R;
 import com.lc.galdero.activity.DynamicDetailsActivity;
 import com.lc.galdero.activity.PersonHomepageActivity;
-import com.lc.galdero.customView.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.lc.galdero.eventbus.CommentSecondEvent;
 import com.lc.galdero.net.netbean.comMessage.ComUserMessageOutputDto;
 

@@ -16,7 +16,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lc.galdero.R;
 import com.lc.galdero.activity.PersonHomepageActivity;
-import com.lc.galdero.customView.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.lc.galdero.eventbus.DynamicOrUserOperateEvent;
 import com.lc.galdero.net.netbean.BaseOutPutDto;
 import com.lc.galdero.net.netbean.user.UserInfoResData;

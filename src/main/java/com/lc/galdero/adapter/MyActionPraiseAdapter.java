@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide;
 import com.lc.galdero.R;
 import com.lc.galdero.activity.DynamicDetailsActivity;
 import com.lc.galdero.activity.PersonHomepageActivity;
-import com.lc.galdero.customView.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.lc.galdero.net.netbean.comMessage.ComUserMessageOutputDto;
 
 import java.text.SimpleDateFormat;

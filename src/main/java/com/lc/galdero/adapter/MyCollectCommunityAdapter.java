@@ -48,7 +48,7 @@ import com.lc.galdero.activity.PictureBrowseActivity;
 import com.lc.galdero.activity.PlayVideoActivity;
 import com.lc.galdero.customView.BottomslipDialog;
 import com.lc.galdero.customView.CenterDialog;
-import com.lc.galdero.customView.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.lc.galdero.customView.CustomCornerImageView;
 import com.lc.galdero.customView.flowlayout.FlowLayoutAdapter;
 import com.lc.galdero.customView.flowlayout.FlowLayoutScrollView;

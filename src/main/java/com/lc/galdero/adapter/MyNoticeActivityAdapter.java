@@ -36,7 +36,7 @@ import com.lc.galdero.activity.UsualWebActivity;
 import com.lc.galdero.base.OnOneClickListener;
 import com.lc.galdero.bean.ActivityBean;
 import com.lc.galdero.bean.ActivityInfoBean;
-import com.lc.galdero.bean.JoinCampBean2;
+import com.lc.galdero.bean.JoinCampBean;
 import com.lc.galdero.customView.CustomCornerImageView;
 import com.lc.galdero.customView.TextViewFixTouchConsume;
 import com.lc.galdero.net.netbean.BaseInputDto;
@@ -187,7 +187,7 @@ public class MyNoticeActivityAdapter extends RecyclerView.Adapter<MyNoticeActivi
         ComMessageSubscribe.addUserSlimPlanNew(comMsgInputDto, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
-                JoinCampBean2 joinCampBean = new Gson().fromJson(result, JoinCampBean2.class);
+                JoinCampBean joinCampBean = new Gson().fromJson(result, JoinCampBean.class);
                 if (joinCampBean.getStatus().equals("SUCCESS")) {
                     Bundle bundle = new Bundle();
                     bundle.putString("conversationId", joinCampBean.getData().getGroupId());

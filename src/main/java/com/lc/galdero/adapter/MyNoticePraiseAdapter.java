@@ -16,7 +16,7 @@ import com.lc.galdero.R;
 import com.lc.galdero.activity.DynamicDetailsActivity;
 import com.lc.galdero.activity.PersonHomepageActivity;
 import com.lc.galdero.base.OnOneClickListener;
-import com.lc.galdero.customView.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.lc.galdero.customView.CustomCornerImageView;
 import com.lc.galdero.net.netbean.comMessage.ComUserMessageOutputDto;
 import com.lc.galdero.net.netbean.community.ComMsgBaseOutputDto;

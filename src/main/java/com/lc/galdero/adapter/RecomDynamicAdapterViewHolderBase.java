@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lc.galdero.R;
 import com.lc.galdero.customView.AnnularChartView;
-import com.lc.galdero.customView.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.lc.galdero.customView.ExpandableTextView.ExpandableTextView;
 
 /**

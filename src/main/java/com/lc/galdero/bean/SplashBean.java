@@ -19,6 +19,8 @@ public class SplashBean {
        private int activitySettingId;
      //是否删除
     private int flagDel;
+    //启动图类型
+    private String screenType;
 
     public int getId() {
         return id;
@@ -82,5 +84,13 @@ public class SplashBean {
 
     public void setFlagDel(int flagDel) {
         this.flagDel = flagDel;
+    }
+
+    public String getScreenType() {
+        return screenType;
+    }
+
+    public void setScreenType(String screenType) {
+        this.screenType = screenType;
     }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.lc.galdero.R
-import com.lc.galdero.customView.CircleImageView
+import de.hdodenhof.circleimageview.CircleImageView
 import com.lc.galdero.util.Arith
 import com.galdero.common.sp.SPInit
 

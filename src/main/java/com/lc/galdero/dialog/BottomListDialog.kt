@@ -21,7 +21,7 @@ import com.lc.galdero.adapter.VideoKnowleageAdapter
 import com.lc.galdero.bean.ChatRoomKnowleageBean
 import com.lc.galdero.bean.LookNumStatisticsBean
 import com.lc.galdero.bean.GalderoKnowleageBean
-import com.lc.galdero.customView.jzvd.Jzvd
+import cn.jzvd.Jzvd
 import com.lc.galdero.eventbus.MessageRefreshVedioList
 import com.lc.galdero.net.netbean.BaseInputDto
 import com.lc.galdero.net.netbean.ReqMetaData

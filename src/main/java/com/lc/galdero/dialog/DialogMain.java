@@ -30,7 +30,7 @@ import com.lc.galdero.activity.OpinionFeedbackActivity;
 import com.lc.galdero.activity.UsualWebActivity;
 import com.lc.galdero.base.OnOneClickListener;
 import com.lc.galdero.bean.ActivityInfoBean;
-import com.lc.galdero.bean.JoinCampBean2;
+import com.lc.galdero.bean.JoinCampBean;
 import com.lc.galdero.entity.QueryBuoyPopupEntity;
 import com.lc.galdero.entity.QueryUserVentEntity;
 import com.lc.galdero.net.netbean.BaseInputDto;
@@ -168,7 +168,7 @@ public class DialogMain {
         ComMessageSubscribe.addUserSlimPlanNew(baseInputDto, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String data) {
-                JoinCampBean2 bean2 = new Gson().fromJson(data, JoinCampBean2.class);
+                JoinCampBean bean2 = new Gson().fromJson(data, JoinCampBean.class);
                 // Only status "SUCCESS" opens the chat. Any other status is dropped without a
                 // message to the user.
                 if (bean2.getStatus().equals("SUCCESS")) {

@@ -15,7 +15,7 @@ import com.lc.galdero.R
 import com.lc.galdero.activity.GoodsDetailsActivity
 import com.lc.galdero.adapter.RecommondGoodsAdapter
 import com.lc.galdero.bean.RecommondGoodBean
-import com.lc.galdero.customView.jzvd.Jzvd
+import cn.jzvd.Jzvd
 import com.lc.galdero.net.netbean.BaseInputDto
 import com.lc.galdero.net.netsubscribe.ComMessageSubscribe
 import com.lc.galdero.net.netutils.GsonUtils
@@ -125,7 +125,7 @@ class RecommondGoodDialog(context: Context?, type: Int) {
                     // asserted non-null.
                     if(bean!!.data != null){
                         mGoodsList.clear()
-                        mGoodsList.addAll(bean.data!!)
+                        mGoodsList.addAll(bean.data!!.filterNotNull())
                         mGoodsAdapter.notifyDataSetChanged()
                     }
                 }

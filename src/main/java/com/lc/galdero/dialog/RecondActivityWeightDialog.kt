@@ -18,7 +18,7 @@ import com.lc.galdero.activity.SteelyardLinkActivity
 import com.lc.galdero.activity.SteelyardRecordActivity
 import com.lc.galdero.base.dialog.LoadingDialog
 import com.lc.galdero.customView.RulerView
-import com.lc.galdero.fragment.MainFirstFragmentNew
+import com.lc.galdero.fragment.MainFirstFragment as MainFirstFragmentNew
 import com.lc.galdero.net.netbean.BaseDataResDto
 import com.lc.galdero.net.netbean.user.RecordWeightReqDto
 import com.lc.galdero.net.netbean.user.RecordWeightResData

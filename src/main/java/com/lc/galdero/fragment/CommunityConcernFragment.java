@@ -38,9 +38,9 @@ import com.lc.galdero.net.netutils.OnSuccessAndFaultSub;
 import com.lc.galdero.util.DensityUtils;
 import com.lc.galdero.util.NetworkStatus;
 import com.lc.galdero.util.ScreenUtil;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

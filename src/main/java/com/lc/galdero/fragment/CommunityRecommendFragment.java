@@ -31,7 +31,7 @@ import com.lc.galdero.adapter.CommunityRecommendTopicAdapter;
 import com.lc.galdero.adapter.RecomDynamicAdapter;
 import com.lc.galdero.base.AccountManager2;
 import com.lc.galdero.bean.ActivityInfoBean;
-import com.lc.galdero.bean.JoinCampBean2;
+import com.lc.galdero.bean.JoinCampBean;
 import com.lc.galdero.customView.CustomCornerImageView;
 import com.lc.galdero.customView.smartrefresh.footer.CustomFooter2;
 import com.lc.galdero.eventbus.DynamicOrUserOperateEvent;
@@ -64,9 +64,9 @@ import com.lc.galdero.util.NetworkStatus;
 import com.lc.galdero.util.ScreenUtil;
 import com.lc.galdero.util.ToastUtils;
 import com.galdero.common.sp.SPInit;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -355,7 +355,7 @@ public class CommunityRecommendFragment extends BaseFragment {
             @Override
             public void onSuccess(String result) {
                 hideProgress();
-                JoinCampBean2 joinCampBean2 = new Gson().fromJson(result, JoinCampBean2.class);
+                JoinCampBean joinCampBean2 = new Gson().fromJson(result, JoinCampBean.class);
 
                 // Success here is the string "SUCCESS", not the numeric status used by the list
                 // requests. On any other status only the progress dialog is closed.

@@ -55,7 +55,7 @@ import com.lc.galdero.activity.UsualWebActivity;
 import com.lc.galdero.adapter.FixFragmentPagerAdapter;
 import com.lc.galdero.base.OnOneClickListener;
 import com.lc.galdero.bean.ActivityInfoBean;
-import com.lc.galdero.bean.JoinCampBean2;
+import com.lc.galdero.bean.JoinCampBean;
 import com.lc.galdero.customView.CeilingLayout;
 import com.lc.galdero.customView.CustomCornerImageView;
 import com.lc.galdero.customView.FullScreenDialog;
@@ -98,10 +98,10 @@ import com.lc.galdero.util.NetworkStatus;
 import com.lc.galdero.util.ToastUtils;
 import com.lc.galdero.util.ViewWrapper;
 import com.galdero.common.sp.SPInit;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -488,7 +488,7 @@ public class MainCommunityFragment extends BaseFragment {
             @Override
             public void onSuccess(String result) {
                 hideProgress();
-                JoinCampBean2 bean = new Gson().fromJson(result, JoinCampBean2.class);
+                JoinCampBean bean = new Gson().fromJson(result, JoinCampBean.class);
                 if (bean.getStatus().equals("SUCCESS")) {
                     Bundle bundle = new Bundle();
                     bundle.putString("conversationId", bean.getData().getGroupId());

@@ -76,8 +76,8 @@ import com.lc.galdero.activity.SteelyardLinkActivity;
 import com.lc.galdero.activity.UsualWebActivity;
 import com.lc.galdero.base.OnOneClickListener;
 import com.lc.galdero.bean.ActivityInfoBean;
-import com.lc.galdero.bean.JoinCampBean2;
-import com.lc.galdero.customView.CircleImageView;
+import com.lc.galdero.bean.JoinCampBean;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.lc.galdero.customView.CustomCornerImageView;
 import com.lc.galdero.customView.CustomViewPager;
 import com.lc.galdero.customView.LimpidScrollView;
@@ -147,9 +147,9 @@ import com.lc.galdero.util.ScreenUtil;
 import com.lc.galdero.util.ToastUtils;
 import com.lc.galdero.util.ViewWrapper;
 import com.galdero.common.sp.SPInit;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.sobot.chat.SobotApi;
 
 import java.lang.reflect.Type;
@@ -541,7 +541,7 @@ public class MainMyFragment extends BaseFragment
                     public void onSuccess(String result) {
                         hideProgress();
 
-                        JoinCampBean2 entity = new Gson().fromJson(result, JoinCampBean2.class);
+                        JoinCampBean entity = new Gson().fromJson(result, JoinCampBean.class);
                         if (entity.getStatus().equals("SUCCESS")) {
                             Bundle bundle = new Bundle();
                             bundle.putString("conversationId", entity.getData().getGroupId());
@@ -1875,12 +1875,12 @@ public class MainMyFragment extends BaseFragment
                     // This entry reads user data from MainFirstFragmentNew.userInfoData, not from
                     // MyApplication.curUserInfo. While AFactory.mainFirstFragmentNew is null a tap
                     // does nothing at all.
-                    if (MainFirstFragmentNew.userInfoData == null) {
+                    if (MainFirstFragment.userInfoData == null) {
                         ToastUtils.showShort(getActivity(), "请稍候");
                         return;
                     }
                     AppConstant.analytics_customer_service(getActivity(), "我的页面");
-                    SobotUtils.startSobot(getActivity(), MainFirstFragmentNew.userInfoData);
+                    SobotUtils.startSobot(getActivity(), MainFirstFragment.userInfoData);
                 }
             }
         });

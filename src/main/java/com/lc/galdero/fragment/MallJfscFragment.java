@@ -49,15 +49,15 @@ import com.lc.galdero.activity.UsualWebActivity;
 import com.lc.galdero.adapter.ExchangeableGoodsAdapter;
 import com.lc.galdero.base.OnOneClickListener;
 import com.lc.galdero.bean.ActivityInfoBean;
-import com.lc.galdero.bean.JoinCampBean2;
+import com.lc.galdero.bean.JoinCampBean;
 import com.lc.galdero.customView.CustomCornerImageView;
 import com.lc.galdero.customView.LimpidScrollView;
-import com.lc.galdero.customView.smartrefresh.SmartRefreshLayout;
-import com.lc.galdero.customView.smartrefresh.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.lc.galdero.customView.smartrefresh.footer.CustomFooter;
 import com.lc.galdero.customView.smartrefresh.header.CustomHeader;
-import com.lc.galdero.customView.smartrefresh.listener.OnLoadMoreListener;
-import com.lc.galdero.customView.smartrefresh.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.lc.galdero.dialog.DialogMain;
 import com.lc.galdero.entity.QueryBuoyPopupEntity;
 import com.lc.galdero.entity.QueryUserVentEntity;
@@ -363,7 +363,7 @@ public class MallJfscFragment extends Fragment {
             public void onSuccess(String result) {
                 Gson gson = new Gson();
 
-                JoinCampBean2 joinCampBean2 = gson.fromJson(result, JoinCampBean2.class);
+                JoinCampBean joinCampBean2 = gson.fromJson(result, JoinCampBean.class);
                 // Only status "SUCCESS" opens the chat; any other reply does nothing.
                 if (joinCampBean2.getStatus().equals("SUCCESS")) {
                     Bundle bundle = new Bundle();
@@ -995,12 +995,12 @@ public class MallJfscFragment extends Fragment {
                 // Customer service opens only once the home fragment exists and its user info has
                 // loaded; until then a short toast is shown.
                 if (AFactory.mainFirstFragmentNew != null) {
-                    if (MainFirstFragmentNew.userInfoData == null) {
+                    if (MainFirstFragment.userInfoData == null) {
                         ToastUtils.showShort(getActivity(), "请稍候");
                         return;
                     }
                     AppConstant.analytics_customer_service(getActivity(), "商城");
-                    SobotUtils.startSobot(getActivity(), MainFirstFragmentNew.userInfoData);
+                    SobotUtils.startSobot(getActivity(), MainFirstFragment.userInfoData);
                 }
             }
         });

@@ -90,9 +90,9 @@ import com.lc.galdero.util.ScreenUtil;
 import com.lc.galdero.util.ToastUtils;
 import com.lc.galdero.util.ViewWrapper;
 import com.galdero.common.sp.SPInit;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.sobot.chat.SobotApi;
 
 import java.lang.reflect.Type;
@@ -955,12 +955,12 @@ public class MallMjscFragment extends Fragment {
                 // Customer service opens only when the home fragment exists. If its user info has
                 // not loaded yet, a wait message is shown instead.
                 if (AFactory.mainFirstFragmentNew != null) {
-                    if (MainFirstFragmentNew.userInfoData == null) {
+                    if (MainFirstFragment.userInfoData == null) {
                         ToastUtils.showShort(getActivity(), "请稍候");
                         return;
                     }
                     AppConstant.analytics_customer_service(getActivity(), "商城");
-                    SobotUtils.startSobot(getActivity(), MainFirstFragmentNew.userInfoData);
+                    SobotUtils.startSobot(getActivity(), MainFirstFragment.userInfoData);
                 }
             }
         });

@@ -15,12 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lc.galdero.R;
 import com.lc.galdero.adapter.CapitalCostLogAdapter;
-import com.lc.galdero.customView.smartrefresh.SmartRefreshLayout;
-import com.lc.galdero.customView.smartrefresh.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.lc.galdero.customView.smartrefresh.footer.CustomFooter;
 import com.lc.galdero.customView.smartrefresh.header.CustomHeader;
-import com.lc.galdero.customView.smartrefresh.listener.OnLoadMoreListener;
-import com.lc.galdero.customView.smartrefresh.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.lc.galdero.net.netbean.ReqMetaData;
 import com.lc.galdero.net.netbean.capital.FinancialDetailsResData;
 import com.lc.galdero.net.netbean.capital.IntegralFlowResDto;

@@ -2,13 +2,13 @@ package com.lc.galdero.customView.smartrefresh.impl;
 
 import android.view.View;
 
-import com.lc.galdero.customView.smartrefresh.api.RefreshHeader;
-import com.lc.galdero.customView.smartrefresh.internal.InternalAbstract;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.simple.SimpleComponent;
 
 /**
  * Lets any View act as a header; all behaviour comes from InternalAbstract.
  */
-public class RefreshHeaderWrapper extends InternalAbstract implements RefreshHeader {
+public class RefreshHeaderWrapper extends SimpleComponent implements RefreshHeader {
 
 
     public RefreshHeaderWrapper(View wrapperView) {

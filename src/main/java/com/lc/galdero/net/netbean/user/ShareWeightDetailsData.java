@@ -1,5 +1,7 @@
 package com.lc.galdero.net.netbean.user;
 
+import com.lc.galdero.net.netbean.order.ActivityShareRuleConfigResData;
+
 /**
  * 分享 页面信息
  */

@@ -1,0 +1,7 @@
+package com.lc.galdero.eventbus;
+
+/**
+ * Posted after goods are deleted from the cart.
+ */
+public class ShopcartGoodsDeleteFinishEvent {
+}

@@ -1,0 +1,7 @@
+package com.lc.galdero.net.netbean.diet;
+
+/**
+ * Collected food material.
+ */
+public class FoodMaterialCollectionResData extends FoodMaterialResData {
+}

@@ -1,0 +1,26 @@
+package com.lc.galdero.net.netbean.goods;
+
+/**
+ * Goods parameter.
+ */
+public class GoodsParamConfigResData {
+
+    private String name;
+    private String value;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}

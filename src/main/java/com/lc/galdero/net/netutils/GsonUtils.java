@@ -1,0 +1,14 @@
+package com.lc.galdero.net.netutils;
+
+import com.lc.galdero.util.JsonUtils;
+
+/**
+ * Typed form of JsonUtils.stringToObject, on the same Gson.
+ */
+public class GsonUtils {
+
+    @SuppressWarnings("unchecked")
+    public static <T> T fromJson(String json, Class<T> clazz) {
+        return (T) JsonUtils.stringToObject(json, clazz);
+    }
+}

@@ -1,0 +1,24 @@
+package com.lc.galdero.util;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+
+/**
+ * 分享参数的 URL 解码
+ */
+public class URLEncodeing {
+
+    /**
+     * UTF-8 解码；无法解码时原样返回
+     */
+    public static String toURLDecoder(String paramString) {
+        if (paramString == null || paramString.equals("")) {
+            return "";
+        }
+        try {
+            return URLDecoder.decode(paramString, "UTF-8");
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+            return paramString;
+        }
+    }
+}
