@@ -1,5 +1,7 @@
 package com.galdero.common.https;
 
+import com.lc.galdero.bean.TestBean;
+
 import io.reactivex.Observable;
 
 import retrofit2.http.POST;

@@ -15,9 +15,9 @@ public class JsonUtils {
     private static Gson mGson=new Gson();
 
     /**
-     * Returns Object, so callers must cast the result to tClass themselves.
+     * Returns an object of tClass, so callers need no cast.
      */
-    public static Object stringToObject(String data,Class<?> tClass){
+    public static <T> T stringToObject(String data, Class<T> tClass){
         return mGson.fromJson(data,tClass);
     }
 

@@ -18,6 +18,13 @@ public class TimeUtils {
 	public static String date_yMd = "yyy-MM-dd";
 	public static String date_yMd_hm = "yyy-MM-dd hh:mm";
 	public static String date_yMd_hms = "yyyy-MM-dd HH:mm:ss ";
+	public static String date_yMd2 = "yyyy.MM.dd";
+	public static String date_dm = "dd/MM";
+	public static String date_dd = "dd";
+
+	private static String[] weeks = {"星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"};
+	private static String[] weeksInEnglish = {"Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday"};
+	private static String[] months = {"一月", "二月", "三月", "四月", "五月", "六月", "七月", "八月", "九月", "十月", "十一月", "十二月"};
 
 	public static String getSystemStamp10() {
 		return (System.currentTimeMillis() / 1000) + "";
@@ -35,6 +42,40 @@ public class TimeUtils {
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat(yMd);
 		return simpleDateFormat.format(new Date(time));
 
+	}
+
+	/**
+	 * 是否同一天（按本机时区的年月日比较）
+	 */
+	public static boolean isSameDay(long time1, long time2) {
+		return getFormatDate(time1, date_yMd).equals(getFormatDate(time2, date_yMd));
+	}
+
+	/**
+	 * 今天是星期几，如"星期一"
+	 */
+	public static String getWeek() {
+		return getWeek(System.currentTimeMillis());
+	}
+
+	public static String getWeek(long time) {
+		Calendar c = Calendar.getInstance();
+		c.setTimeInMillis(time);
+		// DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday).
+		return weeks[c.get(Calendar.DAY_OF_WEEK) - 1];
+	}
+
+	public static String getWeekInEnglish(long time) {
+		Calendar c = Calendar.getInstance();
+		c.setTimeInMillis(time);
+		return weeksInEnglish[c.get(Calendar.DAY_OF_WEEK) - 1];
+	}
+
+	public static String getMonthInChinese(long time) {
+		Calendar c = Calendar.getInstance();
+		c.setTimeInMillis(time);
+		// Calendar.MONTH counts from 0.
+		return months[c.get(Calendar.MONTH)];
 	}
 
 	public static boolean isFastClick() {
