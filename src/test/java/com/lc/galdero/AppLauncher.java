@@ -11,7 +11,6 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import com.galdero.common.sp.SPInit;
 import com.lc.galdero.backend.StandInServer;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -38,14 +37,7 @@ public class AppLauncher {
         Application app = RuntimeEnvironment.getApplication();
         String phone = System.getProperty("launcher.phone", "");
         if (!phone.isEmpty()) {
-            SPInit.setToken(server.createUser(phone), app);
-            server.profile(phone).addProperty("weight", "72.5");
-            server.profile(phone).addProperty("currentWeight", "70.0");
-            server.profile(phone).addProperty("targetWeight", "60.0");
-            server.profile(phone).addProperty("stage", 1);
-            server.profile(phone).addProperty("day", 3);
-            SPInit.setUserSignedAgreement(true, app);
-            SPInit.setIsFirstRun(false, app);
+            StandIn.user(server, phone, app);
         }
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = null;

@@ -2,7 +2,9 @@ package com.lc.galdero;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
+import com.galdero.common.sp.SPInit;
 import com.lc.galdero.backend.StandInServer;
 import com.lc.galdero.net.netapi.URLConstant;
 import java.time.Duration;
@@ -19,6 +21,23 @@ public final class StandIn {
         URLConstant.UPLOAD_URL_IMAGE = server.imageUploadUrl();
         URLConstant.UPLOAD_URL_VIDEO = server.videoUploadUrl();
         return server;
+    }
+
+    /**
+     * A user the stand-in knows, as after the onboarding guide (72.5 kg at the start, 70 kg now,
+     * 60 kg the target, stage 1 day 3), whose token the app holds as after a login.
+     */
+    public static void user(StandInServer server, String phone, Context context) {
+        SPInit.setToken(server.createUser(phone), context);
+        server.profile(phone).addProperty("sex", 1);
+        server.profile(phone).addProperty("height", "170");
+        server.profile(phone).addProperty("weight", "72.5");
+        server.profile(phone).addProperty("currentWeight", "70.0");
+        server.profile(phone).addProperty("targetWeight", "60.0");
+        server.profile(phone).addProperty("stage", 1);
+        server.profile(phone).addProperty("day", 3);
+        SPInit.setUserSignedAgreement(true, context);
+        SPInit.setIsFirstRun(false, context);
     }
 
     /** Runs the main looper (and its clock, 100 ms a step) until done holds or 10 s have passed. */
