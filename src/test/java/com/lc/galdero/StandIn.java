@@ -7,6 +7,8 @@ import android.os.Looper;
 import com.galdero.common.sp.SPInit;
 import com.lc.galdero.backend.StandInServer;
 import com.lc.galdero.net.netapi.URLConstant;
+import org.greenrobot.eventbus.EventBus;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -16,6 +18,10 @@ public final class StandIn {
     }
 
     public static StandInServer start() throws Exception {
+        // a new default EventBus: screens of an earlier test stay registered on the old one
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         StandInServer server = new StandInServer().start();
         URLConstant.BASE_URL = server.baseUrl();
         URLConstant.UPLOAD_URL_IMAGE = server.imageUploadUrl();

@@ -176,6 +176,7 @@ public class ActivitySteelyardRecordActivity extends BaseActivity implements Per
         setListeners();
     }
     private void getSign7(){
+        UserSubscribe.getSign7(new OnSuccessAndFaultSub(new Sign7ResultListener(this)));
     }
 
     private void initViews(){

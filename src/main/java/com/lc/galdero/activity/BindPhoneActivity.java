@@ -216,9 +216,9 @@ public class BindPhoneActivity extends BaseActivity {
         BaseDataReqDto<AppUserBindTelReqData> mReqDto = new BaseDataReqDto<AppUserBindTelReqData>();
         data.setTel(et_bind_phone_number.getText().toString().trim());
         data.setCode(et_bind_phone_verify.getText().toString().trim());
-        // A non-empty expand field replaces the verification code that was just set.
+        // A non-empty expand field is the invite code.
         if(et_bind_phone_expand.getText().toString().trim()!=null&&!"".equals(et_bind_phone_expand.getText().toString().trim())){
-            data.setCode(et_bind_phone_expand.getText().toString().trim());
+            data.setDistributionNum(et_bind_phone_expand.getText().toString().trim());
         }
         mReqDto.setData(data);
         LoginSubscribe.bindTelForBody( mReqDto, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {

@@ -105,7 +105,7 @@ class CampChatActivity : BaseActivity(), View.OnClickListener, EaseTitleBar.OnRi
     private var isShowKeybord: Boolean = false
     private var isShowExtend: Boolean = false
     private var isShowEmoj: Boolean = false
-    var mType: Int = 0
+    private var mType: Int = 0
     private var unReadMessageNum: Int = 0
     private var mTitle: String = ""
     var inflater: LayoutInflater? = null
@@ -814,7 +814,7 @@ class CampChatActivity : BaseActivity(), View.OnClickListener, EaseTitleBar.OnRi
             .setDismissOnTouchOutside(true)
     }
 
-    fun getUserInfo() {
+    private fun getUserInfo() {
         UserSubscribe.getUserInfoForNull(OnSuccessAndFaultSub(object : OnSuccessAndFaultListener {
             override fun onSuccess(result: String) {
                 hideProgress()

@@ -6,6 +6,8 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.lc.galdero.R
+import com.lc.galdero.eventbus.MessageSelectHelpFeedBack
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 自助反馈
@@ -34,6 +36,11 @@ class FeedBackDefaultActivity : BaseActivity() {
         }
 
         initView()
+
+        // 告诉帮助与反馈列表看的是哪一条，让它显示“已解决/未解决”
+        val selected = MessageSelectHelpFeedBack()
+        selected.position = intent.getIntExtra("position", 0)
+        EventBus.getDefault().post(selected)
     }
 
     private fun initView(){

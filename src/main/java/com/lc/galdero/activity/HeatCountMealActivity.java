@@ -184,15 +184,15 @@ public class HeatCountMealActivity extends BaseActivity implements PermissionInt
         if (which == 1) {
             tv_heat_meal_title.setText("早餐记录");
         } else if (which == 2) {
-            tv_heat_meal_which.setText("午餐记录");
+            tv_heat_meal_title.setText("午餐记录");
         } else if (which == 3) {
-            tv_heat_meal_which.setText("晚餐记录");
+            tv_heat_meal_title.setText("晚餐记录");
         } else if (which == 4) {
-            tv_heat_meal_which.setText("上午加餐记录");
+            tv_heat_meal_title.setText("上午加餐记录");
         } else if (which == 5) {
-            tv_heat_meal_which.setText("下午加餐记录");
+            tv_heat_meal_title.setText("下午加餐记录");
         } else if (which == 6) {
-            tv_heat_meal_which.setText("晚上加餐记录");
+            tv_heat_meal_title.setText("晚上加餐记录");
         }
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         Date curDate = new Date();

@@ -202,7 +202,7 @@ public class MyDynamicQueryActivity extends BaseActivity {
                     @Override
                     public void run() {
 
-                        if ("".equals(CommunitySearchActivity.inputWords)) {
+                        if ("".equals(et_my_dynamic_query_input.getText().toString().trim())) {
                             ToastUtils.showShort(MyDynamicQueryActivity.this, "请先输入搜索内容");
                             rf.finishLoadMore(); //完成加载
                         } else {

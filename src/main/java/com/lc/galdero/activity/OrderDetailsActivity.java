@@ -335,14 +335,13 @@ public class OrderDetailsActivity extends BaseActivity {
 						}
 
 					}
-					// Runs after initOrderState and initOrderInfo, so the visibility set here for
-					// the refund and after-sale buttons replaces what those methods set. Only the
-					// closed-order rule below is applied again.
+					// Runs after initOrderState and initOrderInfo. Activity goods hide both buttons;
+					// otherwise the after-sale button is shown, and the refund button keeps what
+					// those methods set (none for unpaid, refunding or points orders).
 					if(haveActivityGood){//活动商品不能申请退款售后
 						btn_order_details_refund.setVisibility(View.GONE);
 						btn_order_details_after_sale.setVisibility(View.GONE);
 					}else{
-						btn_order_details_refund.setVisibility(View.VISIBLE);
 						btn_order_details_after_sale.setVisibility(View.VISIBLE);
 						// Closed orders (state 4) keep the after-sale button but never the refund
 						// button.

@@ -439,6 +439,8 @@ public class PersonHomepageActivity extends BaseActivity implements PermissionIn
                     // 自己的主页不显示更多操作
                     if (userInfo.getSelf()){
                         ib_person_homepage_operate.setVisibility(View.GONE);
+                    }else {
+                        ib_person_homepage_operate.setVisibility(View.VISIBLE);
                     }
 
                     // 个人主页图片
@@ -644,8 +646,9 @@ public class PersonHomepageActivity extends BaseActivity implements PermissionIn
 
             @Override
             public void onItemClick(int pos, String s) {
-                // 点击其中之一后关闭
+                // 点击其中之一后关闭并举报
                 dialog.dismiss();
+                userReport(s);
             }
 
             @Override

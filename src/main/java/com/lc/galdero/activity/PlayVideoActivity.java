@@ -43,6 +43,7 @@ public class PlayVideoActivity extends BaseActivity {
         //设置状态栏黑色后，状态栏字体颜色为浅色字体
         StatusBarUtil.setStatusBarMode(this, true, R.color.app_color_black);
         setViews();
+        setListeners();
         videoUrl = getIntent().getStringExtra("videoUrl");
         setWebView();
         // setWebView must run first so that JavaScript and mixed-content settings apply to this

@@ -437,11 +437,11 @@ public class SigninActivity extends BaseActivity {
         } else {
             index = nodeNum;
         }
-        // The cap applies only when today is not signed yet, so 6 or more entries give index 5. A
-        // list already signed today is not capped, so signinDeploy must then hold at least nodeNum
-        // entries.
-        if (index >= 6 && !todaySignedOrNot) {
-            index = 5;
+        // The cap applies only when today is not signed yet: past the seventh day today's reward
+        // stays the seventh (index 6), the node userSignin lights. A list already signed today is
+        // not capped, so signinDeploy must then hold at least nodeNum entries.
+        if (index > 6 && !todaySignedOrNot) {
+            index = 6;
         }
         // signinDeploy.get(index) needs at least index + 1 entries, so an empty rule list cannot
         // be shown.

@@ -143,6 +143,7 @@ public class SteelyardBodyActivity extends BaseActivity {
         time = intent.getLongExtra("time",0);
         loseWeight = intent.getDoubleExtra("loseWeight",0.0);
         if (isSign7){
+            getSign7();
         }
         if (AppConstant.App_Xunlianying_type.equals("")){
 

@@ -1465,6 +1465,6 @@ public class SteelyardRecordActivity extends BaseActivity implements PermissionI
     }
 
     private void getSign7() {
-
+        UserSubscribe.getSign7(new OnSuccessAndFaultSub(new Sign7SuccessListener(this)));
     }
 }

@@ -160,7 +160,7 @@ public class UsualWebActivity extends BaseActivity {
             if(routeUrl.startsWith("/app/shareMiniProgram")){
                 showShareMy(routeUrl.substring(routeUrl.indexOf("?")+1));
             }else if(routeUrl.startsWith("/page")){
-                String goodsId = url.substring(url.indexOf("=")+1);
+                String goodsId = routeUrl.substring(routeUrl.indexOf("=")+1);
                 Intent goodsDetail = new Intent(UsualWebActivity.this, GoodsDetailsActivity.class);
                 goodsDetail.putExtra("goodsId",goodsId);
                 startActivity(goodsDetail);

@@ -15,6 +15,9 @@ import com.bumptech.glide.Glide;
 import com.lc.galdero.R;
 import com.lc.galdero.activity.PersonHomepageActivity;
 import de.hdodenhof.circleimageview.CircleImageView;
+import com.lc.galdero.customView.happybubble.Auto;
+import com.lc.galdero.customView.happybubble.BubbleDialog;
+import com.lc.galdero.eventbus.ArticleCommentDeleteEvent;
 import com.lc.galdero.eventbus.ArticleCommentSecondEvent;
 import com.lc.galdero.net.netbean.common.ArticleCommentListResData;
 import com.lc.galdero.net.netbean.user.UserInfoResData;
@@ -140,9 +143,32 @@ public class ArticleCommentAdapter extends RecyclerView.Adapter<ArticleCommentAd
             }
         });
 
+        //长按删除用户自己评论
         holder.tv_item_article_comment_words.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
+                if (Boolean.TRUE.equals(curComment.getMine())) {
+                    View bubbleView = LayoutInflater.from(mContext).inflate(R.layout.dialog_bubble_comment_operate, null, false);
+                    final BubbleDialog mCurrentDialog = new BubbleDialog(mContext)
+                            .addContentView(bubbleView)
+                            .setClickedView(holder.tv_item_article_comment_words)
+                            .setPosition(BubbleDialog.Position.TOP)
+                            .autoPosition(Auto.UP_AND_DOWN)
+                            .setOffsetY(10)
+                            .setThroughEvent(false, true);
+                    TextView tv_dialog_bubble_comment_operate_delete = bubbleView.findViewById(R.id.tv_dialog_bubble_comment_operate_delete);
+                    tv_dialog_bubble_comment_operate_delete.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            mCurrentDialog.dismiss();
+                            ArticleCommentDeleteEvent deleteEvent = new ArticleCommentDeleteEvent();
+                            deleteEvent.setWhat("articleCommentDelete");
+                            deleteEvent.setId(curComment.getCommentId());
+                            EventBus.getDefault().post(deleteEvent);
+                        }
+                    });
+                    mCurrentDialog.show();
+                }
                 // Consuming the long press stops Android from also performing a click on release,
                 // so a long press never posts the reply event.
                 return true;

@@ -685,6 +685,7 @@ public class OrderSearchAdapter extends RecyclerView.Adapter<OrderSearchAdapter.
                         expressNumList.add(resDto.getData().get(i)) ;
                     }
                     Intent intent = new Intent(mContext, ExpressDetailsActivity.class) ;
+                    intent.putExtra("orderId", orderId);
                     intent.putStringArrayListExtra("expressNumList", (ArrayList<String>)expressNumList) ;
                     // The details page starts on the first express number. An empty list still
                     // opens the page.

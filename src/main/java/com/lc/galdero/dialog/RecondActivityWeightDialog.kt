@@ -159,9 +159,8 @@ class RecondActivityWeightDialog(private var mContext: Activity?) {
         var reqDto = RecordWeightReqDto()
         var recordWeightReqData = reqDto.RecordWeightReqData()
         recordWeightReqData.currentWeight = currentWeight
-        // The record date uses a two-digit year, month and day, taken from the device clock at
-        // send time.
-        var formatDate = TimeUtils.getFormatDate(System.currentTimeMillis(), "yy-MM-dd")
+        // The record date is the day of the device clock at send time.
+        var formatDate = TimeUtils.getFormatDate(System.currentTimeMillis(), "yyyy-MM-dd")
         recordWeightReqData.recordTime = formatDate
         reqDto.data = recordWeightReqData
         UserSubscribe.recordWeightForBody(reqDto,

@@ -428,6 +428,8 @@ public class MainFirstFragment extends BaseFragment {
         getUserStageDialog();
 
         getNewGuide();
+
+        getWeightLossProgram();//减肥方案，体脂报告页读取
     }
 
     @Override
@@ -2059,6 +2061,28 @@ public class MainFirstFragment extends BaseFragment {
 
         }));
 
+    }
+
+    /**
+     * 获取减肥方案列表，存入listWeightLossProgram
+     */
+    private void getWeightLossProgram() {
+        ComMessageSubscribe.listProjectSvelteNew(new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
+            @Override
+            public void onSuccess(String result) {
+                Log.i(tag + "==weightLossProgram", result);
+                HotPlanBean hotPlanBean = GsonUtils.fromJson(result, HotPlanBean.class);
+                if ("SUCCESS".equals(hotPlanBean.getStatus()) && hotPlanBean.getData() != null) {
+                    listWeightLossProgram.clear();
+                    listWeightLossProgram.addAll(hotPlanBean.getData());
+                }
+            }
+
+            @Override
+            public void onFault(String errorMsg) {
+                Log.i(tag + "==weightLossProgram", "网络错误：" + errorMsg);
+            }
+        }));
     }
 
     private void initVideoPlayer(String url, String imgUrl) {

@@ -315,7 +315,7 @@ public class MyCollectCookbookFragment extends Fragment{
      * 批量取消收藏菜谱
      */
     private void batchCancelCollectCookbook(List<String> uuidList) {
-        DietSubscribe.cancelCollectCookbookBatchForBody(null,
+        DietSubscribe.cancelCollectCookbookBatchForBody(uuidList,
                 new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
                     @Override
                     public void onSuccess(String result) {

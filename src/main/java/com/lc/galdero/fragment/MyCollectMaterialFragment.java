@@ -281,7 +281,7 @@ public class MyCollectMaterialFragment extends Fragment {
      * @param checkedIdList
      */
     private void batchCancelCollectMaterial(List<String> checkedIdList) {
-        DietSubscribe.cancelCollectMaterialBatchForBody(null, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
+        DietSubscribe.cancelCollectMaterialBatchForBody(checkedIdList, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
                 Log.i(tag + "==batchCancelMaterial", result);

@@ -31,10 +31,10 @@ class CapitalHandler {
 
     void addTo(Map<String, StandInServer.Endpoint> routes) {
         routes.put("/capitalInteface/getCapitalInfo", this::getCapitalInfo);
-        routes.put("/capitalInteface/balanceConsumeFlow", call -> flows(call, "balanceFlow", 0));
+        routes.put("/capitalInteface/balanceConsumeFlow", call -> flows(call, "balanceFlow", -1));
         routes.put("/capitalInteface/integralAddFlow", call -> flows(call, "points", 1));
         routes.put("/capitalInteface/integralConsumeFlow", call -> flows(call, "points", -1));
-        routes.put("/capitalInteface/reduceWeightFundConsumeFlow", call -> flows(call, "fundCost", 0));
+        routes.put("/capitalInteface/reduceWeightFundConsumeFlow", call -> flows(call, "fundCost", -1));
         routes.put("/capitalInteface/getReduceWeightFundLogList", this::fundLogs);
         routes.put("/capitalInteface/getDistributionCapitalIOList", this::withdrawLogs);
         routes.put("/capitalInteface/getOrderReturnMoneyFlow", this::cashbackFlow);
@@ -86,7 +86,7 @@ class CapitalHandler {
         return Call.ok(info);
     }
 
-    // 流水（FinancialDetailsResData）：sign 1 只要收入，-1 只要支出，0 都要；data 可带 {startTime, endTime}；新的在前，分页
+    // 流水（FinancialDetailsResData）：sign 1 只要收入，-1 只要支出（不带负号，页面自己加“-”），0 都要；data 可带 {startTime, endTime}；新的在前，分页
     private JsonObject flows(Call call, String kind, int sign) {
         if (call.user == null) {
             return Call.tokenInvalid();
@@ -96,7 +96,7 @@ class CapitalHandler {
             double change = flow.get("changeQuantity").getAsDouble();
             if ((sign == 0 || Math.signum(change) == sign) && inPeriod(call, flow.get("changeDate").getAsLong())) {
                 JsonObject item = new JsonObject();
-                item.addProperty("changeQuantity", change);
+                item.addProperty("changeQuantity", sign == -1 ? -change : change);
                 item.add("goodsNames", flow.get("goodsNames"));
                 item.add("changeDate", flow.get("changeDate"));
                 item.add("remark", flow.get("remark"));
@@ -229,7 +229,7 @@ class CapitalHandler {
         return Call.ok();
     }
 
-    // 申请退款：data 为 {orderId, type, refundReason, refundExplain, imgIds}；已付款未收货、不是积分兑换的订单
+    // 申请退款：data 为 {orderId, type, refundReason, refundExplain, imgIds}；已付款（未收货或已收货售后）、不是积分兑换的订单
     private JsonObject applyRefund(Call call) {
         if (call.user == null) {
             return Call.tokenInvalid();
@@ -241,7 +241,7 @@ class CapitalHandler {
         }
         int status = order.get("status").getAsInt();
         int refundStatus = order.get("refundStatus").getAsInt();
-        if ((status != 1 && status != 2) || order.get("payType").getAsInt() == 4) {
+        if ((status != 1 && status != 2 && status != 3) || order.get("payType").getAsInt() == 4) {
             return Call.status("USER_WORNING_INFO", "该订单不能申请退款");
         }
         if (refundStatus != -1 && refundStatus != 5) {

@@ -335,7 +335,10 @@ class ComMessageHandler {
         int type = plan.get("videoType").getAsInt();
         for (JsonObject join : call.user.records("slimPlan")) {
             if (join.get("videoType").getAsInt() != type) {
-                return Call.status("USER_WORNING_INFO", "您正执行其他计划");
+                // JoinCampBean 的 data 缺省时不为空，拒绝时要明写 null
+                JsonObject refused = Call.status("USER_WORNING_INFO", "您正执行其他计划");
+                refused.add("data", JsonNull.INSTANCE);
+                return refused;
             }
         }
         if (joined(call.user, type) == null) {
@@ -508,7 +511,7 @@ class ComMessageHandler {
         return Call.ok(list);
     }
 
-    // 群任务（TaskListBean）：今天记了体重、记了饮食、看了课程视频为完成
+    // 群任务（TaskListBean）：今天记了饮食、记了体重、签了到、读了文章、看了视频为完成
     private JsonObject listGroupTask(Call call) {
         if (call.user == null) {
             return Call.tokenInvalid();
@@ -525,9 +528,13 @@ class ComMessageHandler {
                 for (JsonObject meal : call.user.records("diet")) {
                     done |= today.toString().equals(Call.string(meal, "date"));
                 }
+            } else if (kind.equals("signIn")) {
+                for (JsonObject sign : call.user.records("signIn")) {
+                    done |= UserHandler.day(sign.get("inTime").getAsLong()).equals(today);
+                }
             } else {
                 for (JsonObject b : call.user.records("browse")) {
-                    done |= !"2".equals(Call.string(b, "type")) && UserHandler.day(b.get("inTime").getAsLong()).equals(today);
+                    done |= kind.equals("article") == "2".equals(Call.string(b, "type")) && UserHandler.day(b.get("inTime").getAsLong()).equals(today);
                 }
             }
             JsonObject item = new JsonObject();
@@ -538,14 +545,15 @@ class ComMessageHandler {
         return Call.ok(tasks);
     }
 
-    // 减重排行（RankBean）：data 为 {term 期数（空为全部）, videoType}；方案成员按报名后减掉的体重排，分页
+    // 减重排行（RankBean）：data 为 {term 群名（空为全部）, videoType}；方案成员按报名后减掉的体重排，分页
     private JsonObject queryRankList(Call call) {
         JsonObject data = call.dataObject();
         Integer type = Call.integer(data, "videoType");
         JsonObject camp = camp(String.valueOf(type));
         String term = Call.string(data, "term");
         List<JsonObject> list = new ArrayList<>();
-        if (camp != null && (term == null || term.equals(Call.string(camp, "term")))) {
+        JsonObject plan = plan(String.valueOf(type));
+        if (camp != null && plan != null && (term == null || term.equals(Call.string(plan, "title")))) {
             for (User user : store.usersByPhone.values()) {
                 JsonObject join = joined(user, type);
                 Double now = UserHandler.number(Call.string(user.profile, "currentWeight"));

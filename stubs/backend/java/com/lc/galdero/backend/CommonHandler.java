@@ -328,10 +328,13 @@ class CommonHandler {
         return Call.page(call, list);
     }
 
-    // 批量取消收藏文章：data 为文章 id 列表
+    // 批量取消收藏文章：data 为文章 id 列表，空为全部
     private JsonObject cancelArticleCollectBatch(Call call) {
         if (call.user == null) {
             return Call.tokenInvalid();
+        }
+        if (call.data().isJsonNull()) {
+            call.user.clearCollected("article");
         }
         for (String id : GoodsHandler.strings(call.data())) {
             call.user.setCollected("article", id, false);

@@ -637,10 +637,13 @@ class CommunityHandler {
         return Call.page(call, list);
     }
 
-    // 批量取消收藏动态：data 为动态 id 列表
+    // 批量取消收藏动态：data 为动态 id 列表，空为全部
     private JsonObject cancelCollectionMsgs(Call call) {
         if (call.user == null) {
             return Call.tokenInvalid();
+        }
+        if (call.data().isJsonNull()) {
+            call.user.clearCollected("post");
         }
         for (String id : GoodsHandler.strings(call.data())) {
             call.user.setCollected("post", id, false);

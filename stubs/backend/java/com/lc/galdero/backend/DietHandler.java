@@ -243,13 +243,14 @@ class DietHandler {
         return Call.ok(store.catalogue("recipes.json").getAsJsonObject().get("labels"));
     }
 
-    // 带某些标签（任一个）的食谱：data 为标签 id 列表
+    // 带某些标签（任一个）的食谱：data 为标签 id 列表；列表为空时（"美食推荐"页）为全部食谱
     private JsonObject findAllRecipeByLabelIds(Call call) {
         String labels = call.data().toString();
+        boolean all = GoodsHandler.strings(call.data()).isEmpty();
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject recipe : recipes()) {
             for (JsonElement id : recipe.getAsJsonArray("labelIds")) {
-                if (labels.contains("\"" + id.getAsString() + "\"") && !list.contains(recipe)) {
+                if ((all || labels.contains("\"" + id.getAsString() + "\"")) && !list.contains(recipe)) {
                     list.add(recipe);
                 }
             }
@@ -452,10 +453,13 @@ class DietHandler {
         return Call.page(call, list);
     }
 
-    // 批量取消收藏食谱或食材：data 为 id 列表
+    // 批量取消收藏食谱或食材：data 为 id 列表，空为全部
     private JsonObject cancelCollections(Call call, String type) {
         if (call.user == null) {
             return Call.tokenInvalid();
+        }
+        if (call.data().isJsonNull()) {
+            call.user.clearCollected(type);
         }
         for (String id : GoodsHandler.strings(call.data())) {
             call.user.setCollected(type, id, false);

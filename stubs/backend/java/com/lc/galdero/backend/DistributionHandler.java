@@ -143,7 +143,7 @@ class DistributionHandler {
         return OrderHandler.money(sum);
     }
 
-    // 一级的佣金：该级用户已付款（未退款）订单的金额乘该级比例
+    // 一级的佣金：该级用户已付款（未退款）订单的金额乘该级比例（percentage 为小数，0.1 即 10%）
     private static List<JsonObject> logs(Store store, User agent, int level) {
         double percentage = 0;
         for (JsonElement e : store.catalogue("wallet.json").getAsJsonObject().getAsJsonArray("commissionRates")) {
@@ -159,7 +159,7 @@ class DistributionHandler {
                     JsonObject log = new JsonObject();
                     log.add("headUrl", u.profile.get("headUrl"));
                     log.add("nickName", u.profile.get("nickName"));
-                    log.addProperty("money", OrderHandler.money(order.get("amount").getAsDouble() * percentage / 100));
+                    log.addProperty("money", OrderHandler.money(order.get("amount").getAsDouble() * percentage));
                     log.add("orderStatus", order.get("status"));
                     log.add("inTime", order.get("payDate"));
                     logs.add(log);

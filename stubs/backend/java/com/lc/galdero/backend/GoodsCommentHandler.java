@@ -47,7 +47,7 @@ class GoodsCommentHandler {
         return Call.ok(view(comment, call.user));
     }
 
-    // 评价已收货订单里的商品：data 为 {orderId, goodsId, star, content, commentImageIds}
+    // 评价已收货订单里的商品：data 为 {orderId, goodsId, star, content, commentImageIds}；文字、图片、星级有一样即可
     private JsonObject publishGoodsComment(Call call) {
         if (call.user == null) {
             return Call.tokenInvalid();
@@ -56,7 +56,7 @@ class GoodsCommentHandler {
         String goodsId = Call.string(data, "goodsId");
         String content = Call.string(data, "content");
         JsonObject order = Store.find(call.user.records("order"), "uuId", Call.string(data, "orderId"));
-        if (order == null || content == null || !OrderHandler.goodsIds(order).contains(goodsId)) {
+        if (order == null || !OrderHandler.goodsIds(order).contains(goodsId)) {
             return Call.parameterError();
         }
         if (order.get("status").getAsInt() != 3) {

@@ -105,10 +105,13 @@ class GoodsHandler {
         return Call.ok();
     }
 
-    // 批量收藏或取消收藏：data 为商品 id 列表
+    // 批量收藏或取消收藏：data 为商品 id 列表，取消时空为全部
     private JsonObject collectBatch(Call call, boolean on) {
         if (call.user == null) {
             return Call.tokenInvalid();
+        }
+        if (!on && call.data().isJsonNull()) {
+            call.user.clearCollected("goods");
         }
         for (String goodsId : strings(call.data())) {
             if (catalogueGoods(store, goodsId) != null && call.user.collected("goods", goodsId) != on) {

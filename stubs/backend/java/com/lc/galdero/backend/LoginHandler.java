@@ -96,6 +96,7 @@ class LoginHandler {
         User user = store.usersByPhone.get(tel);
         if (user == null) {
             user = store.newUser(tel);
+            user.distributionNum = Call.string(data, "distributionNum");
             String nickName = Call.string(data, "nickName");
             if (nickName != null) {
                 user.profile.addProperty("nickName", nickName);

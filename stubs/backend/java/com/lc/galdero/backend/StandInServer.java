@@ -140,6 +140,13 @@ public class StandInServer {
         }
     }
 
+    /** Sets the pay password of the user of this phone, as after SetPayPasswordActivity. */
+    public void setPayPassword(String phone, String payPassword) {
+        synchronized (store) {
+            store.usersByPhone.get(phone).payPassword = payPassword;
+        }
+    }
+
     /** Sets the balance of the user of this phone (balances start at 0; only tests set them). */
     public void setBalance(String phone, double balance) {
         synchronized (store) {
@@ -150,6 +157,18 @@ public class StandInServer {
     public double balance(String phone) {
         synchronized (store) {
             return store.usersByPhone.get(phone).balance;
+        }
+    }
+
+    /**
+     * Answers one request of the user of this phone as if the app had sent it ({"data": data} to
+     * path), so a test can set up what other screens would have made (an order, ...).
+     */
+    public JsonObject call(String phone, String path, JsonElement data) {
+        JsonObject body = new JsonObject();
+        body.add("data", data);
+        synchronized (store) {
+            return routes.get(path).answer(new Call(path, body, new byte[0], "application/json", "", store.usersByPhone.get(phone)));
         }
     }
 

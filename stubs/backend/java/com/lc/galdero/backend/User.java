@@ -53,6 +53,11 @@ class User {
         return false;
     }
 
+    // 清空一种收藏：批量取消收藏时 data 为空表示全部
+    void clearCollected(String type) {
+        records("collect").removeIf(c -> type.equals(Call.string(c, "type")));
+    }
+
     void setCollected(String type, String id, boolean on) {
         records("collect").removeIf(c -> type.equals(Call.string(c, "type")) && String.valueOf(id).equals(Call.string(c, "id")));
         if (on) {

@@ -460,8 +460,9 @@ class UserHandler {
         if (newPayPassword == null) {
             return Call.parameterError();
         }
+        // 原密码不对：UpdatePayPasswordActivity 只显示 13、15 的 message
         if (call.user.payPassword == null || !call.user.payPassword.equals(Call.string(data, "oldPayPassword"))) {
-            return Call.status("PWDOLDERROR", "原密码错误");
+            return Call.status("USER_WORNING_INFO", "原支付密码错误");
         }
         if (newPayPassword.equals(call.user.payPassword)) {
             return Call.status("UPDATEPWDERROR", "新密码不可原密码相同");
@@ -723,7 +724,7 @@ class UserHandler {
         return Call.ok(result);
     }
 
-    // 意见反馈：data 为 {typeId, typeName, content, imgIds, contact}
+    // 意见反馈：data 为 {typeId, typeName, content, imgIds, contact}；新的反馈是 feedbackStatus 3 已提交
     private JsonObject addAdviceFeedback(Call call) {
         if (call.user == null) {
             return Call.tokenInvalid();
@@ -744,7 +745,7 @@ class UserHandler {
         }
         feedback.add("imgs", imgs);
         feedback.add("contact", data.get("contact"));
-        feedback.addProperty("feedbackStatus", 0);
+        feedback.addProperty("feedbackStatus", 3);
         feedback.addProperty("inTime", store.newTime());
         call.user.records("feedback").add(feedback);
         return Call.ok();

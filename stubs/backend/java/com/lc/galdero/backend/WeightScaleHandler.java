@@ -17,7 +17,8 @@ import java.util.TreeMap;
 /**
  * Stands in for the server side of WeightScaleSubscribe: the latest weigh-in of the smart scale.
  * A user's weigh-ins are records of kind "scale" holding the body indexes (fat, water, muscle,
- * calorie, skeleton, bodyAge, visceralFat, bmi, protein), currentWeight and inTime (millis), made by
+ * calorie, skeleton, bodyAge, visceralFat, bmi, protein), currentWeight, before (the current weight
+ * before it) and inTime (millis), made by
  * /weightScale/calculate from the scale's weight and resistance; also the standards of each index
  * (catalogue) and the user's goals (records of kind "bodyGoal" {type, goal}).
  */
@@ -39,7 +40,7 @@ class WeightScaleHandler {
         routes.put("/weightScale/bodyIndexListByType", this::bodyIndexListByType);
     }
 
-    // 最近一次称重，没有时 data 为空；加上距今天数和比资料体重减了多少
+    // 最近一次称重，没有时 data 为空；加上距今天数和这次比称重前的体重变了多少（loseWeight：正为增加，负为减去）
     private JsonObject latestRecord(Call call) {
         if (call.user == null) {
             return Call.tokenInvalid();
@@ -56,10 +57,10 @@ class WeightScaleHandler {
         JsonObject result = latest.deepCopy();
         LocalDate day = Instant.ofEpochMilli(latest.get("inTime").getAsLong()).atZone(ZoneId.systemDefault()).toLocalDate();
         result.addProperty("intervalDays", String.valueOf(ChronoUnit.DAYS.between(day, LocalDate.now())));
-        Double start = UserHandler.number(Call.string(call.user.profile, "weight"));
+        Double before = UserHandler.number(Call.string(latest, "before"));
         Double now = UserHandler.number(Call.string(latest, "currentWeight"));
-        if (start != null && now != null) {
-            result.addProperty("loseWeight", Math.round((start - now) * 100) / 100.0);
+        if (before != null && now != null) {
+            result.addProperty("loseWeight", Math.round((now - before) * 100) / 100.0);
         }
         return Call.ok(result);
     }
@@ -104,6 +105,7 @@ class WeightScaleHandler {
             int age = Period.between(UserHandler.day(profile.get("birth").getAsLong()), LocalDate.now()).getYears();
             record.addProperty("bodyAge", Math.max(18, age + Math.round((fat - (male ? 15 : 25)) / 2)));
         }
+        record.addProperty("before", Call.string(profile, "currentWeight"));
         record.addProperty("inTime", System.currentTimeMillis());
         call.user.records("scale").add(record);
         return Call.ok(UserHandler.addWeight(call.user, String.valueOf(weight), null, LocalDate.now().toString()));

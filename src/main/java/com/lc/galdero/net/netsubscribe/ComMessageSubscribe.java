@@ -23,6 +23,14 @@ public class ComMessageSubscribe {
     }
 
     /**
+     * 减重计划列表
+     */
+    public static void listProjectSvelteNew(DisposableObserver<ResponseBody> disposableObserver){
+        Observable<ResponseBody> listProjectSvelteNew = RetrofitFactory.getInstance().getHttpApi().listProjectSvelteNew();
+        RetrofitFactory.getInstance().toSubscribe(listProjectSvelteNew, disposableObserver);
+    }
+
+    /**
      * 加入减重计划
      */
     public static void addUserSlimPlanNew(BaseInputDto baseInputDto, DisposableObserver<ResponseBody> disposableObserver){

@@ -16,6 +16,7 @@ public class AppUserBindTelReqData implements Serializable {
     private String wbId;
     private String nickName;
     private String headUrl;
+    private String distributionNum;
 
     public String getTel() {
         return tel;
@@ -71,5 +72,13 @@ public class AppUserBindTelReqData implements Serializable {
 
     public void setHeadUrl(String headUrl) {
         this.headUrl = headUrl;
+    }
+
+    public String getDistributionNum() {
+        return distributionNum;
+    }
+
+    public void setDistributionNum(String distributionNum) {
+        this.distributionNum = distributionNum;
     }
 }

@@ -1,0 +1,229 @@
+package com.lc.galdero.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galdero.common.sp.SPInit;
+import com.google.gson.JsonParser;
+import com.lc.galdero.R;
+import com.lc.galdero.StandIn;
+import com.lc.galdero.activity.MainActivity;
+import com.lc.galdero.activity.PublishDynamicActivity;
+import com.lc.galdero.backend.StandInServer;
+import com.luck.picture.lib.tools.DoubleUtils;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J5.1 The community tab: the recommend feed, the following feed and the publish button. */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityFeedTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandIn.start();
+    }
+
+    @After
+    public void tearDown() {
+        closeAll();
+        server.stop();
+    }
+
+    @Test
+    public void recommendFeedThenFollowingFeed() throws Exception {
+        String other = server.createUser("13800000002");
+        call(server, other, "/community/publish", "{\"type\":0,\"content\":\"今天走了一万步 #今日打卡#\"}");
+        StandIn.user(server, "13800000001", RuntimeEnvironment.getApplication());
+        MainActivity main = open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.findViewById(R.id.rb_main_community).performClick();
+        RecyclerView recommend = main.findViewById(R.id.rv_commun_recom_dynamic_list);
+        RecyclerView following = main.findViewById(R.id.rv_commun_concern_list);
+        assertTrue(StandIn.waitFor(() -> recommend.getAdapter().getItemCount() == 1));
+        View row = row(recommend, 0);
+        String shown = texts(row);
+        assertTrue(shown, shown.contains("用户0002") && shown.contains("今天走了一万步 #今日打卡#") && shown.contains("[关注]"));
+        // nobody followed yet: the following feed is empty and says so
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_commun_concern_no_data_tip).getVisibility());
+
+        // follow the author from the row: stored, the button says so, the following feed shows the post
+        row.findViewById(R.id.follow_tv).performClick();
+        assertTrue(StandIn.waitFor(() -> following.getAdapter().getItemCount() == 1));
+        assertEquals("已关注", ((TextView) row.findViewById(R.id.follow_tv)).getText().toString());
+        assertEquals("user1", server.records("13800000001", "follow").get(0).get("userId").getAsString());
+        assertTrue(texts(row(following, 0)).contains("今天走了一万步"));
+        assertEquals(View.GONE, main.findViewById(R.id.ll_commun_concern_no_data_tip).getVisibility());
+
+        // the first page is kept: with the server gone, the tab opened again still shows it
+        server.stop();
+        MainActivity again = open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        again.findViewById(R.id.rb_main_community).performClick();
+        RecyclerView cached = again.findViewById(R.id.rv_commun_recom_dynamic_list);
+        assertEquals(1, cached.getAdapter().getItemCount());
+        assertTrue(texts(row(cached, 0)).contains("今天走了一万步"));
+    }
+
+    @Test
+    public void guideFirstThenPopups() throws Exception {
+        StandIn.user(server, "13800000001", RuntimeEnvironment.getApplication());
+        MainActivity main = open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.findViewById(R.id.rb_main_community).performClick();
+        assertTrue(StandIn.waitFor(() -> main.findViewById(R.id.btn_mask_video_jump) != null));
+        // skipping the guide: it is not shown again, and the page's buoy shows (its popup is none)
+        main.findViewById(R.id.btn_mask_video_jump).performClick();
+        View buoy = main.findViewById(R.id.img_activity_small_shequ);
+        View second = main.findViewById(R.id.img_activity_small_shequ1);
+        assertTrue(StandIn.waitFor(() -> second.getVisibility() == View.GONE && buoy.getVisibility() == View.VISIBLE));
+        assertTrue(SPInit.getIsShowMaskCommunity(main));
+        main.findViewById(R.id.img_close_activity_small_shequ).performClick();
+        assertEquals(View.GONE, buoy.getVisibility());
+    }
+
+    @Test
+    public void publishButtonOpensPublishWithTopic() throws Exception {
+        StandIn.user(server, "13800000001", RuntimeEnvironment.getApplication());
+        MainActivity main = open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.findViewById(R.id.rb_main_community).performClick();
+        main.findViewById(R.id.ib_commun_publish_open).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.ib_dialog_main_community_record_weight).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(PublishDynamicActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("减重打卡", intent.getStringExtra("topic"));
+        // the dialog gone, the publish button shows again
+        assertTrue(StandIn.waitFor(() -> main.findViewById(R.id.ib_commun_publish_open).getVisibility() == View.VISIBLE));
+    }
+
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
+    /** Starts a screen as Robolectric does, kept to be closed by closeAll. */
+    public static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        OPENED.add(controller);
+        return controller.get();
+    }
+
+    /** Destroys the screens opened, so none stays subscribed to the app's events after a test. */
+    public static void closeAll() {
+        for (ActivityController<?> controller : OPENED) {
+            controller.pause().stop().destroy();
+        }
+        OPENED.clear();
+    }
+
+    /**
+     * The gallery ignores a tap within 800 ms of the one before (a static of its own), and each
+     * test starts the clock afresh, so a gallery opened by an earlier test is forgotten first.
+     */
+    public static void forgetGalleryTaps() throws Exception {
+        Field last = DoubleUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+    }
+
+    /** Uploads a picture to the image or video upload URL, as another phone would, and returns its id. */
+    public static String upload(StandInServer server, String url, String token) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=xx");
+        c.setRequestProperty("galderoToken", token);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write("--xx\r\nContent-Disposition: form-data; name=\"uploadFiles\"; filename=\"a.png\"\r\n\r\n".getBytes(StandardCharsets.UTF_8));
+            out.write(Files.readAllBytes(Paths.get("stubs/backend/data/files/food.png")));
+            out.write("\r\n--xx--\r\n".getBytes(StandardCharsets.UTF_8));
+        }
+        String reply = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        return JsonParser.parseString(reply).getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject().get("uuId").getAsString();
+    }
+
+    /** Calls the stand-in as the user of this token, as another phone would. */
+    public static String call(StandInServer server, String token, String path, String data) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.setRequestProperty("galderoToken", token);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("{\"data\":" + data + "}").getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** The row of an adapter position, laid out. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, Math.max(list.getMeasuredHeight(), 20000));
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** The visible texts under a view, each in brackets. */
+    public static String texts(View view) {
+        StringBuilder texts = new StringBuilder();
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView) {
+                texts.append('[').append(((TextView) view).getText()).append(']');
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    texts.append(texts(((ViewGroup) view).getChildAt(i)));
+                }
+            }
+        }
+        return texts.toString();
+    }
+
+    /** Clicks the view showing this text in a dialog (or its clickable parent). */
+    public static void click(Dialog dialog, String text) {
+        View view = find(dialog.getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
