@@ -84,7 +84,7 @@ public class CustomMaterialTest {
         StandIn.waitFor(() -> ++ticks[0] == 10);
         screen.findViewById(R.id.btn_custom_material_finish).performClick();
         List<JsonObject> defined = server.records(PHONE, "defined");
-        assertTrue(StandIn.waitFor(() -> defined.size() == 1));
+        assertTrue(StandIn.waitFor(() -> defined.size() == 1 && "添加成功".equals(ShadowToast.getTextOfLatestToast())));
         JsonObject food = defined.get(0);
         assertEquals("燕麦杯", food.get("foodName").getAsString());
         assertEquals("杯", food.get("unit").getAsString());

@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J6.1 A post's detail: comments, replies and their deletion, like, collect, follow, report, delete, likers. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +64,8 @@ public class DynamicDetailsTest {
                 .putExtra("dynamicId", msgId).putExtra("oriSite", "usual");
         DynamicDetailsActivity activity = open(DynamicDetailsActivity.class, intent);
         assertTrue(StandIn.waitFor(() -> ((RecyclerView) activity.findViewById(R.id.rv_dynamic_details_pinglun_list)).getAdapter() != null));
+        // the first comment page has come (later pages are appended: one still on its way would show a comment twice)
+        assertTrue(StandIn.waitFor(() -> !(Boolean) ReflectionHelpers.getField(activity, "needScrollScreen")));
         return activity;
     }
 

@@ -115,8 +115,8 @@ public class GalderoHeadwayTest {
         stage.findViewById(R.id.btn_galdero_headway_stage_stage02).performClick();
         activity.findViewById(R.id.btn_galdero_headway_save).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_operate_tip_confirm).performClick();
-        assertTrue(StandIn.waitFor(() -> server.profile(PHONE).get("stage").getAsInt() == 2));
-        assertEquals(1, server.profile(PHONE).get("day").getAsInt());
+        assertTrue(StandIn.waitFor(() -> server.profile(PHONE).get("stage").getAsInt() == 2
+                && server.profile(PHONE).get("day").getAsInt() == 1));
 
         stage.findViewById(R.id.btn_galdero_headway_stage_restart_trip).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_operate_tip_confirm).performClick();

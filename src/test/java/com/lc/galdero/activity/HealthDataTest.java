@@ -83,7 +83,8 @@ public class HealthDataTest {
         activity.findViewById(R.id.rb_health_data_title_height).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_health_data_content_height).getVisibility());
         input(activity, R.id.ll_health_data_height_update, "175");
-        assertTrue(StandIn.waitFor(() -> "175.0".equals(server.profile(PHONE).get("height").getAsString())));
+        assertTrue(StandIn.waitFor(() -> "175.0".equals(server.profile(PHONE).get("height").getAsString())
+                && "保存成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
     }
 

@@ -152,7 +152,8 @@ public class MealRecordTest {
         assertEquals("566.0千卡", total.getText().toString());
         record.findViewById(R.id.btn_meal_record_submit).performClick();
         List<JsonObject> meals = server.records(PHONE, "diet");
-        assertTrue(StandIn.waitFor(() -> meals.size() == 1));
+        assertTrue(StandIn.waitFor(() -> "记录完成".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(1, meals.size());
         assertEquals(566.0, meals.get(0).get("intakeHeat").getAsDouble(), 0);
         assertEquals(2, meals.get(0).get("which").getAsInt());
     }

@@ -115,10 +115,10 @@ public class SteelyardRecordTest {
         JsonObject weighIn = server.records(PHONE, "scale").get(0);
         assertEquals("68.5", weighIn.get("currentWeight").getAsString());
         assertEquals(500.3, weighIn.get("resistance").getAsDouble(), 0.001);
-        assertEquals("68.5", server.profile(PHONE).get("currentWeight").getAsString());
 
         // 1.5 kg less than before: the success tip, whose close opens the body report
         assertTrue(StandIn.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_record_weight_down_number) != null));
+        assertEquals("68.5", server.profile(PHONE).get("currentWeight").getAsString());
         Dialog tip = ShadowDialog.getLatestDialog();
         assertEquals("-1.5", ((TextView) tip.findViewById(R.id.tv_dialog_record_weight_down_number)).getText().toString());
         tip.findViewById(R.id.btn_dialog_record_weight_down_close).performClick();

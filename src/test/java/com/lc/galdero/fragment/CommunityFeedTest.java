@@ -95,6 +95,8 @@ public class CommunityFeedTest {
     public void guideFirstThenPopups() throws Exception {
         StandIn.user(server, "13800000001", RuntimeEnvironment.getApplication());
         MainActivity main = open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        // the guide reply (home tab) asks for the community guide; the tab shows it only after that
+        assertTrue(StandIn.waitFor(() -> !SPInit.getIsShowMaskCommunity(main)));
         main.findViewById(R.id.rb_main_community).performClick();
         assertTrue(StandIn.waitFor(() -> main.findViewById(R.id.btn_mask_video_jump) != null));
         // skipping the guide: it is not shown again, and the page's buoy shows (its popup is none)
