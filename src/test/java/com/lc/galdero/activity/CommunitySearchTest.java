@@ -1,20 +1,18 @@
 package com.lc.galdero.activity;
 
-import static com.lc.galdero.fragment.CommunityFeedTest.call;
-import static com.lc.galdero.fragment.CommunityFeedTest.closeAll;
-import static com.lc.galdero.fragment.CommunityFeedTest.open;
-import static com.lc.galdero.fragment.CommunityFeedTest.row;
-import static com.lc.galdero.fragment.CommunityFeedTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonParser;
 import com.lc.galdero.R;
 import com.lc.galdero.StandIn;
 import com.lc.galdero.backend.StandInServer;
@@ -23,6 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -36,16 +35,15 @@ public class CommunitySearchTest {
     @Before
     public void setUp() throws Exception {
         server = StandIn.start();
-        String other = server.createUser("13800000002");
-        call(server, other, "/community/publish", "{\"type\":0,\"content\":\"燕麦早餐 #健康食谱#\"}");
-        call(server, other, "/community/publish", "{\"type\":0,\"content\":\"跑步五公里\"}");
+        server.createUser("13800000002");
+        server.call("13800000002", "/community/publish", JsonParser.parseString("{\"type\":0,\"content\":\"燕麦早餐 #健康食谱#\"}"));
+        server.call("13800000002", "/community/publish", JsonParser.parseString("{\"type\":0,\"content\":\"跑步五公里\"}"));
         StandIn.user(server, "13800000001", RuntimeEnvironment.getApplication());
-        activity = open(CommunitySearchActivity.class, new Intent(RuntimeEnvironment.getApplication(), CommunitySearchActivity.class));
+        activity = Robolectric.buildActivity(CommunitySearchActivity.class, new Intent(RuntimeEnvironment.getApplication(), CommunitySearchActivity.class)).setup().get();
     }
 
     @After
     public void tearDown() {
-        closeAll();
         server.stop();
     }
 
@@ -79,5 +77,29 @@ public class CommunitySearchTest {
         search("游泳");
         assertTrue(StandIn.waitFor(() -> activity.findViewById(R.id.rv_commun_search_dynamic_list).getVisibility() == View.GONE));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_commun_search_dynamic_no_data_tip).getVisibility());
+    }
+
+    /** The row of an adapter position, laid out. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, Math.max(list.getMeasuredHeight(), 20000));
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** The visible texts under a view, each in brackets. */
+    private static String texts(View view) {
+        StringBuilder texts = new StringBuilder();
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView) {
+                texts.append('[').append(((TextView) view).getText()).append(']');
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    texts.append(texts(((ViewGroup) view).getChildAt(i)));
+                }
+            }
+        }
+        return texts.toString();
     }
 }

@@ -1,11 +1,5 @@
 package com.lc.galdero.activity;
 
-import static com.lc.galdero.activity.HeatCountDayTest.closeAll;
-import static com.lc.galdero.activity.HeatCountDayTest.follow;
-import static com.lc.galdero.activity.HeatCountDayTest.next;
-import static com.lc.galdero.activity.HeatCountDayTest.row;
-import static com.lc.galdero.activity.HeatCountDayTest.text;
-import static com.lc.galdero.activity.HeatCountDayTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.lc.galdero.R;
@@ -35,6 +30,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,7 +52,6 @@ public class CustomMaterialTest {
 
     @After
     public void tearDown() {
-        closeAll();
         server.stop();
     }
 
@@ -140,13 +135,15 @@ public class CustomMaterialTest {
         intent.putExtra("which", 1);
         intent.putExtra("from", HeatCountMealActivity.tag);
         HeatCountMealActivity.checkedMaterialList = new ArrayList<>();
-        MealMaterialActivity picker = start(MealMaterialActivity.class, intent);
+        MealMaterialActivity picker = Robolectric.buildActivity(MealMaterialActivity.class, intent).setup().get();
         picker.findViewById(R.id.rb_meal_material_range_custom).performClick();
         RecyclerView custom = picker.findViewById(R.id.rv_meal_material_custom_list);
         assertTrue(StandIn.waitFor(() -> custom.getAdapter() != null
                 && picker.findViewById(R.id.ll_meal_material_custom_no_data_tip).getVisibility() == View.VISIBLE));
         picker.findViewById(R.id.btn_meal_material_custom_add_custom).performClick();
-        CustomMaterialActivity screen = follow(picker, CustomMaterialActivity.class);
+        Intent add = next(picker);
+        assertEquals(CustomMaterialActivity.class.getName(), add.getComponent().getClassName());
+        CustomMaterialActivity screen = Robolectric.buildActivity(CustomMaterialActivity.class, add).setup().get();
         type(screen, R.id.et_custom_material_name, "燕麦杯");
         type(screen, R.id.et_custom_material_number, "2.5");
         type(screen, R.id.et_custom_material_unit, "杯");
@@ -171,10 +168,31 @@ public class CustomMaterialTest {
 
     /** Opened as the custom-food tab of the food picker opens it. */
     private CustomMaterialActivity open() {
-        return start(CustomMaterialActivity.class, new Intent(RuntimeEnvironment.getApplication(), CustomMaterialActivity.class));
+        return Robolectric.buildActivity(CustomMaterialActivity.class, new Intent(RuntimeEnvironment.getApplication(), CustomMaterialActivity.class)).setup().get();
     }
 
     private static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** The next screen the activity started, past the system's permission requests; or null. */
+    private static Intent next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null) {
+            intent = shadowOf(from).getNextStartedActivity();
+        }
+        return intent;
+    }
+
+    /** The view of an adapter position, laid out. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, Math.max(list.getMeasuredHeight(), 20000));
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    private static String text(View parent, int id) {
+        return parent == null ? null : ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

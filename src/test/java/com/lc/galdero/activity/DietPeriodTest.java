@@ -1,16 +1,12 @@
 package com.lc.galdero.activity;
 
-import static com.lc.galdero.activity.HeatCountDayTest.closeAll;
-import static com.lc.galdero.activity.HeatCountDayTest.follow;
-import static com.lc.galdero.activity.HeatCountDayTest.row;
-import static com.lc.galdero.activity.HeatCountDayTest.start;
-import static com.lc.galdero.activity.HeatCountDayTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -25,6 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,7 +41,6 @@ public class DietPeriodTest {
 
     @After
     public void tearDown() {
-        closeAll();
         server.stop();
     }
 
@@ -94,7 +90,9 @@ public class DietPeriodTest {
         RecyclerView days = period.findViewById(R.id.rv_diet_period_days);
         assertTrue(StandIn.waitFor(() -> days.getAdapter().getItemCount() == 1));
         row(days, 0).performClick();
-        DietNotesActivity notes = follow(period, DietNotesActivity.class);
+        Intent intent = shadowOf(period).getNextStartedActivity();
+        assertEquals(DietNotesActivity.class.getName(), intent.getComponent().getClassName());
+        DietNotesActivity notes = Robolectric.buildActivity(DietNotesActivity.class, intent).setup().get();
         View root = notes.getWindow().getDecorView();
         assertTrue(StandIn.waitFor(() -> "333.0千卡".equals(text(root, R.id.tv_diet_notes_real_intake))));
         assertEquals("今天", text(root, R.id.tv_diet_notes_date_title));
@@ -169,7 +167,7 @@ public class DietPeriodTest {
 
     /** Opened as the me tab opens it. */
     private DietPeriodActivity open() {
-        return start(DietPeriodActivity.class, new Intent(RuntimeEnvironment.getApplication(), DietPeriodActivity.class));
+        return Robolectric.buildActivity(DietPeriodActivity.class, new Intent(RuntimeEnvironment.getApplication(), DietPeriodActivity.class)).setup().get();
     }
 
     private static String today() {
@@ -180,5 +178,17 @@ public class DietPeriodTest {
         Calendar cal = (Calendar) from.clone();
         cal.add(Calendar.DAY_OF_YEAR, offset);
         return new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime());
+    }
+
+    /** The view of an adapter position, laid out. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, Math.max(list.getMeasuredHeight(), 20000));
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    private static String text(View parent, int id) {
+        return parent == null ? null : ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

@@ -1,17 +1,13 @@
 package com.lc.galdero.activity;
 
-import static com.lc.galdero.fragment.CommunityFeedTest.call;
-import static com.lc.galdero.fragment.CommunityFeedTest.closeAll;
-import static com.lc.galdero.fragment.CommunityFeedTest.click;
-import static com.lc.galdero.fragment.CommunityFeedTest.open;
-import static com.lc.galdero.fragment.CommunityFeedTest.row;
-import static com.lc.galdero.fragment.CommunityFeedTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,6 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,30 +36,28 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class DynamicDetailsTest {
     private StandInServer server;
-    private String other;
 
     @Before
     public void setUp() throws Exception {
         server = StandIn.start();
-        other = server.createUser("13800000002");
+        server.createUser("13800000002");
         StandIn.user(server, "13800000001", RuntimeEnvironment.getApplication());
     }
 
     @After
     public void tearDown() {
-        closeAll();
         server.stop();
     }
 
-    private String publish(String token, String content) throws Exception {
-        return JsonParser.parseString(call(server, token, "/community/publish", "{\"type\":0,\"content\":\"" + content + "\"}"))
-                .getAsJsonObject().getAsJsonObject("data").get("msgId").getAsString();
+    private String publish(String phone, String content) throws Exception {
+        return server.call(phone, "/community/publish", JsonParser.parseString("{\"type\":0,\"content\":\"" + content + "\"}"))
+                .getAsJsonObject("data").get("msgId").getAsString();
     }
 
     private DynamicDetailsActivity details(String msgId) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicDetailsActivity.class)
                 .putExtra("dynamicId", msgId).putExtra("oriSite", "usual");
-        DynamicDetailsActivity activity = open(DynamicDetailsActivity.class, intent);
+        DynamicDetailsActivity activity = Robolectric.buildActivity(DynamicDetailsActivity.class, intent).setup().get();
         assertTrue(StandIn.waitFor(() -> ((RecyclerView) activity.findViewById(R.id.rv_dynamic_details_pinglun_list)).getAdapter() != null));
         // the first comment page has come (later pages are appended: one still on its way would show a comment twice)
         assertTrue(StandIn.waitFor(() -> !(Boolean) ReflectionHelpers.getField(activity, "needScrollScreen")));
@@ -80,7 +75,7 @@ public class DynamicDetailsTest {
 
     @Test
     public void commentReplyDeleteAndActOnOthersPost() throws Exception {
-        String msgId = publish(other, "周末爬山 #运动日常#");
+        String msgId = publish("13800000002", "周末爬山 #运动日常#");
         DynamicDetailsActivity activity = details(msgId);
         assertEquals("用户0002", text(activity, R.id.tv_dynamic_details_name));
         assertEquals("周末爬山 #运动日常#", text(activity, R.id.tv_dynamic_details_words));
@@ -104,8 +99,8 @@ public class DynamicDetailsTest {
         row(row(comments, 0).findViewById(R.id.rv_item_dynamic_comment_second_list), 0).findViewById(R.id.tv_item_dynamic_comment_second_words).performClick();
         say(activity, "好的");
         assertTrue(StandIn.waitFor(() -> comments.getAdapter().getItemCount() == 1 && texts(row(comments, 0)).contains("：好的]")));
-        JsonObject stored = JsonParser.parseString(call(server, other, "/community/commentList", "{\"id\":\"" + msgId + "\"}"))
-                .getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject();
+        JsonObject stored = server.call("13800000002", "/community/commentList", JsonParser.parseString("{\"id\":\"" + msgId + "\"}"))
+                .getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals(3, stored.getAsJsonArray("commentList").get(1).getAsJsonObject().get("status").getAsInt());
 
         // delete the own comment with its reply
@@ -135,19 +130,19 @@ public class DynamicDetailsTest {
         // the likers
         activity.findViewById(R.id.ll_dynamic_details_praise).performClick();
         Intent likers = shadowOf(activity).getNextStartedActivity();
-        DynamicPraiseListActivity praise = open(DynamicPraiseListActivity.class, likers);
+        DynamicPraiseListActivity praise = Robolectric.buildActivity(DynamicPraiseListActivity.class, likers).setup().get();
         assertTrue(StandIn.waitFor(() -> "1人点赞".equals(((TextView) praise.findViewById(R.id.tv_dynamic_praise_list_title)).getText().toString())));
     }
 
     @Test
     public void emptyCommentAndGonePostAreRefused() throws Exception {
-        String msgId = publish(other, "周末爬山");
+        String msgId = publish("13800000002", "周末爬山");
         DynamicDetailsActivity activity = details(msgId);
         activity.findViewById(R.id.tv_dynamic_details_say_input_out).performClick();
         say(activity, "");
         assertEquals("评论不能为空", ShadowToast.getTextOfLatestToast());
 
-        call(server, other, "/community/delete", "{\"id\":\"" + msgId + "\"}");
+        server.call("13800000002", "/community/delete", JsonParser.parseString("{\"id\":\"" + msgId + "\"}"));
         say(activity, "还在吗");
         assertTrue(StandIn.waitFor(() -> "该动态已被删除".equals(ShadowToast.getTextOfLatestToast())));
         List<JsonObject> messages = server.records("13800000002", "message");
@@ -156,7 +151,7 @@ public class DynamicDetailsTest {
 
     @Test
     public void ownPostIsDeleted() throws Exception {
-        String msgId = publish(server.createUser("13800000001"), "我的动态");
+        String msgId = publish("13800000001", "我的动态");
         DynamicDetailsActivity activity = details(msgId);
         assertEquals(View.GONE, activity.findViewById(R.id.btn_dynamic_details_concern).getVisibility());
         activity.findViewById(R.id.ib_dynamic_details_operate_more).performClick();
@@ -164,7 +159,55 @@ public class DynamicDetailsTest {
         activity.findViewById(R.id.btn_dynamic_details_operate_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm_tip_yes).performClick();
         assertTrue(StandIn.waitFor(activity::isFinishing));
-        String mine = call(server, server.createUser("13800000001"), "/community/mineBlogList", "{}");
-        assertEquals(0, JsonParser.parseString(mine).getAsJsonObject().getAsJsonArray("data").size());
+        JsonObject mine = server.call("13800000001", "/community/mineBlogList", JsonParser.parseString("{}"));
+        assertEquals(0, mine.getAsJsonArray("data").size());
+    }
+
+    /** The row of an adapter position, laid out. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, Math.max(list.getMeasuredHeight(), 20000));
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** The visible texts under a view, each in brackets. */
+    private static String texts(View view) {
+        StringBuilder texts = new StringBuilder();
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView) {
+                texts.append('[').append(((TextView) view).getText()).append(']');
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    texts.append(texts(((ViewGroup) view).getChildAt(i)));
+                }
+            }
+        }
+        return texts.toString();
+    }
+
+    /** Clicks the view showing this text in a dialog (or its clickable parent). */
+    private static void click(Dialog dialog, String text) {
+        View view = find(dialog.getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

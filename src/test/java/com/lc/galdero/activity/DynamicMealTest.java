@@ -1,15 +1,12 @@
 package com.lc.galdero.activity;
 
-import static com.lc.galdero.fragment.CommunityFeedTest.call;
-import static com.lc.galdero.fragment.CommunityFeedTest.closeAll;
-import static com.lc.galdero.fragment.CommunityFeedTest.open;
-import static com.lc.galdero.fragment.CommunityFeedTest.row;
-import static com.lc.galdero.fragment.CommunityFeedTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -42,21 +40,20 @@ public class DynamicMealTest {
 
     @After
     public void tearDown() {
-        closeAll();
         server.stop();
     }
 
     @Test
     public void mealPostShowsMealAndTakesComments() throws Exception {
-        String other = server.createUser("13800000002");
-        String reply = call(server, other, "/heat/addDietLog", "{\"date\":\"" + LocalDate.now() + "\",\"type\":1,\"content\":\"早餐吃得很饱\","
-                + "\"imgType\":0,\"foods\":[{\"type\":0,\"foodId\":\"f1\",\"amount\":2}],\"syncCommunity\":true}");
-        JsonObject meal = JsonParser.parseString(JsonParser.parseString(reply).getAsJsonObject().get("data").getAsString()).getAsJsonObject();
+        server.createUser("13800000002");
+        JsonObject reply = server.call("13800000002", "/heat/addDietLog", JsonParser.parseString("{\"date\":\"" + LocalDate.now() + "\",\"type\":1,\"content\":\"早餐吃得很饱\","
+                + "\"imgType\":0,\"foods\":[{\"type\":0,\"foodId\":\"f1\",\"amount\":2}],\"syncCommunity\":true}"));
+        JsonObject meal = JsonParser.parseString(reply.get("data").getAsString()).getAsJsonObject();
         StandIn.user(server, "13800000001", RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicMealActivity.class)
                 .putExtra("dietId", meal.get("dietId").getAsString()).putExtra("dynamicId", meal.get("community").getAsString())
                 .putExtra("oriSite", "usual");
-        DynamicMealActivity activity = open(DynamicMealActivity.class, intent);
+        DynamicMealActivity activity = Robolectric.buildActivity(DynamicMealActivity.class, intent).setup().get();
         RecyclerView comments = activity.findViewById(R.id.rv_dynamic_meal_pinglun_list);
         assertTrue(StandIn.waitFor(() -> comments.getAdapter() != null && "用户0002".equals(text(activity, R.id.tv_dynamic_meal_name))));
         assertEquals("早餐吃得很饱", text(activity, R.id.tv_dynamic_meal_mood));
@@ -75,11 +72,35 @@ public class DynamicMealTest {
         assertTrue(StandIn.waitFor(() -> "已点赞".equals(text(activity, R.id.tv_dynamic_meal_bottom_dianzan))));
         assertEquals(meal.get("community").getAsString(), server.records("13800000001", "praise").get(0).get("id").getAsString());
         activity.findViewById(R.id.ll_dynamic_meal_praise).performClick();
-        DynamicPraiseListActivity likers = open(DynamicPraiseListActivity.class, shadowOf(activity).getNextStartedActivity());
+        DynamicPraiseListActivity likers = Robolectric.buildActivity(DynamicPraiseListActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         assertTrue(StandIn.waitFor(() -> "1人点赞".equals(text(likers, R.id.tv_dynamic_praise_list_title))));
     }
 
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The row of an adapter position, laid out. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, Math.max(list.getMeasuredHeight(), 20000));
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** The visible texts under a view, each in brackets. */
+    private static String texts(View view) {
+        StringBuilder texts = new StringBuilder();
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView) {
+                texts.append('[').append(((TextView) view).getText()).append(']');
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    texts.append(texts(((ViewGroup) view).getChildAt(i)));
+                }
+            }
+        }
+        return texts.toString();
     }
 }

@@ -16,7 +16,6 @@ import com.lc.galdero.StandIn;
 import com.lc.galdero.backend.StandInServer;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** J4.1: a day's calorie statistics, its month calendar, and changing the amount of an eaten food. */
@@ -42,7 +40,6 @@ public class HeatCountDayTest {
 
     @After
     public void tearDown() {
-        closeAll();
         server.stop();
     }
 
@@ -210,30 +207,21 @@ public class HeatCountDayTest {
     }
 
     private HeatCountDayActivity open() throws Exception {
-        HeatCountDayActivity screen = start(HeatCountDayActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), HeatCountDayActivity.class));
+        HeatCountDayActivity screen = Robolectric.buildActivity(HeatCountDayActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HeatCountDayActivity.class)).setup().get();
         RecyclerView meals = screen.findViewById(R.id.rv_heat_day_diet_list);
         assertTrue(StandIn.waitFor(() -> meals.getAdapter().getItemCount() == 4));
         return screen;
     }
 
-    // Screens a test opened; they are destroyed after it, so none stays subscribed to the event bus.
-    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
-
-    static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
-        OPENED.add(controller);
-        return controller.setup().get();
-    }
-
-    static <T extends Activity> T follow(Activity from, Class<T> cls) {
+    private static <T extends Activity> T follow(Activity from, Class<T> cls) {
         Intent intent = next(from);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return start(cls, intent);
+        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     /** The next screen the activity started, past the system's permission requests; or null. */
-    static Intent next(Activity from) {
+    private static Intent next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         while (intent != null && intent.getComponent() == null) {
             intent = shadowOf(from).getNextStartedActivity();
@@ -241,26 +229,15 @@ public class HeatCountDayTest {
         return intent;
     }
 
-    static void closeAll() {
-        for (int i = OPENED.size() - 1; i >= 0; i--) {
-            try {
-                OPENED.get(i).pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already finished and destroyed
-            }
-        }
-        OPENED.clear();
-    }
-
     /** The view of an adapter position, laid out. */
-    static View row(RecyclerView list, int position) {
+    private static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, Math.max(list.getMeasuredHeight(), 20000));
         return list.getLayoutManager().findViewByPosition(position);
     }
 
-    static String text(View parent, int id) {
+    private static String text(View parent, int id) {
         return parent == null ? null : ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

@@ -1,18 +1,12 @@
 package com.lc.galdero.activity;
 
-import static com.lc.galdero.activity.HeatCountDayTest.closeAll;
-import static com.lc.galdero.activity.HeatCountDayTest.follow;
-import static com.lc.galdero.activity.HeatCountDayTest.next;
-import static com.lc.galdero.activity.HeatCountDayTest.row;
-import static com.lc.galdero.activity.HeatCountDayTest.start;
-import static com.lc.galdero.activity.HeatCountDayTest.text;
-import static com.lc.galdero.activity.MealRecordTest.amount;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -29,6 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -51,7 +46,6 @@ public class HeatCountMealTest {
 
     @After
     public void tearDown() {
-        closeAll();
         server.stop();
     }
 
@@ -77,7 +71,10 @@ public class HeatCountMealTest {
         View rice = row(screen.findViewById(R.id.rv_heat_meal_material_list), 0);
         assertEquals("200.0g", text(rice, R.id.tv_item_heat_meal_material_number));
         rice.performClick();
-        amount(follow(screen, MealMaterialNumberActivity.class), R.id.tv_meal_number_material_number_keyboard_01);
+        MealMaterialNumberActivity number = follow(screen, MealMaterialNumberActivity.class);
+        number.findViewById(R.id.btn_meal_number_material_input_type).performClick();
+        number.findViewById(R.id.tv_meal_number_material_number_keyboard_01).performClick();
+        number.findViewById(R.id.btn_meal_number_confirm).performClick();
         ((EditText) screen.findViewById(R.id.et_heat_meal_mood)).setText("少吃一点");
         screen.findViewById(R.id.btn_heat_meal_bottom_record).performClick();
 
@@ -199,7 +196,7 @@ public class HeatCountMealTest {
         intent.putExtra("dietId", meal.get("dietId").getAsString());
         intent.putExtra("date", meal.get("date").getAsString());
         intent.putExtra("which", meal.get("which").getAsInt());
-        HeatCountMealActivity screen = start(HeatCountMealActivity.class, intent);
+        HeatCountMealActivity screen = Robolectric.buildActivity(HeatCountMealActivity.class, intent).setup().get();
         TextView total = screen.findViewById(R.id.tv_heat_meal_hot_total);
         assertTrue(StandIn.waitFor(() -> total.getText().length() > 0));
         return screen;
@@ -209,5 +206,32 @@ public class HeatCountMealTest {
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.DAY_OF_YEAR, offset);
         return new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime());
+    }
+
+    private static <T extends Activity> T follow(Activity from, Class<T> cls) {
+        Intent intent = next(from);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** The next screen the activity started, past the system's permission requests; or null. */
+    private static Intent next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null) {
+            intent = shadowOf(from).getNextStartedActivity();
+        }
+        return intent;
+    }
+
+    /** The view of an adapter position, laid out. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, Math.max(list.getMeasuredHeight(), 20000));
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    private static String text(View parent, int id) {
+        return parent == null ? null : ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

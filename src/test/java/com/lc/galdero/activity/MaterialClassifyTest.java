@@ -1,14 +1,10 @@
 package com.lc.galdero.activity;
 
-import static com.lc.galdero.activity.HeatCountDayTest.closeAll;
-import static com.lc.galdero.activity.HeatCountDayTest.follow;
-import static com.lc.galdero.activity.HeatCountDayTest.next;
-import static com.lc.galdero.activity.HeatCountDayTest.row;
-import static com.lc.galdero.activity.HeatCountDayTest.start;
-import static com.lc.galdero.activity.HeatCountDayTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +26,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -48,14 +45,13 @@ public class MaterialClassifyTest {
 
     @After
     public void tearDown() {
-        closeAll();
         server.stop();
     }
 
     @Test
     public void browsesByTypeAndLabelAndOpensAFood() throws Exception {
-        MaterialClassifyActivity screen = start(MaterialClassifyActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MaterialClassifyActivity.class));
+        MaterialClassifyActivity screen = Robolectric.buildActivity(MaterialClassifyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MaterialClassifyActivity.class)).setup().get();
         RadioGroup types = screen.findViewById(R.id.rg_material_classify_type);
         ViewGroup labels = screen.findViewById(R.id.ll_material_classify_label_parent);
         assertTrue(StandIn.waitFor(() -> types.getChildCount() == 4 && labels.getChildCount() == 4));
@@ -84,10 +80,12 @@ public class MaterialClassifyTest {
 
     @Test
     public void searchesByNameAndKeepsTheLastFiveWords() throws Exception {
-        MaterialClassifyActivity classify = start(MaterialClassifyActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MaterialClassifyActivity.class));
+        MaterialClassifyActivity classify = Robolectric.buildActivity(MaterialClassifyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MaterialClassifyActivity.class)).setup().get();
         classify.findViewById(R.id.ib_material_classify_search).performClick();
-        MaterialQueryActivity query = follow(classify, MaterialQueryActivity.class);
+        Intent queryIntent = next(classify);
+        assertEquals(MaterialQueryActivity.class.getName(), queryIntent.getComponent().getClassName());
+        MaterialQueryActivity query = Robolectric.buildActivity(MaterialQueryActivity.class, queryIntent).setup().get();
         FlowLayoutScrollView history = query.findViewById(R.id.flsv_material_query_history_logs);
         query.findViewById(R.id.btn_material_query_history_clear).performClick();
         assertEquals(List.of(), chips(history));
@@ -137,7 +135,7 @@ public class MaterialClassifyTest {
     }
 
     /** Class titles and the names of the foods under them, as the grouped list shows them. */
-    static List<String> names(RecyclerView list) {
+    private static List<String> names(RecyclerView list) {
         List<String> names = new ArrayList<>();
         if (list == null || list.getAdapter() == null) {
             return names;
@@ -159,12 +157,33 @@ public class MaterialClassifyTest {
         return names;
     }
 
-    static List<String> chips(FlowLayoutScrollView words) {
+    private static List<String> chips(FlowLayoutScrollView words) {
         List<String> list = new ArrayList<>();
         ViewGroup flow = (ViewGroup) words.getChildAt(0);
         for (int i = 0; i < flow.getChildCount(); i++) {
             list.add(text(flow.getChildAt(i), R.id.tv_material_query_name));
         }
         return list;
+    }
+
+    /** The next screen the activity started, past the system's permission requests; or null. */
+    private static Intent next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null) {
+            intent = shadowOf(from).getNextStartedActivity();
+        }
+        return intent;
+    }
+
+    /** The view of an adapter position, laid out. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, Math.max(list.getMeasuredHeight(), 20000));
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    private static String text(View parent, int id) {
+        return parent == null ? null : ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

@@ -1,14 +1,11 @@
 package com.lc.galdero.activity;
 
-import static com.lc.galdero.activity.HeatCountDayTest.closeAll;
-import static com.lc.galdero.activity.HeatCountDayTest.row;
-import static com.lc.galdero.activity.HeatCountDayTest.start;
-import static com.lc.galdero.activity.HeatCountDayTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -21,6 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -39,7 +37,6 @@ public class MaterialDetailsTest {
 
     @After
     public void tearDown() {
-        closeAll();
         server.stop();
     }
 
@@ -108,11 +105,23 @@ public class MaterialDetailsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MaterialDetailsActivity.class);
         intent.putExtra("materialId", id);
         intent.putExtra("materialWebUrl", "");
-        return start(MaterialDetailsActivity.class, intent);
+        return Robolectric.buildActivity(MaterialDetailsActivity.class, intent).setup().get();
     }
 
     private static View page(MaterialDetailsActivity screen, int index) {
         ViewPager pager = screen.findViewById(R.id.vp_material_details);
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView();
+    }
+
+    /** The view of an adapter position, laid out. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, Math.max(list.getMeasuredHeight(), 20000));
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    private static String text(View parent, int id) {
+        return parent == null ? null : ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

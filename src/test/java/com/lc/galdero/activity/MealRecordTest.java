@@ -1,19 +1,14 @@
 package com.lc.galdero.activity;
 
-import static com.lc.galdero.activity.HeatCountDayTest.closeAll;
-import static com.lc.galdero.activity.MaterialClassifyTest.chips;
-import static com.lc.galdero.activity.HeatCountDayTest.follow;
-import static com.lc.galdero.activity.HeatCountDayTest.next;
-import static com.lc.galdero.activity.HeatCountDayTest.start;
-import static com.lc.galdero.activity.HeatCountDayTest.row;
-import static com.lc.galdero.activity.HeatCountDayTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +18,7 @@ import com.lc.galdero.StandIn;
 import com.lc.galdero.backend.StandInServer;
 import com.lc.galdero.customView.flowlayout.FlowLayoutScrollView;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import org.junit.After;
@@ -52,7 +48,6 @@ public class MealRecordTest {
 
     @After
     public void tearDown() {
-        closeAll();
         server.stop();
     }
 
@@ -274,7 +269,7 @@ public class MealRecordTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MealMaterialQueryActivity.class);
         intent.putExtra("which", 3);
         intent.putExtra("from", MealRecordActivity.tag);
-        MealMaterialQueryActivity query = start(MealMaterialQueryActivity.class, intent);
+        MealMaterialQueryActivity query = Robolectric.buildActivity(MealMaterialQueryActivity.class, intent).setup().get();
         assertEquals("晚餐记录", text(query.getWindow().getDecorView(), R.id.tv_meal_material_query_title));
         FlowLayoutScrollView history = query.findViewById(R.id.flsv_meal_material_query_remind_history_logs);
         FlowLayoutScrollView hot = query.findViewById(R.id.flsv_meal_material_query_remind_hot_logs);
@@ -308,7 +303,7 @@ public class MealRecordTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MealRecordActivity.class);
         intent.putExtra("date", today);
         intent.putExtra("which", which);
-        return start(MealRecordActivity.class, intent);
+        return Robolectric.buildActivity(MealRecordActivity.class, intent).setup().get();
     }
 
     /** The dialog that tells the meal is recorded, once it shows. */
@@ -319,11 +314,47 @@ public class MealRecordTest {
     }
 
     /** Types the keys on the amount keypad, then confirms. */
-    static void amount(MealMaterialNumberActivity number, int... keys) {
+    private static void amount(MealMaterialNumberActivity number, int... keys) {
         number.findViewById(R.id.btn_meal_number_material_input_type).performClick();
         for (int key : keys) {
             number.findViewById(key).performClick();
         }
         number.findViewById(R.id.btn_meal_number_confirm).performClick();
+    }
+
+    private static <T extends Activity> T follow(Activity from, Class<T> cls) {
+        Intent intent = next(from);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** The next screen the activity started, past the system's permission requests; or null. */
+    private static Intent next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null) {
+            intent = shadowOf(from).getNextStartedActivity();
+        }
+        return intent;
+    }
+
+    /** The view of an adapter position, laid out. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, Math.max(list.getMeasuredHeight(), 20000));
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    private static String text(View parent, int id) {
+        return parent == null ? null : ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static List<String> chips(FlowLayoutScrollView words) {
+        List<String> list = new ArrayList<>();
+        ViewGroup flow = (ViewGroup) words.getChildAt(0);
+        for (int i = 0; i < flow.getChildCount(); i++) {
+            list.add(text(flow.getChildAt(i), R.id.tv_material_query_name));
+        }
+        return list;
     }
 }

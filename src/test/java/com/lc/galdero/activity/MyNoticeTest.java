@@ -1,10 +1,5 @@
 package com.lc.galdero.activity;
 
-import static com.lc.galdero.fragment.CommunityFeedTest.call;
-import static com.lc.galdero.fragment.CommunityFeedTest.closeAll;
-import static com.lc.galdero.fragment.CommunityFeedTest.open;
-import static com.lc.galdero.fragment.CommunityFeedTest.row;
-import static com.lc.galdero.fragment.CommunityFeedTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +22,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -38,20 +35,18 @@ public class MyNoticeTest {
     public void setUp() throws Exception {
         server = StandIn.start();
         StandIn.user(server, "13800000001", RuntimeEnvironment.getApplication());
-        String me = server.createUser("13800000001");
-        String msgId = JsonParser.parseString(call(server, me, "/community/publish", "{\"type\":0,\"content\":\"我的动态\"}"))
-                .getAsJsonObject().getAsJsonObject("data").get("msgId").getAsString();
+        String msgId = server.call("13800000001", "/community/publish", JsonParser.parseString("{\"type\":0,\"content\":\"我的动态\"}"))
+                .getAsJsonObject("data").get("msgId").getAsString();
         // another user comments, likes, follows and mentions me
-        String other = server.createUser("13800000002");
-        call(server, other, "/community/commentMsg", "{\"belongId\":\"" + msgId + "\",\"content\":\"写得好\",\"status\":0}");
-        call(server, other, "/community/praise", "{\"id\":\"" + msgId + "\"}");
-        call(server, other, "/community/focusUser", "{\"id\":\"user1\"}");
-        call(server, other, "/community/publish", "{\"type\":0,\"content\":\"@用户0001 一起\",\"atList\":[\"user1\"]}");
+        server.createUser("13800000002");
+        server.call("13800000002", "/community/commentMsg", JsonParser.parseString("{\"belongId\":\"" + msgId + "\",\"content\":\"写得好\",\"status\":0}"));
+        server.call("13800000002", "/community/praise", JsonParser.parseString("{\"id\":\"" + msgId + "\"}"));
+        server.call("13800000002", "/community/focusUser", JsonParser.parseString("{\"id\":\"user1\"}"));
+        server.call("13800000002", "/community/publish", JsonParser.parseString("{\"type\":0,\"content\":\"@用户0001 一起\",\"atList\":[\"user1\"]}"));
     }
 
     @After
     public void tearDown() {
-        closeAll();
         server.stop();
     }
 
@@ -61,12 +56,12 @@ public class MyNoticeTest {
 
     private MyNoticeActivity2 list(MyNoticeActivity centre, int button) {
         centre.findViewById(button).performClick();
-        return open(MyNoticeActivity2.class, shadowOf(centre).getNextStartedActivity());
+        return Robolectric.buildActivity(MyNoticeActivity2.class, shadowOf(centre).getNextStartedActivity()).setup().get();
     }
 
     @Test
     public void countsThenListsMarkRead() throws Exception {
-        MyNoticeActivity centre = open(MyNoticeActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyNoticeActivity.class));
+        MyNoticeActivity centre = Robolectric.buildActivity(MyNoticeActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyNoticeActivity.class)).setup().get();
         // (the comments page inside the centre reads the comments at once, so their badge soon goes)
         assertTrue(StandIn.waitFor(() -> "1".equals(text(centre, R.id.tv_my_notice_remind_fans))));
         assertEquals("1", text(centre, R.id.tv_my_notice_remind_praise));
@@ -102,7 +97,7 @@ public class MyNoticeTest {
 
     @Test
     public void systemNoticesAndTheirDetail() throws Exception {
-        MyNoticeActivity centre = open(MyNoticeActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyNoticeActivity.class));
+        MyNoticeActivity centre = Robolectric.buildActivity(MyNoticeActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyNoticeActivity.class)).setup().get();
         MyNoticeActivity2 none = list(centre, R.id.ll_my_notice_module_system);
         assertTrue(StandIn.waitFor(() -> none.findViewById(R.id.ll_my_notice2_comment_no_data_tip).getVisibility() == View.VISIBLE));
 
@@ -120,7 +115,31 @@ public class MyNoticeTest {
         View row = row(rows, 0);
         assertTrue(texts(row).contains("[社区公告]") && texts(row).contains("[请遵守社区规范]"));
         row.findViewById(R.id.ll_item_my_notice_system_words).performClick();
-        SystemNoticeActivity detail = open(SystemNoticeActivity.class, shadowOf(system).getNextStartedActivity());
+        SystemNoticeActivity detail = Robolectric.buildActivity(SystemNoticeActivity.class, shadowOf(system).getNextStartedActivity()).setup().get();
         assertEquals("请遵守社区规范", text(detail, R.id.tv_system_notice_words));
+    }
+
+    /** The row of an adapter position, laid out. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, Math.max(list.getMeasuredHeight(), 20000));
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** The visible texts under a view, each in brackets. */
+    private static String texts(View view) {
+        StringBuilder texts = new StringBuilder();
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView) {
+                texts.append('[').append(((TextView) view).getText()).append(']');
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    texts.append(texts(((ViewGroup) view).getChildAt(i)));
+                }
+            }
+        }
+        return texts.toString();
     }
 }

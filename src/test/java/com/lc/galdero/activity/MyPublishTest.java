@@ -1,16 +1,12 @@
 package com.lc.galdero.activity;
 
-import static com.lc.galdero.fragment.CommunityFeedTest.call;
-import static com.lc.galdero.fragment.CommunityFeedTest.closeAll;
-import static com.lc.galdero.fragment.CommunityFeedTest.open;
-import static com.lc.galdero.fragment.CommunityFeedTest.row;
-import static com.lc.galdero.fragment.CommunityFeedTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +22,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,19 +39,18 @@ public class MyPublishTest {
 
     @After
     public void tearDown() {
-        closeAll();
         server.stop();
     }
 
     @Test
     public void listOpenAndDeleteMyPosts() throws Exception {
-        call(server, server.createUser("13800000002"), "/community/publish", "{\"type\":0,\"content\":\"别人的\"}");
+        server.createUser("13800000002");
+        server.call("13800000002", "/community/publish", JsonParser.parseString("{\"type\":0,\"content\":\"别人的\"}"));
         StandIn.user(server, "13800000001", RuntimeEnvironment.getApplication());
-        String me = server.createUser("13800000001");
-        call(server, me, "/community/publish", "{\"type\":0,\"content\":\"第一条\"}");
-        String second = JsonParser.parseString(call(server, me, "/community/publish", "{\"type\":0,\"content\":\"第二条 #减重打卡#\"}"))
-                .getAsJsonObject().getAsJsonObject("data").get("msgId").getAsString();
-        MyPublishActivity activity = open(MyPublishActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyPublishActivity.class));
+        server.call("13800000001", "/community/publish", JsonParser.parseString("{\"type\":0,\"content\":\"第一条\"}"));
+        String second = server.call("13800000001", "/community/publish", JsonParser.parseString("{\"type\":0,\"content\":\"第二条 #减重打卡#\"}"))
+                .getAsJsonObject("data").get("msgId").getAsString();
+        MyPublishActivity activity = Robolectric.buildActivity(MyPublishActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyPublishActivity.class)).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_my_publish_list);
         assertTrue(StandIn.waitFor(() -> list.getAdapter().getItemCount() == 2));
         View newest = row(list, 0);
@@ -75,6 +71,30 @@ public class MyPublishTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm_tip_yes).performClick();
         assertTrue(StandIn.waitFor(() -> list.getAdapter().getItemCount() == 1));
         assertTrue(texts(row(list, 0)).contains("[第一条]"));
-        assertEquals(1, JsonParser.parseString(call(server, me, "/community/mineBlogList", "{}")).getAsJsonObject().getAsJsonArray("data").size());
+        assertEquals(1, server.call("13800000001", "/community/mineBlogList", JsonParser.parseString("{}")).getAsJsonArray("data").size());
+    }
+
+    /** The row of an adapter position, laid out. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, Math.max(list.getMeasuredHeight(), 20000));
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** The visible texts under a view, each in brackets. */
+    private static String texts(View view) {
+        StringBuilder texts = new StringBuilder();
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView) {
+                texts.append('[').append(((TextView) view).getText()).append(']');
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    texts.append(texts(((ViewGroup) view).getChildAt(i)));
+                }
+            }
+        }
+        return texts.toString();
     }
 }

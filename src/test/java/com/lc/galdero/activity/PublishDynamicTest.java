@@ -1,10 +1,5 @@
 package com.lc.galdero.activity;
 
-import static com.lc.galdero.fragment.CommunityFeedTest.call;
-import static com.lc.galdero.fragment.CommunityFeedTest.closeAll;
-import static com.lc.galdero.fragment.CommunityFeedTest.forgetGalleryTaps;
-import static com.lc.galdero.fragment.CommunityFeedTest.open;
-import static com.lc.galdero.fragment.CommunityFeedTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +23,7 @@ import com.lc.galdero.backend.StandInServer;
 import com.lc.galdero.net.netbean.user.UserInfoResData;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.tools.DoubleUtils;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -37,46 +34,45 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J6.3 Publishing a post: words with a topic and an @mention, or photos, or a video. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishDynamicTest {
     private StandInServer server;
-    private String me;
 
     @Before
     public void setUp() throws Exception {
         server = StandIn.start();
         server.createUser("13800000002");
         StandIn.user(server, "13800000001", RuntimeEnvironment.getApplication());
-        me = server.createUser("13800000001");
         // the user as the start left it (SplashActivity keeps it)
         MyApplication.curUserInfo = new Gson().fromJson(server.profile("13800000001"), UserInfoResData.class);
     }
 
     @After
     public void tearDown() {
-        closeAll();
         MyApplication.curUserInfo = null;
         server.stop();
     }
 
     private PublishDynamicActivity publishScreen(String topic) {
-        return open(PublishDynamicActivity.class, new Intent(RuntimeEnvironment.getApplication(), PublishDynamicActivity.class).putExtra("topic", topic));
+        return Robolectric.buildActivity(PublishDynamicActivity.class, new Intent(RuntimeEnvironment.getApplication(), PublishDynamicActivity.class).putExtra("topic", topic)).setup().get();
     }
 
     /** The posts the stand-in keeps for me, newest first. */
     private JsonArray myPosts() throws Exception {
-        return JsonParser.parseString(call(server, me, "/community/mineBlogList", "{}")).getAsJsonObject().getAsJsonArray("data");
+        return server.call("13800000001", "/community/mineBlogList", JsonParser.parseString("{}")).getAsJsonArray("data");
     }
 
     @Test
     public void wordsWithTopicsAndMention() throws Exception {
-        call(server, me, "/community/focusUser", "{\"id\":\"user1\"}");
+        server.call("13800000001", "/community/focusUser", JsonParser.parseString("{\"id\":\"user1\"}"));
         PublishDynamicActivity publish = publishScreen("减重打卡");
         EditText words = publish.findViewById(R.id.et_publish_dynamic_words);
         assertEquals("#减重打卡# ", words.getText().toString());
@@ -84,7 +80,7 @@ public class PublishDynamicTest {
 
         // @ a followed user
         publish.findViewById(R.id.ib_publish_dynamic_aite).performClick();
-        ChooseFriendActivity friends = open(ChooseFriendActivity.class, shadowOf(publish).getNextStartedActivity());
+        ChooseFriendActivity friends = Robolectric.buildActivity(ChooseFriendActivity.class, shadowOf(publish).getNextStartedActivity()).setup().get();
         RecyclerView friendList = friends.findViewById(R.id.rv_choose_friend_list);
         assertTrue(StandIn.waitFor(() -> friendList.getAdapter().getItemCount() == 1));
         row(friendList, 0).findViewById(R.id.ib_mention_user_checked).performClick();
@@ -92,7 +88,7 @@ public class PublishDynamicTest {
 
         // pick a hot topic
         publish.findViewById(R.id.ib_publish_dynamic_huati).performClick();
-        ChooseTopicActivity topics = open(ChooseTopicActivity.class, shadowOf(publish).getNextStartedActivity());
+        ChooseTopicActivity topics = Robolectric.buildActivity(ChooseTopicActivity.class, shadowOf(publish).getNextStartedActivity()).setup().get();
         RecyclerView topicList = topics.findViewById(R.id.rv_choose_topic_list);
         assertTrue(StandIn.waitFor(() -> topicList.getAdapter().getItemCount() == 5));
         row(topicList, 0).findViewById(R.id.ib_topic_checked).performClick();
@@ -141,7 +137,9 @@ public class PublishDynamicTest {
     private PublishDynamicActivity pick(String suffix, int button) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
-        forgetGalleryTaps();
+        // the gallery ignores a tap within 800 ms of the one before (a static of its own), and each
+        // test starts the clock afresh, so a gallery opened by an earlier test is forgotten first
+        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
         PublishDynamicActivity publish = publishScreen("");
         publish.findViewById(R.id.ll_publish_dynamic_file).performClick();
         ShadowDialog.getLatestDialog().findViewById(button).performClick();
@@ -153,5 +151,13 @@ public class PublishDynamicTest {
         picked.get(0).setPath(file.getPath());
         shadowOf(publish).receiveResult(gallery, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
         return publish;
+    }
+
+    /** The row of an adapter position, laid out. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, Math.max(list.getMeasuredHeight(), 20000));
+        return list.getLayoutManager().findViewByPosition(position);
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -92,5 +93,33 @@ public class Sign7ActivityTest {
         Sign7Activity ruleScreen = Robolectric.buildActivity(Sign7Activity.class, rules).setup().get();
         assertEquals(View.GONE, ruleScreen.findViewById(R.id.ll_join_sing7).getVisibility());
         assertEquals(View.GONE, ruleScreen.findViewById(R.id.tv_tip_sign7).getVisibility());
+    }
+
+    @Test
+    public void theThirdDaysWeighInShowsTheStreakWithItsReward() throws Exception {
+        // joined two days ago, a weight on each of those days
+        long day = 24 * 3600 * 1000L;
+        JsonObject join = new JsonObject();
+        join.addProperty("inTime", System.currentTimeMillis() - 2 * day);
+        server.records(PHONE, "sign7").add(join);
+        for (int ago = 2; ago >= 1; ago--) {
+            JsonObject weight = new JsonObject();
+            weight.addProperty("currentWeight", "70.0");
+            weight.addProperty("recordTime", java.time.LocalDate.now().minusDays(ago).toString());
+            server.records(PHONE, "weight").add(weight);
+        }
+        MyApplication.curUserInfo = new Gson().fromJson(server.profile(PHONE), UserInfoResData.class);
+
+        SteelyardRecordActivity record = Robolectric.buildActivity(SteelyardRecordActivity.class).setup().get();
+        record.findViewById(R.id.btn_steelyard_record_manual).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_jrtz_save).performClick();
+        assertTrue(StandIn.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_record_weight_unchange_close) != null));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_record_weight_unchange_close).performClick();
+
+        assertTrue(StandIn.waitFor(() -> record.getSupportFragmentManager().findFragmentByTag("1") != null));
+        View sign = record.getSupportFragmentManager().findFragmentByTag("1").getView();
+        assertEquals(View.VISIBLE, sign.findViewById(R.id.ll_sign_normal).getVisibility());
+        assertEquals("3", ((TextView) sign.findViewById(R.id.tv_sign_title2)).getText().toString());
+        assertEquals(View.VISIBLE, sign.findViewById(R.id.img_mai_quan).getVisibility());
     }
 }

@@ -28,7 +28,7 @@ public class SmartDeviceTest {
     @Test
     public void unbindsBindsAgainAndBuys() {
         MyApplication.curUserInfo = null; // earlier tests in this JVM may leave a profile
-        SPInit.setSteelyard(SteelyardRecordTest.SCALE, RuntimeEnvironment.getApplication());
+        SPInit.setSteelyard("C8:B2:1E:00:12:34", RuntimeEnvironment.getApplication());
         SmartDeviceActivity activity = Robolectric.buildActivity(SmartDeviceActivity.class).setup().get();
         assertEquals(View.GONE, activity.findViewById(R.id.btn_smart_device_bind).getVisibility());
 

@@ -71,7 +71,7 @@ public class SteelyardBodyTest {
     @Test
     public void showsTheLastWeighInAndAnIndexBand() throws Exception {
         weighIn();
-        SPInit.setSteelyard(SteelyardRecordTest.SCALE, RuntimeEnvironment.getApplication());
+        SPInit.setSteelyard("C8:B2:1E:00:12:34", RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SteelyardBodyActivity.class)
                 .putExtra("sign7", true).putExtra("loseWeight", 1.5);
         SteelyardBodyActivity activity = Robolectric.buildActivity(SteelyardBodyActivity.class, intent).setup().get();
@@ -85,6 +85,8 @@ public class SteelyardBodyTest {
         assertEquals("23.7", text(root, R.id.tv_steelyard_body_quota_term_bmi));
 
         activity.findViewById(R.id.ll_steelyard_body_quota_term_bmi).performClick();
+        // the bands may still be on their way: the tap then asks for them and opens the dialog after
+        assertTrue(StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null));
         Dialog dialog = ShadowDialog.getLatestDialog();
         View band = dialog.getWindow().getDecorView();
         assertEquals("BMI指数", text(band, R.id.tv_dialog_health_quota_term_title));

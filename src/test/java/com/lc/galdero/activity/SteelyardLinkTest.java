@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SteelyardLinkTest {
+    private static final String SCALE = "C8:B2:1E:00:12:34";
     private BluetoothAdapter adapter;
     private Float beginWeight;
 
@@ -43,19 +44,44 @@ public class SteelyardLinkTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A scan record of the "16FF" kind: weight in hundredths of kg, resistance in tenths. */
+    private static byte[] packet16ff(int weight100, int resistance10, boolean locked) {
+        byte[] b = new byte[31];
+        b[8] = 0x16;
+        b[9] = (byte) 0xFF;
+        b[18] = (byte) (locked ? 0x01 : 0x00);
+        b[20] = (byte) (weight100 >> 8);
+        b[21] = (byte) weight100;
+        b[22] = (byte) (resistance10 >> 8);
+        b[23] = (byte) resistance10;
+        return b;
+    }
+
+    /** A scan record of the "C0" kind; config holds unit (bits 4-3), decimals (bits 2-1), lock (bit 0). */
+    private static byte[] packetC0(int weight, int resistance10, int config) {
+        byte[] b = new byte[31];
+        b[2] = (byte) 0xC0;
+        b[4] = (byte) (weight >> 8);
+        b[5] = (byte) weight;
+        b[6] = (byte) (resistance10 >> 8);
+        b[7] = (byte) resistance10;
+        b[10] = (byte) config;
+        return b;
+    }
+
     @Test
     public void bindsTheScaleThatAdvertises() {
         SteelyardLinkActivity activity = Robolectric.buildActivity(SteelyardLinkActivity.class).setup().get();
         activity.findViewById(R.id.btn_steelyard_link_ready_scan).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fl_steelyard_link_scan).getVisibility());
 
-        advertise(SteelyardRecordTest.SCALE, SteelyardRecordTest.packet16ff(7205, 5003, true));
+        advertise(SCALE, packet16ff(7205, 5003, true));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_steelyard_link_result).getVisibility());
         assertEquals("72.05", ((TextView) activity.findViewById(R.id.tv_steelyard_link_result_number)).getText().toString());
         assertEquals("KG", ((TextView) activity.findViewById(R.id.tv_steelyard_link_result_unit)).getText().toString());
 
         activity.findViewById(R.id.btn_steelyard_link_result_confirm_bind).performClick();
-        assertEquals(SteelyardRecordTest.SCALE, SPInit.getSteelyard(activity));
+        assertEquals(SCALE, SPInit.getSteelyard(activity));
         assertEquals(SteelyardRecordActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
@@ -64,11 +90,11 @@ public class SteelyardLinkTest {
     public void parsesC0PacketsAndSkipsShortOnes() {
         SteelyardLinkActivity activity = Robolectric.buildActivity(SteelyardLinkActivity.class).setup().get();
         // too short for either kind: nothing shown
-        advertise(SteelyardRecordTest.SCALE, new byte[]{0x02, 0x01, (byte) 0xC0});
+        advertise(SCALE, new byte[]{0x02, 0x01, (byte) 0xC0});
         assertEquals(View.GONE, activity.findViewById(R.id.ll_steelyard_link_result).getVisibility());
 
         // 斤 (unit 01), two decimals (10), locked
-        advertise(SteelyardRecordTest.SCALE, SteelyardRecordTest.packetC0(14105, 4800, 0b00001101));
+        advertise(SCALE, packetC0(14105, 4800, 0b00001101));
         assertEquals("141.05", ((TextView) activity.findViewById(R.id.tv_steelyard_link_result_number)).getText().toString());
         assertEquals("斤", ((TextView) activity.findViewById(R.id.tv_steelyard_link_result_unit)).getText().toString());
     }
@@ -80,7 +106,7 @@ public class SteelyardLinkTest {
             SteelyardLinkActivity activity = Robolectric.buildActivity(SteelyardLinkActivity.class,
                     new android.content.Intent(RuntimeEnvironment.getApplication(), SteelyardLinkActivity.class)
                             .putExtra("type", 1)).setup().get();
-            advertise(SteelyardRecordTest.SCALE, SteelyardRecordTest.packet16ff(7205, 5003, true));
+            advertise(SCALE, packet16ff(7205, 5003, true));
             activity.findViewById(R.id.btn_steelyard_link_result_confirm_bind).performClick();
             assertEquals(72.05f, beginWeight, 0.001f);
             assertTrue(activity.isFinishing());

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SteelyardRecordTest {
     private static final String PHONE = "13800000309";
-    static final String SCALE = "C8:B2:1E:00:12:34";
+    private static final String SCALE = "C8:B2:1E:00:12:34";
     private StandInServer server;
     private BluetoothAdapter adapter;
 
@@ -59,7 +59,7 @@ public class SteelyardRecordTest {
     }
 
     /** A scan record of the "16FF" kind: weight in hundredths of kg, resistance in tenths. */
-    static byte[] packet16ff(int weight100, int resistance10, boolean locked) {
+    private static byte[] packet16ff(int weight100, int resistance10, boolean locked) {
         byte[] b = new byte[31];
         b[8] = 0x16;
         b[9] = (byte) 0xFF;
@@ -72,7 +72,7 @@ public class SteelyardRecordTest {
     }
 
     /** A scan record of the "C0" kind; config holds unit (bits 4-3), decimals (bits 2-1), lock (bit 0). */
-    static byte[] packetC0(int weight, int resistance10, int config) {
+    private static byte[] packetC0(int weight, int resistance10, int config) {
         byte[] b = new byte[31];
         b[2] = (byte) 0xC0;
         b[4] = (byte) (weight >> 8);

@@ -1,19 +1,14 @@
 package com.lc.galdero.adapter;
 
-import static com.lc.galdero.fragment.CommunityFeedTest.call;
-import static com.lc.galdero.fragment.CommunityFeedTest.closeAll;
-import static com.lc.galdero.fragment.CommunityFeedTest.click;
-import static com.lc.galdero.fragment.CommunityFeedTest.open;
-import static com.lc.galdero.fragment.CommunityFeedTest.row;
-import static com.lc.galdero.fragment.CommunityFeedTest.texts;
-import static com.lc.galdero.fragment.CommunityFeedTest.upload;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,10 +22,18 @@ import com.lc.galdero.backend.StandInServer;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,21 +48,20 @@ public class FeedPostActionsTest {
     @Before
     public void setUp() throws Exception {
         server = StandIn.start();
-        String other = server.createUser("13800000002");
-        msgId = JsonParser.parseString(call(server, other, "/community/publish", "{\"type\":0,\"content\":\"晚饭一碗粥 #减重打卡#\"}"))
-                .getAsJsonObject().getAsJsonObject("data").get("msgId").getAsString();
+        server.createUser("13800000002");
+        msgId = server.call("13800000002", "/community/publish", JsonParser.parseString("{\"type\":0,\"content\":\"晚饭一碗粥 #减重打卡#\"}"))
+                .getAsJsonObject("data").get("msgId").getAsString();
         StandIn.user(server, "13800000001", RuntimeEnvironment.getApplication());
     }
 
     @After
     public void tearDown() {
-        closeAll();
         server.stop();
     }
 
     private RecyclerView feed(int posts) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UsualDynamicListActivity.class).putExtra("labelName", "减重打卡");
-        UsualDynamicListActivity activity = open(UsualDynamicListActivity.class, intent);
+        UsualDynamicListActivity activity = Robolectric.buildActivity(UsualDynamicListActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_usual_dynamic_list_date);
         assertTrue(StandIn.waitFor(() -> list.getAdapter().getItemCount() == posts));
         return list;
@@ -98,10 +100,10 @@ public class FeedPostActionsTest {
     @Test
     public void photosAndVideoOpen() throws Exception {
         String other = server.createUser("13800000002");
-        call(server, other, "/community/publish", "{\"type\":1,\"content\":\"两张 #减重打卡#\",\"imageIds\":[\""
-                + upload(server, server.imageUploadUrl(), other) + "\",\"" + upload(server, server.imageUploadUrl(), other) + "\"]}");
-        call(server, other, "/community/publish", "{\"type\":2,\"content\":\"视频 #减重打卡#\",\"videoId\":\""
-                + upload(server, server.videoUploadUrl(), other) + "\"}");
+        server.call("13800000002", "/community/publish", JsonParser.parseString("{\"type\":1,\"content\":\"两张 #减重打卡#\",\"imageIds\":[\""
+                + upload(server.imageUploadUrl(), other) + "\",\"" + upload(server.imageUploadUrl(), other) + "\"]}"));
+        server.call("13800000002", "/community/publish", JsonParser.parseString("{\"type\":2,\"content\":\"视频 #减重打卡#\",\"videoId\":\""
+                + upload(server.videoUploadUrl(), other) + "\"}"));
         RecyclerView list = feed(3);
         Activity screen = (Activity) list.getContext();
 
@@ -117,8 +119,7 @@ public class FeedPostActionsTest {
 
     @Test
     public void ownPostCannotBeCollectedAndGonePostCannotBeLiked() throws Exception {
-        String mine = server.createUser("13800000001");
-        call(server, mine, "/community/publish", "{\"type\":0,\"content\":\"我的 #减重打卡#\"}");
+        server.call("13800000001", "/community/publish", JsonParser.parseString("{\"type\":0,\"content\":\"我的 #减重打卡#\"}"));
         RecyclerView list = feed(2);
         View row = row(list, 0);
         row.findViewById(R.id.menu_img).performClick();
@@ -127,10 +128,74 @@ public class FeedPostActionsTest {
         assertTrue(server.records("13800000001", "collect").isEmpty());
 
         // the other post is deleted meanwhile: the server's word is shown and the count stays
-        call(server, server.createUser("13800000002"), "/community/delete", "{\"id\":\"" + msgId + "\"}");
+        server.call("13800000002", "/community/delete", JsonParser.parseString("{\"id\":\"" + msgId + "\"}"));
         TextView likes = row(list, 1).findViewById(R.id.tv_item_recom_dynamic_lower_dianzan_num);
         likes.performClick();
         assertTrue(StandIn.waitFor(() -> "该动态已被删除".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("0", likes.getText().toString());
+    }
+
+    /** The row of an adapter position, laid out. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, Math.max(list.getMeasuredHeight(), 20000));
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** The visible texts under a view, each in brackets. */
+    private static String texts(View view) {
+        StringBuilder texts = new StringBuilder();
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView) {
+                texts.append('[').append(((TextView) view).getText()).append(']');
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    texts.append(texts(((ViewGroup) view).getChildAt(i)));
+                }
+            }
+        }
+        return texts.toString();
+    }
+
+    /** Clicks the view showing this text in a dialog (or its clickable parent). */
+    private static void click(Dialog dialog, String text) {
+        View view = find(dialog.getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Uploads a picture to the image or video upload URL, as another phone would, and returns its id. */
+    private static String upload(String url, String token) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=xx");
+        c.setRequestProperty("galderoToken", token);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write("--xx\r\nContent-Disposition: form-data; name=\"uploadFiles\"; filename=\"a.png\"\r\n\r\n".getBytes(StandardCharsets.UTF_8));
+            out.write(Files.readAllBytes(Paths.get("stubs/backend/data/files/food.png")));
+            out.write("\r\n--xx--\r\n".getBytes(StandardCharsets.UTF_8));
+        }
+        String reply = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        return JsonParser.parseString(reply).getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject().get("uuId").getAsString();
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -20,17 +19,6 @@ import com.lc.galdero.StandIn;
 import com.lc.galdero.activity.MainActivity;
 import com.lc.galdero.activity.PublishDynamicActivity;
 import com.lc.galdero.backend.StandInServer;
-import com.luck.picture.lib.tools.DoubleUtils;
-
-import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J5.1 The community tab: the recommend feed, the following feed and the publish button. */
@@ -54,16 +41,15 @@ public class CommunityFeedTest {
 
     @After
     public void tearDown() {
-        closeAll();
         server.stop();
     }
 
     @Test
     public void recommendFeedThenFollowingFeed() throws Exception {
-        String other = server.createUser("13800000002");
-        call(server, other, "/community/publish", "{\"type\":0,\"content\":\"今天走了一万步 #今日打卡#\"}");
+        server.createUser("13800000002");
+        server.call("13800000002", "/community/publish", JsonParser.parseString("{\"type\":0,\"content\":\"今天走了一万步 #今日打卡#\"}"));
         StandIn.user(server, "13800000001", RuntimeEnvironment.getApplication());
-        MainActivity main = open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
         main.findViewById(R.id.rb_main_community).performClick();
         RecyclerView recommend = main.findViewById(R.id.rv_commun_recom_dynamic_list);
         RecyclerView following = main.findViewById(R.id.rv_commun_concern_list);
@@ -84,7 +70,7 @@ public class CommunityFeedTest {
 
         // the first page is kept: with the server gone, the tab opened again still shows it
         server.stop();
-        MainActivity again = open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        MainActivity again = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
         again.findViewById(R.id.rb_main_community).performClick();
         RecyclerView cached = again.findViewById(R.id.rv_commun_recom_dynamic_list);
         assertEquals(1, cached.getAdapter().getItemCount());
@@ -94,7 +80,7 @@ public class CommunityFeedTest {
     @Test
     public void guideFirstThenPopups() throws Exception {
         StandIn.user(server, "13800000001", RuntimeEnvironment.getApplication());
-        MainActivity main = open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
         // the guide reply (home tab) asks for the community guide; the tab shows it only after that
         assertTrue(StandIn.waitFor(() -> !SPInit.getIsShowMaskCommunity(main)));
         main.findViewById(R.id.rb_main_community).performClick();
@@ -112,7 +98,7 @@ public class CommunityFeedTest {
     @Test
     public void publishButtonOpensPublishWithTopic() throws Exception {
         StandIn.user(server, "13800000001", RuntimeEnvironment.getApplication());
-        MainActivity main = open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
         main.findViewById(R.id.rb_main_community).performClick();
         main.findViewById(R.id.ib_commun_publish_open).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -125,64 +111,8 @@ public class CommunityFeedTest {
         assertTrue(StandIn.waitFor(() -> main.findViewById(R.id.ib_commun_publish_open).getVisibility() == View.VISIBLE));
     }
 
-    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
-
-    /** Starts a screen as Robolectric does, kept to be closed by closeAll. */
-    public static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
-        OPENED.add(controller);
-        return controller.get();
-    }
-
-    /** Destroys the screens opened, so none stays subscribed to the app's events after a test. */
-    public static void closeAll() {
-        for (ActivityController<?> controller : OPENED) {
-            controller.pause().stop().destroy();
-        }
-        OPENED.clear();
-    }
-
-    /**
-     * The gallery ignores a tap within 800 ms of the one before (a static of its own), and each
-     * test starts the clock afresh, so a gallery opened by an earlier test is forgotten first.
-     */
-    public static void forgetGalleryTaps() throws Exception {
-        Field last = DoubleUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
-    }
-
-    /** Uploads a picture to the image or video upload URL, as another phone would, and returns its id. */
-    public static String upload(StandInServer server, String url, String token) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=xx");
-        c.setRequestProperty("galderoToken", token);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write("--xx\r\nContent-Disposition: form-data; name=\"uploadFiles\"; filename=\"a.png\"\r\n\r\n".getBytes(StandardCharsets.UTF_8));
-            out.write(Files.readAllBytes(Paths.get("stubs/backend/data/files/food.png")));
-            out.write("\r\n--xx--\r\n".getBytes(StandardCharsets.UTF_8));
-        }
-        String reply = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        return JsonParser.parseString(reply).getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject().get("uuId").getAsString();
-    }
-
-    /** Calls the stand-in as the user of this token, as another phone would. */
-    public static String call(StandInServer server, String token, String path, String data) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.setRequestProperty("galderoToken", token);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("{\"data\":" + data + "}").getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
     /** The row of an adapter position, laid out. */
-    public static View row(RecyclerView list, int position) {
+    private static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, Math.max(list.getMeasuredHeight(), 20000));
@@ -190,7 +120,7 @@ public class CommunityFeedTest {
     }
 
     /** The visible texts under a view, each in brackets. */
-    public static String texts(View view) {
+    private static String texts(View view) {
         StringBuilder texts = new StringBuilder();
         if (view.getVisibility() == View.VISIBLE) {
             if (view instanceof TextView) {
@@ -203,29 +133,5 @@ public class CommunityFeedTest {
             }
         }
         return texts.toString();
-    }
-
-    /** Clicks the view showing this text in a dialog (or its clickable parent). */
-    public static void click(Dialog dialog, String text) {
-        View view = find(dialog.getWindow().getDecorView(), text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

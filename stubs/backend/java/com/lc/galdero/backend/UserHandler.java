@@ -351,7 +351,8 @@ class UserHandler {
     }
 
     // 7日打卡（Sign7Bean）：参加记在种类为 "sign7" 的记录 {inTime}（/clockInteface/partakeActivity），
-    // 参加那天起每天记体重为打卡：打满7天 interruptStatus 为2，之前漏了一天为1
+    // 参加那天起每天记体重为打卡：打满7天 interruptStatus 为2，之前漏了一天为1；
+    // 当天记过体重后第一次询问 todayStatus 为0（记在种类为 "sign7Told" 的记录 {day}）
     private JsonObject getUserActivity(Call call) {
         if (call.user == null) {
             return Call.tokenInvalid();
@@ -374,9 +375,20 @@ class UserHandler {
                 }
             }
         }
-        boolean finished = clockDay >= 7;
+        // todayStatus 0 once a day, on the first ask after the day's weigh-in: the app then shows
+        // the streak; the seventh day still tells its streak before the challenge counts as done
+        List<JsonObject> told = call.user.records("sign7Told");
+        boolean news = !joined.isEmpty() && days.containsKey(LocalDate.now())
+                && (told.isEmpty() || !LocalDate.now().toString().equals(Call.string(told.get(0), "day")));
+        if (news) {
+            told.clear();
+            JsonObject today = new JsonObject();
+            today.addProperty("day", LocalDate.now().toString());
+            told.add(today);
+        }
+        boolean finished = clockDay >= 7 && !news;
         sign.addProperty("clockDay", clockDay);
-        sign.addProperty("todayStatus", days.containsKey(LocalDate.now()) ? 1 : 0);
+        sign.addProperty("todayStatus", news ? 0 : 1);
         sign.addProperty("interruptStatus", finished ? 2 : interrupted ? 1 : 0);
         sign.addProperty("clockStatus", finished ? 0 : 1);
         sign.addProperty("newPersonStatus", finished ? 0 : 1);
