@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import com.galdero.common.sp.SPInit;
+import com.google.gson.JsonObject;
 import com.lc.galdero.R;
 import com.lc.galdero.StandIn;
 import com.lc.galdero.backend.StandInServer;
@@ -82,6 +83,11 @@ public class GalderoHeadwayTest {
         assertEquals("72.5", text(progress, R.id.tv_galdero_headway_progress_original));
         assertEquals("60.0", text(progress, R.id.tv_galdero_headway_progress_target));
 
+        // today's fund already earned: this loss gets the plain tip
+        JsonObject fund = new JsonObject();
+        fund.addProperty("uuId", "earlier");
+        fund.addProperty("inTime", System.currentTimeMillis());
+        server.records(PHONE, "fund").add(fund);
         progress.findViewById(R.id.btn_galdero_headway_progress_record).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         drag(dialog.findViewById(R.id.rv_dialog_jrtz_tizhong), 69f);

@@ -116,12 +116,12 @@ public class SteelyardRecordTest {
         assertEquals("68.5", weighIn.get("currentWeight").getAsString());
         assertEquals(500.3, weighIn.get("resistance").getAsDouble(), 0.001);
 
-        // 1.5 kg less than before: the success tip, whose close opens the body report
-        assertTrue(StandIn.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_record_weight_down_number) != null));
+        // 1.5 kg less than before: the success tip with its fund, whose close opens the body report
+        assertTrue(StandIn.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_record_weight_down_with_fund_number) != null));
         assertEquals("68.5", server.profile(PHONE).get("currentWeight").getAsString());
         Dialog tip = ShadowDialog.getLatestDialog();
-        assertEquals("-1.5", ((TextView) tip.findViewById(R.id.tv_dialog_record_weight_down_number)).getText().toString());
-        tip.findViewById(R.id.btn_dialog_record_weight_down_close).performClick();
+        assertEquals("-1.5", ((TextView) tip.findViewById(R.id.tv_dialog_record_weight_down_with_fund_number)).getText().toString());
+        tip.findViewById(R.id.ib_dialog_record_weight_down_with_fund_close).performClick();
         Intent report = shadowOf(activity).getNextStartedActivity();
         assertEquals(SteelyardBodyActivity.class.getName(), report.getComponent().getClassName());
         assertEquals(1.5, report.getDoubleExtra("loseWeight", 0), 0.001);

@@ -2,8 +2,10 @@ package com.lc.galdero.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -107,9 +109,13 @@ public class WeightCalendarTest {
         assertEquals("68.5", weights.get(0).get("currentWeight").getAsString());
         assertEquals(today, weights.get(0).get("recordTime").getAsString());
         assertEquals("3", server.records(PHONE, "ketonuria").get(0).get("ketonuria").getAsString());
-        // 1.5 kg less: the success tip
+        // 1.5 kg less: the success tip with the fund it earned, which is drawn on its own screen
         assertTrue(StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != dialog));
-        assertEquals("-1.5", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_dialog_record_weight_down_number));
+        assertEquals("-1.5", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_dialog_record_weight_down_with_fund_number));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_record_weight_down_with_fund_receive).performClick();
+        Intent receive = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ReceiveFundActivity.class.getName(), receive.getComponent().getClassName());
+        assertEquals(weights.get(0).get("uuId").getAsString(), receive.getStringExtra("fundId"));
         int day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
         assertTrue(StandIn.waitFor(() -> "68.5".equals(text(card(activity, day), R.id.tv_item_carding_date_weight))));
 

@@ -151,9 +151,9 @@ public class MainFirstFragmentTest {
         assertEquals("68.5", server.profile(PHONE).get("currentWeight").getAsString());
         assertEquals("2", server.records(PHONE, "ketonuria").get(0).get("ketonuria").getAsString());
         assertTrue(!dialog.isShowing());
-        // 比上次轻了 1.5 公斤
-        assertEquals("-1.5", ((TextView) shownDialog(R.id.tv_dialog_record_weight_down_number)
-                .findViewById(R.id.tv_dialog_record_weight_down_number)).getText().toString());
+        // 比上次轻了 1.5 公斤，得了减肥基金
+        assertEquals("-1.5", ((TextView) shownDialog(R.id.tv_dialog_record_weight_down_with_fund_number)
+                .findViewById(R.id.tv_dialog_record_weight_down_with_fund_number)).getText().toString());
     }
 
     @Test

@@ -117,11 +117,19 @@ class UserHandler {
         if (number(Call.string(data, "currentWeight")) == null) {
             return Call.parameterError();
         }
-        return Call.ok(addWeight(call.user, Call.string(data, "currentWeight"), Call.string(data, "ketonuria"), Call.string(data, "recordTime")));
+        return Call.ok(addWeight(call.user, Call.string(data, "currentWeight"), Call.string(data, "ketonuria"), Call.string(data, "recordTime"), fundRule(store)));
     }
 
-    /** Keeps one weight record (also for the scale's weigh-ins) and answers RecordWeightResData. */
-    static JsonObject addWeight(User user, String currentWeight, String ketonuria, String recordTime) {
+    static JsonObject fundRule(Store store) {
+        return store.catalogue("wallet.json").getAsJsonObject().getAsJsonObject("fundShare");
+    }
+
+    /**
+     * Keeps one weight record (also for the scale's weigh-ins) and answers RecordWeightResData.
+     * The day's first loss weighed today earns a fund to draw (kind "fund", the record's id),
+     * yuanPerKg of it.
+     */
+    static JsonObject addWeight(User user, String currentWeight, String ketonuria, String recordTime, JsonObject fundRule) {
         double weight = number(currentWeight);
         JsonObject profile = user.profile;
         Double before = number(Call.string(profile, "currentWeight"));
@@ -147,8 +155,23 @@ class UserHandler {
         result.addProperty("uuId", Call.string(record, "uuId"));
         result.addProperty("weightChangeLogId", Call.string(record, "uuId"));
         result.addProperty("userId", user.userId);
-        result.addProperty("loseWeight", before == null ? 0 : Math.round((before - weight) * 100) / 100.0);
+        double lose = before == null ? 0 : Math.round((before - weight) * 100) / 100.0;
+        result.addProperty("loseWeight", lose);
         result.addProperty("inTime", record.get("inTime").getAsLong());
+        boolean earnedToday = false;
+        for (JsonObject fund : user.records("fund")) {
+            earnedToday |= day(fund.get("inTime").getAsLong()).equals(LocalDate.now());
+        }
+        if (lose > 0 && LocalDate.now().equals(day(recordTime)) && !earnedToday) {
+            JsonObject fund = new JsonObject();
+            fund.add("uuId", record.get("uuId"));
+            fund.add("inTime", record.get("inTime"));
+            fund.addProperty("loseWeight", lose);
+            fund.addProperty("money", OrderHandler.money(lose * fundRule.get("yuanPerKg").getAsDouble()));
+            user.records("fund").add(fund);
+            result.add("money", fund.get("money"));
+            result.add("url", fundRule.get("url"));
+        }
         return result;
     }
 

@@ -108,7 +108,7 @@ class WeightScaleHandler {
         record.addProperty("before", Call.string(profile, "currentWeight"));
         record.addProperty("inTime", System.currentTimeMillis());
         call.user.records("scale").add(record);
-        return Call.ok(UserHandler.addWeight(call.user, String.valueOf(weight), null, LocalDate.now().toString()));
+        return Call.ok(UserHandler.addWeight(call.user, String.valueOf(weight), null, LocalDate.now().toString(), UserHandler.fundRule(store)));
     }
 
     // 某项指标的标准（目录）与用户的各项目标：data 为种类 1~9
