@@ -126,6 +126,8 @@ public class CashoutTest {
         assertTrue(StandIn.waitFor(() -> cashout.findViewById(R.id.ll_cashout_wechat_bind_yes).getVisibility() == View.VISIBLE));
 
         TextView enable = cashout.findViewById(R.id.tv_cashout_enable_money);
+        // the cashback amount comes in a reply of its own (getCapitalInfo), not the bind state's
+        assertTrue(StandIn.waitFor(() -> "￥ 8.0".equals(((TextView) cashout.findViewById(R.id.tv_cashout_account_cashback_money)).getText().toString())));
         cashout.findViewById(R.id.ll_cashout_account_cashback).performClick();
         assertEquals("8.0", enable.getText().toString());
         cashout.findViewById(R.id.ll_cashout_wechat_bind_yes).performClick();

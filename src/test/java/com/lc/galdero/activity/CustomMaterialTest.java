@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J4.4: create a custom food, with a photo from the album. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,9 +75,8 @@ public class CustomMaterialTest {
         type(screen, R.id.et_custom_material_unit, "杯");
         type(screen, R.id.et_custom_material_hot, "150");
         type(screen, R.id.et_custom_material_danbaizhi, "5");
-        // the photo is uploaded as soon as it is picked (a local round trip); then finish
-        int[] ticks = {0};
-        StandIn.waitFor(() -> ++ticks[0] == 10);
+        // the photo is uploaded as soon as it is picked (a local round trip): finish once its URL is back
+        assertTrue(StandIn.waitFor(() -> !"".equals(ReflectionHelpers.getField(screen, "picUrl"))));
         screen.findViewById(R.id.btn_custom_material_finish).performClick();
         List<JsonObject> defined = server.records(PHONE, "defined");
         assertTrue(StandIn.waitFor(() -> defined.size() == 1 && "添加成功".equals(ShadowToast.getTextOfLatestToast())));

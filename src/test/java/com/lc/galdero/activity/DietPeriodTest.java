@@ -79,6 +79,8 @@ public class DietPeriodTest {
             assertTrue(!today().equals(meal.get("date").getAsString()));
         }
         assertTrue(StandIn.waitFor(() -> days.getAdapter().getItemCount() == count - 1));
+        // the list is emptied at once on the delete; the tip follows the reload's reply
+        assertTrue(StandIn.waitFor(() -> screen.findViewById(R.id.ll_diet_period_no_data_tip).getVisibility() == (count == 1 ? View.VISIBLE : View.GONE)));
         assertEquals(count == 1 ? View.VISIBLE : View.GONE, screen.findViewById(R.id.ll_diet_period_no_data_tip).getVisibility());
     }
 

@@ -56,6 +56,8 @@ public class DynamicMealTest {
         DynamicMealActivity activity = Robolectric.buildActivity(DynamicMealActivity.class, intent).setup().get();
         RecyclerView comments = activity.findViewById(R.id.rv_dynamic_meal_pinglun_list);
         assertTrue(StandIn.waitFor(() -> comments.getAdapter() != null && "用户0002".equals(text(activity, R.id.tv_dynamic_meal_name))));
+        // the meal itself comes in a reply of its own (dietDetail), not the post's
+        assertTrue(StandIn.waitFor(() -> "早餐吃得很饱".equals(text(activity, R.id.tv_dynamic_meal_mood))));
         assertEquals("早餐吃得很饱", text(activity, R.id.tv_dynamic_meal_mood));
         assertEquals("400.0千卡", text(activity, R.id.tv_dynamic_meal_hot_suggest));
         assertEquals("222.0千卡", text(activity, R.id.tv_dynamic_meal_material_hot));

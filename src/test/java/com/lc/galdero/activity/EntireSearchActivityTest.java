@@ -77,6 +77,8 @@ public class EntireSearchActivityTest {
                 && visibility(R.id.ll_entire_search_cookbook_no_data_tip) == View.VISIBLE
                 && visibility(R.id.ll_entire_search_community_no_data_tip) == View.VISIBLE));
         assertEquals(0, count(R.id.rv_entire_search_cookbook_list));
+        // the materials page reloads on its own refresh and reply
+        assertTrue(StandIn.waitFor(() -> visibility(R.id.ll_entire_search_material_no_data_tip) == View.VISIBLE));
         assertEquals(0, count(R.id.rv_entire_search_material_list));
         assertEquals(View.GONE, visibility(R.id.ll_entire_search_mall_no_data_tip));
     }

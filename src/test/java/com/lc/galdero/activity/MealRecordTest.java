@@ -67,6 +67,8 @@ public class MealRecordTest {
 
         TextView total = record.findViewById(R.id.tv_meal_record_hot_total);
         assertTrue(StandIn.waitFor(() -> "222.0千卡".equals(total.getText().toString())));
+        // the suggestion comes in a reply of its own (queryAdviceHeat), asked for when the screen opened
+        assertTrue(StandIn.waitFor(() -> "建议400.0千卡".equals(text(record.getWindow().getDecorView(), R.id.tv_meal_record_hot_suggest))));
         assertEquals("建议400.0千卡", text(record.getWindow().getDecorView(), R.id.tv_meal_record_hot_suggest));
         View line = row(record.findViewById(R.id.rv_meal_record_material_list), 0);
         assertEquals("200.0g", text(line, R.id.tv_item_meal_record_material_number));

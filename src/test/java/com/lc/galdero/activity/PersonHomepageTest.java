@@ -84,7 +84,8 @@ public class PersonHomepageTest {
         assertEquals("未开启麦吉之旅", text(activity, R.id.tv_person_homepage_stage));
         assertEquals("TA的全部动态", text(activity, R.id.tv_person_homepage_dynamic_all_title));
         assertTrue(texts(row(all, 1)).contains("只有文字"));
-        // hot posts: only those with photos
+        // hot posts: only those with photos (they come in a reply of their own)
+        assertTrue(StandIn.waitFor(() -> hot.getAdapter().getItemCount() == 1));
         assertEquals(1, hot.getAdapter().getItemCount());
 
         activity.findViewById(R.id.btn_person_homepage_copy_movable_concern_yes).performClick();

@@ -96,6 +96,8 @@ public class ResellTest {
         TextView usable = resell.findViewById(R.id.tv_my_resell_commis_usable);
         assertTrue(StandIn.waitFor(() -> "250.0".equals(usable.getText().toString())));
         assertEquals("￥250.0", ((TextView) resell.findViewById(R.id.tv_my_resell_commis_total)).getText().toString());
+        // the code row comes with the agent reply, not with the figures
+        assertTrue(StandIn.waitFor(() -> resell.findViewById(R.id.ll_my_resell_my_code).getVisibility() == View.VISIBLE));
         assertEquals(View.VISIBLE, resell.findViewById(R.id.ll_my_resell_my_code).getVisibility());
 
         View level1 = null;

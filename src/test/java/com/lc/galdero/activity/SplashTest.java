@@ -79,6 +79,8 @@ public class SplashTest {
         StandIn.user(server, "13900000001", app);
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(MainActivity.class.getName(), next(splash).getComponent().getClassName());
+        // the profile comes in its own reply, not with the ad the countdown waits for
+        assertTrue(StandIn.waitFor(() -> MyApplication.curUserInfo != null && "13900000001".equals(MyApplication.curUserInfo.getPhone())));
         assertEquals("13900000001", MyApplication.curUserInfo.getPhone());
         // without a token; skip does not wait for the countdown
         SPInit.setToken("", app);

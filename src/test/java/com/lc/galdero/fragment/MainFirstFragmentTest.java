@@ -116,8 +116,12 @@ public class MainFirstFragmentTest {
         assertEquals("第3天", text(R.id.tv_first_day_num));
         assertEquals("28.5%", text(R.id.tv_first_top_quota_tizhi));
         assertEquals("2天前", text(R.id.tv_first_health_quota_title_last_date));
+        // the menu, today's fund and the stage message each come in a reply of their own
+        assertTrue(StandIn.waitFor(() -> count(R.id.rv_first_function_menu) == 4));
         assertEquals(4, count(R.id.rv_first_function_menu));
+        assertTrue(StandIn.waitFor(() -> "领取减肥基金".equals(text(R.id.tv_first_record_weight_tip_words))));
         assertEquals("领取减肥基金", text(R.id.tv_first_record_weight_tip_words));
+        assertTrue(StandIn.waitFor(() -> shownDialog(R.id.tv_dialog_stage_message_tips) != null));
         assertNotNull(shownDialog(R.id.tv_dialog_stage_message_tips));
         // 新手引导：第一位用户
         assertTrue(StandIn.waitFor(() -> shownDialog(R.id.tv6_huodong) != null));
@@ -149,6 +153,8 @@ public class MainFirstFragmentTest {
         assertEquals("4.0", text(R.id.tv_first_lost_weight));
         assertEquals("68.5", server.records(PHONE, "weight").get(0).get("currentWeight").getAsString());
         assertEquals("68.5", server.profile(PHONE).get("currentWeight").getAsString());
+        // the ketonuria goes in a request of its own, beside the weight's
+        assertTrue(StandIn.waitFor(() -> !server.records(PHONE, "ketonuria").isEmpty()));
         assertEquals("2", server.records(PHONE, "ketonuria").get(0).get("ketonuria").getAsString());
         assertTrue(!dialog.isShowing());
         // 比上次轻了 1.5 公斤，得了减肥基金
@@ -200,12 +206,12 @@ public class MainFirstFragmentTest {
 
     @Test
     public void stageMessageOperationIsSentAndRestartOpensHealthData() throws Exception {
-        JsonObject stage = new JsonObject();
-        stage.addProperty("messageInfo", "已到达目标");
-        JsonObject map = new JsonObject();
-        map.addProperty("3", "重开行程");
-        stage.add("map", map);
-        server.records(PHONE, "stageMessage").add(stage);
+        // a weigh-in elsewhere reaches the 60 kg target
+        JsonObject weighIn = new JsonObject();
+        weighIn.addProperty("currentWeight", "60.0");
+        weighIn.addProperty("recordTime", java.time.LocalDate.now().toString());
+        server.call(PHONE, "/userInterface/recordWeight", weighIn);
+        JsonObject stage = server.records(PHONE, "stageMessage").get(0);
         open();
         assertTrue(StandIn.waitFor(() -> shownDialog(R.id.btn_slip_stage_message_operate_solid) != null));
         shownDialog(R.id.btn_slip_stage_message_operate_solid).findViewById(R.id.btn_slip_stage_message_operate_solid).performClick();

@@ -89,9 +89,13 @@ public class MainMyFragmentTest {
         assertEquals("体重：70.0kg", text(me, R.id.tv_my_top_weight));
         assertEquals("身高：170cm", text(me, R.id.tv_my_top_height));
         assertEquals("12.5", text(me, R.id.tv_my_account));
+        // sign-in state, last weigh-in and message count each come in a reply of their own
+        assertTrue(StandIn.waitFor(() -> "签到".equals(text(me, R.id.btn_my_signin))));
         assertEquals("签到", text(me, R.id.btn_my_signin));
+        assertTrue(StandIn.waitFor(() -> "2天前".equals(text(me, R.id.tv_my_health_data_last_time))));
         assertEquals("2天前", text(me, R.id.tv_my_health_data_last_time));
         assertEquals("25.3", text(me, R.id.tv_my_health_quota_fat));
+        assertTrue(StandIn.waitFor(() -> me.findViewById(R.id.img_me_message2).getVisibility() == View.GONE));
         assertEquals(View.GONE, me.findViewById(R.id.img_me_message2).getVisibility());
         // the cashback and the prize banner, with a copy at each end for wrapping round
         assertEquals(4, banner.getAdapter().getCount());

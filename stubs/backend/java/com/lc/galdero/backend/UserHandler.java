@@ -155,6 +155,16 @@ class UserHandler {
         result.addProperty("uuId", Call.string(record, "uuId"));
         result.addProperty("weightChangeLogId", Call.string(record, "uuId"));
         result.addProperty("userId", user.userId);
+        // 到达目标体重：首页弹一条阶段提示，可重开行程
+        Double target = number(Call.string(profile, "targetWeight"));
+        if (target != null && weight <= target && (before == null || before > target) && pendingStageMessage(user) == null) {
+            JsonObject message = new JsonObject();
+            message.addProperty("messageInfo", "恭喜您已到达目标体重");
+            JsonObject map = new JsonObject();
+            map.addProperty("3", "重开行程");
+            message.add("map", map);
+            user.records("stageMessage").add(message);
+        }
         double lose = before == null ? 0 : Math.round((before - weight) * 100) / 100.0;
         result.addProperty("loseWeight", lose);
         result.addProperty("inTime", record.get("inTime").getAsLong());
