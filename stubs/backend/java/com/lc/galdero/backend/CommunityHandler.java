@@ -261,7 +261,7 @@ class CommunityHandler {
         if (showLocation && data.has("location")) {
             post.add("location", data.get("location").deepCopy());
         }
-        for (String at : strings(data.get("atList"))) {
+        for (String at : GoodsHandler.strings(data.get("atList"))) {
             ComMessageHandler.send(store, at, call.user, "at", Call.string(post, "msgId"), null, content);
         }
         return Call.ok(view(post, call.user));
@@ -484,7 +484,7 @@ class CommunityHandler {
         String msgId = Call.string(comment, "msgId");
         ComMessageHandler.send(store, Call.string(comment, "targetUserId"), call.user, type, msgId,
                 Call.string(comment, "commentId"), content).addProperty("lastCommentId", lastCommentId);
-        for (String at : strings(data.get("atList"))) {
+        for (String at : GoodsHandler.strings(data.get("atList"))) {
             ComMessageHandler.send(store, at, call.user, "at", msgId, Call.string(comment, "commentId"), content);
         }
         return Call.ok();
@@ -610,16 +610,6 @@ class CommunityHandler {
         }
         view.add("commentList", replies);
         return view;
-    }
-
-    private static List<String> strings(JsonElement array) {
-        List<String> list = new ArrayList<>();
-        if (array != null && array.isJsonArray()) {
-            for (JsonElement e : array.getAsJsonArray()) {
-                list.add(e.getAsString());
-            }
-        }
-        return list;
     }
 
     // 我收藏的动态（ComRecsOutputDto），后收藏的在前，删了的不列，分页
