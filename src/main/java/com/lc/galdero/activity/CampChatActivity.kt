@@ -105,7 +105,7 @@ class CampChatActivity : BaseActivity(), View.OnClickListener, EaseTitleBar.OnRi
     private var isShowKeybord: Boolean = false
     private var isShowExtend: Boolean = false
     private var isShowEmoj: Boolean = false
-    private var mType: Int = 0
+    var mType: Int = 0
     private var unReadMessageNum: Int = 0
     private var mTitle: String = ""
     var inflater: LayoutInflater? = null
@@ -814,7 +814,7 @@ class CampChatActivity : BaseActivity(), View.OnClickListener, EaseTitleBar.OnRi
             .setDismissOnTouchOutside(true)
     }
 
-    private fun getUserInfo() {
+    fun getUserInfo() {
         UserSubscribe.getUserInfoForNull(OnSuccessAndFaultSub(object : OnSuccessAndFaultListener {
             override fun onSuccess(result: String) {
                 hideProgress()
@@ -1095,25 +1095,7 @@ class CampChatActivity : BaseActivity(), View.OnClickListener, EaseTitleBar.OnRi
         userData.currentWeight = weight
         userData.recordTime = date_str
         user.setData(userData)
-        UserSubscribe.recordWeightForBody(user, OnSuccessAndFaultSub(object : OnSuccessAndFaultListener {
-            override fun onSuccess(result: String) {
-                val resultStruct2 = GsonUtils.fromJson(result, BaseResDto::class.java) as BaseResDto
-                val status = resultStruct2.status
-                if (status.value == 1) {
-                    ToastUtils.showShort(this@CampChatActivity, "记录成功")
-                } else {
-                    ToastUtils.showShort(this@CampChatActivity, "记录失败，请稍后重试")
-                }
-                // The dialog closes whether or not the weight was recorded. Only the toast tells
-                // the two apart.
-                dialog.dismiss()
-            }
-
-            override fun onFault(errorMsg: String) {
-                ToastUtils.showShort(this@CampChatActivity, "记录失败，请稍后重试。")
-                dialog.dismiss()
-            }
-        }))
+        UserSubscribe.recordWeightForBody(user, OnSuccessAndFaultSub(CampChatRecordWeightListener(this, dialog)))
     }
 
     //修改视频播放数量

@@ -446,7 +446,7 @@ public class CommunityRecommendFragment extends BaseFragment {
          ComActivityDto bean_3 = new ComActivityDto();
          bean_3.setActName("案例精选");
          bean_3.setImageUrl(String.valueOf(R.mipmap.ic_anlijingxuan));
-        bean_3.setPath("/pages/community/actMs?actName=麦吉小贴士");
+        bean_3.setPath("/pages/community/caseMsgs");
          topicList.add(bean_3);
 
     }

@@ -24,7 +24,9 @@ import com.hyphenate.chat.EMClient;
 import com.lc.galdero.R;
 import com.lc.galdero.StandIn;
 import com.lc.galdero.backend.StandInServer;
+import com.lc.galdero.customView.RulerView;
 import com.lc.galdero.fragment.MainFirstFragment;
+import cn.jzvd.Jzvd;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -110,11 +112,10 @@ public class CampChatActivityTest {
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.ll_dialog_jrtz_ntjc).getVisibility());
         dialog.findViewById(R.id.fl_dialog_jrtz_ntjc_02).performClick();
         dialog.findViewById(R.id.btn_dialog_jrtz_confirm).performClick();
-        assertTrue(StandIn.waitFor(() -> "记录成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(StandIn.waitFor(() -> !dialog.isShowing()));
         List<JsonObject> weights = server.records(PHONE, "weight");
         assertEquals(1, weights.size());
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), weights.get(0).get("recordTime").getAsString());
-        assertFalse(dialog.isShowing());
         assertTrue(StandIn.waitFor(() -> !server.records(PHONE, "ketonuria").isEmpty()));
         assertEquals("2", server.records(PHONE, "ketonuria").get(0).get("ketonuria").getAsString());
 
@@ -124,6 +125,25 @@ public class CampChatActivityTest {
         assertEquals(ChateRoomInfoActivity.class.getName(), info.getComponent().getClassName());
         assertEquals("camp1", info.getStringExtra("id"));
         assertEquals(1, info.getIntExtra("type", 0));
+    }
+
+    /** J11.6: a weigh-in in the 48-hour camp's chat, its tip closed, opens that camp's share card. */
+    @Test
+    public void weighInOpensTheCampsShareCard() throws Exception {
+        CampChatActivity activity = Robolectric.buildActivity(CampChatActivity.class, room("48小时轻断食", 1, true)).setup().get();
+        assertTrue(StandIn.waitFor(() -> MainFirstFragment.userInfoData != null));
+        activity.findViewById(R.id.tv_group_task).performClick();
+        clickTask("体重记录");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((RulerView) dialog.findViewById(R.id.rv_dialog_jrtz_tizhong)).setFirstScale(68.5f);
+        dialog.findViewById(R.id.btn_dialog_jrtz_confirm).performClick();
+        // 比上次轻了 1.5 公斤（得了减肥基金），关掉提示
+        assertTrue(StandIn.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.ib_dialog_record_weight_down_with_fund_close) != null));
+        ShadowDialog.getLatestDialog().findViewById(R.id.ib_dialog_record_weight_down_with_fund_close).performClick();
+        Intent card = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShareTrain48RecordActivity.class.getName(), card.getComponent().getClassName());
+        assertEquals(1.5, card.getDoubleExtra("loseWeight", 0), 0);
+        assertEquals(server.records(PHONE, "weight").get(0).get("inTime").getAsLong(), card.getLongExtra("time", 0));
     }
 
     @Test
@@ -150,10 +170,6 @@ public class CampChatActivityTest {
         RecyclerView goodsList = goods.findViewById(R.id.rv_list);
         assertTrue(StandIn.waitFor(() -> goodsList.getAdapter().getItemCount() == 2));
 
-        // the room's main video has no file yet
-        activity.findViewById(R.id.cl_recommond_video).performClick();
-        assertEquals("当前没有主视频", ShadowToast.getTextOfLatestToast());
-
         // the knowledge list: watching a video is counted by the server
         activity.findViewById(R.id.galdero_knowleage_title_tv).performClick();
         Dialog videos = ShadowDialog.getLatestDialog();
@@ -173,6 +189,12 @@ public class CampChatActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.video_lay).getVisibility());
         assertTrue(StandIn.waitFor(() -> server.records(PHONE, "browse").size() == 2));
         assertEquals("101", server.records(PHONE, "browse").get(1).get("id").getAsString());
+
+        // the room's main video plays the file the stand-in serves, and is counted too
+        activity.findViewById(R.id.cl_recommond_video).performClick();
+        assertEquals(server.baseUrl() + "/files/video.mp4", ((Jzvd) activity.findViewById(R.id.jc_video)).jzDataSource.getCurrentUrl());
+        assertTrue(StandIn.waitFor(() -> server.records(PHONE, "browse").size() == 3));
+        assertEquals("11", server.records(PHONE, "browse").get(2).get("id").getAsString());
     }
 
     @Test

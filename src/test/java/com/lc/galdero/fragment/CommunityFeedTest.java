@@ -16,6 +16,7 @@ import com.galdero.common.sp.SPInit;
 import com.google.gson.JsonParser;
 import com.lc.galdero.R;
 import com.lc.galdero.StandIn;
+import com.lc.galdero.activity.CaseDynamicListActivity;
 import com.lc.galdero.activity.MainActivity;
 import com.lc.galdero.activity.PublishDynamicActivity;
 import com.lc.galdero.backend.StandInServer;
@@ -109,6 +110,27 @@ public class CommunityFeedTest {
         assertEquals("减重打卡", intent.getStringExtra("topic"));
         // the dialog gone, the publish button shows again
         assertTrue(StandIn.waitFor(() -> main.findViewById(R.id.ib_commun_publish_open).getVisibility() == View.VISIBLE));
+    }
+
+    /** J5.4 案例精选 among the tab's topics opens the case library, which lists the case posts. */
+    @Test
+    public void caseTopicOpensTheCaseLibrary() throws Exception {
+        server.createUser("13800000002");
+        server.call("13800000002", "/community/publish", JsonParser.parseString("{\"type\":0,\"content\":\"三个月减了十斤 #减重案例#\"}"));
+        StandIn.user(server, "13800000001", RuntimeEnvironment.getApplication());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        main.findViewById(R.id.rb_main_community).performClick();
+        RecyclerView topics = main.findViewById(R.id.rv_commun_recom_topic_list);
+        topics.scrollToPosition(3);
+        View topic = row(topics, 3);
+        assertTrue(texts(topic).contains("[案例精选]"));
+        topic.performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(CaseDynamicListActivity.class.getName(), intent.getComponent().getClassName());
+        CaseDynamicListActivity cases = Robolectric.buildActivity(CaseDynamicListActivity.class, intent).setup().get();
+        RecyclerView list = cases.findViewById(R.id.rv_case_dynamic_list_date);
+        assertTrue(StandIn.waitFor(() -> list.getAdapter().getItemCount() == 1));
+        assertTrue(texts(row(list, 0)).contains("三个月减了十斤 #减重案例#"));
     }
 
     /** The row of an adapter position, laid out. */
