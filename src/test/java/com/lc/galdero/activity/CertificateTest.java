@@ -5,8 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.widget.TextView;
+import com.galdero.common.sp.SPInit;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.lc.galdero.MyApplication;
 import com.lc.galdero.R;
 import com.lc.galdero.StandIn;
@@ -21,10 +26,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J3.11: the camp certificate that the scale screen opens (type = camp, weight = the change): shared
+ * J3.11: the camp certificate that the scale screen opens (type = camp, weight = the change) when a
+ * member weighs in after the camp's last day with its goal reached: shared
  * to WeChat it is also posted to the community, unless that is cancelled; to the community it opens
  * the publisher with the picture. Native graphics, as the picture goes through the system's image
  * decoder into the album.
@@ -53,6 +60,50 @@ public class CertificateTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CertificateActivity.class)
                 .putExtra("type", 2).putExtra("weight", "-3.5");
         return Robolectric.buildActivity(CertificateActivity.class, intent).setup().get();
+    }
+
+    /** A locked scan record of the "16FF" kind: weight in hundredths of kg, resistance in tenths. */
+    private static byte[] packet16ff(int weight100, int resistance10) {
+        byte[] b = new byte[31];
+        b[8] = 0x16;
+        b[9] = (byte) 0xFF;
+        b[18] = 0x01;
+        b[20] = (byte) (weight100 >> 8);
+        b[21] = (byte) weight100;
+        b[22] = (byte) (resistance10 >> 8);
+        b[23] = (byte) resistance10;
+        return b;
+    }
+
+    @Test
+    public void opensFromTheScaleWhenTheCampIsOverWithItsGoalReached() throws Exception {
+        // joined the 14-day camp at 72.5 kg, 15 days ago
+        JsonObject join = new JsonObject();
+        join.addProperty("currentWeight", "72.5");
+        join.addProperty("videoType", 2);
+        server.call(PHONE, "/videoInteface/addUserSlimPlan", join);
+        server.records(PHONE, "slimPlan").get(0).addProperty("inTime", System.currentTimeMillis() - 15 * 24 * 3600 * 1000L);
+        MyApplication.curUserInfo = new Gson().fromJson(server.profile(PHONE), UserInfoResData.class);
+        SPInit.setSteelyard("C8:B2:1E:00:12:34", RuntimeEnvironment.getApplication());
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        SteelyardRecordActivity scale = Robolectric.buildActivity(SteelyardRecordActivity.class).setup().get();
+        for (BluetoothAdapter.LeScanCallback callback : shadowOf(adapter).getLeScanCallbacks()) {
+            callback.onLeScan(adapter.getRemoteDevice("C8:B2:1E:00:12:34"), -60, packet16ff(6850, 5003));
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        scale.findViewById(R.id.btn_steelyard_record_result_confirm).performClick();
+
+        // 8 斤 lost of the camp's 6 斤 goal
+        assertTrue(StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.original_weight_tv) != null));
+        Dialog over = ShadowDialog.getLatestDialog();
+        assertEquals("恭喜完成14天减肥训练营", ((TextView) over.findViewById(R.id.text_1_tv)).getText().toString());
+        assertEquals("72.5kg", ((TextView) over.findViewById(R.id.original_weight_tv)).getText().toString());
+        over.findViewById(R.id.btn_tv).performClick();
+        Intent certificate = shadowOf(scale).getNextStartedActivity();
+        assertEquals(CertificateActivity.class.getName(), certificate.getComponent().getClassName());
+        assertEquals(2, certificate.getIntExtra("type", 0));
+        assertEquals("-4.0", certificate.getStringExtra("weight"));
     }
 
     @Test

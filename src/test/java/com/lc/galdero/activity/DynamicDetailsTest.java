@@ -13,12 +13,20 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lc.galdero.R;
 import com.lc.galdero.StandIn;
 import com.lc.galdero.backend.StandInServer;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -32,15 +40,16 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J6.1 A post's detail: comments, replies and their deletion, like, collect, follow, report, delete, likers. */
+/** J0.3 A post's photos; J6.1 a post's detail: comments, replies and their deletion, like, collect, follow, report, delete, likers. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicDetailsTest {
     private StandInServer server;
+    private String other;
 
     @Before
     public void setUp() throws Exception {
         server = StandIn.start();
-        server.createUser("13800000002");
+        other = server.createUser("13800000002");
         StandIn.user(server, "13800000001", RuntimeEnvironment.getApplication());
     }
 
@@ -161,6 +170,61 @@ public class DynamicDetailsTest {
         assertTrue(StandIn.waitFor(activity::isFinishing));
         JsonObject mine = server.call("13800000001", "/community/mineBlogList", JsonParser.parseString("{}"));
         assertEquals(0, mine.getAsJsonArray("data").size());
+    }
+
+    @Test
+    public void photosShowAndOpenFullScreen() throws Exception {
+        JsonArray files = upload("food.png", "goods_1.png", "goods_2.png");
+        JsonObject post = JsonParser.parseString("{\"type\":1,\"content\":\"三张图\"}").getAsJsonObject();
+        JsonArray ids = new JsonArray();
+        ArrayList<String> urls = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            ids.add(files.get(i).getAsJsonObject().get("uuId"));
+            urls.add(files.get(i).getAsJsonObject().get("url").getAsString());
+        }
+        post.add("imageIds", ids);
+        server.call("13800000002", "/community/publish", post);
+
+        // a tap on the post's row in the community feed opens it
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        main.findViewById(R.id.rb_main_community).performClick();
+        RecyclerView feed = main.findViewById(R.id.rv_commun_recom_dynamic_list);
+        assertTrue(StandIn.waitFor(() -> feed.getAdapter().getItemCount() == 1));
+        row(feed, 0).performClick();
+        DynamicDetailsActivity activity = Robolectric.buildActivity(DynamicDetailsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+
+        // the three photos show in the post
+        int[] photoIds = {R.id.cciv_item_recom_dynamic_photo_03_01, R.id.cciv_item_recom_dynamic_photo_03_02, R.id.cciv_item_recom_dynamic_photo_03_03};
+        assertTrue(StandIn.waitFor(() -> activity.findViewById(photoIds[2]) != null && activity.findViewById(photoIds[2]).getHeight() > 0));
+        ViewGroup page = activity.findViewById(R.id.ll_dynamic_details_file);
+        for (int id : photoIds) {
+            assertTrue(page.findViewById(id).isShown());
+        }
+
+        // the second opens the picture browser at the second photo
+        page.findViewById(photoIds[1]).performClick();
+        Intent browse = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PictureBrowseActivity.class.getName(), browse.getComponent().getClassName());
+        assertEquals(urls, browse.getStringArrayListExtra("urlList"));
+        assertEquals(1, browse.getIntExtra("oriPage", 0));
+    }
+
+    /** Uploads these pictures of stubs/backend/data/files as the other phone would; the stored files. */
+    private JsonArray upload(String... names) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.imageUploadUrl()).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=xx");
+        c.setRequestProperty("galderoToken", other);
+        try (OutputStream out = c.getOutputStream()) {
+            for (String name : names) {
+                out.write(("--xx\r\nContent-Disposition: form-data; name=\"uploadFiles\"; filename=\"" + name + "\"\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+                out.write(Files.readAllBytes(Paths.get("stubs/backend/data/files", name)));
+                out.write("\r\n".getBytes(StandardCharsets.UTF_8));
+            }
+            out.write("--xx--\r\n".getBytes(StandardCharsets.UTF_8));
+        }
+        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("data");
     }
 
     /** The row of an adapter position, laid out. */

@@ -41,7 +41,7 @@ public class ExpressDetailsTest {
         address.addProperty("address", "文三路1号");
         server.call(PHONE, "/order/addOrUpdateShopingAddress", address);
         JsonObject init = new JsonObject();
-        init.addProperty("goodsId", "goods3");
+        init.addProperty("goodsId", "c0235da7acbd4c7899de1df0545f22cb");
         init.addProperty("purchaseQuantity", 1);
         JsonObject quote = server.call(PHONE, "/order/initOrder1", init).getAsJsonObject("data");
         JsonObject submit = new JsonObject();

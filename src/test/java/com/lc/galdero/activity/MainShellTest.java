@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 import com.galdero.common.sp.SPInit;
 import com.lc.galdero.R;
@@ -17,6 +21,8 @@ import com.lc.galdero.backend.StandInServer;
 import com.lc.galdero.eventbus.MainShowPageEvent;
 import com.lc.galdero.eventbus.MessagePageSelect;
 import cn.jpush.android.api.JPushInterface;
+import com.king.app.updater.service.DownloadService;
+import java.util.Arrays;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -94,6 +100,33 @@ public class MainShellTest {
         Intent article = shadowOf(open).getNextStartedActivity();
         assertEquals(ArticleDetailsActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("a3", article.getStringExtra("articleId"));
+    }
+
+    private static Dialog updateDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.tv_dialog_app_update_suggest_words) != null) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aNewerVersionBringsTheUpdateDialog() throws Exception {
+        // the user has granted every permission the app asks for
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        Arrays.fill(info.requestedPermissionsFlags, PackageInfo.REQUESTED_PERMISSION_GRANTED);
+        shadowOf(app).grantPermissions(info.requestedPermissions);
+        server.publishAndroidVersion("1.1", 2, "修复已知问题");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(StandIn.waitFor(() -> updateDialog() != null));
+        Dialog update = updateDialog();
+        assertEquals("修复已知问题", ((TextView) update.findViewById(R.id.tv_dialog_app_update_suggest_words)).getText().toString());
+        // updating downloads in the updater's service, with a progress bar
+        update.findViewById(R.id.btn_dialog_app_update_suggest_yes).performClick();
+        assertEquals(View.VISIBLE, update.findViewById(R.id.ll_update_progress).getVisibility());
+        assertEquals(DownloadService.class.getName(),
+                shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
     @Test

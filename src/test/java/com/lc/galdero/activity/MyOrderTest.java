@@ -56,7 +56,7 @@ public class MyOrderTest {
     public void showsBadgesAndRunsRowActions() throws Exception {
         JsonObject unpaid = order("goods1", 0);
         JsonObject paid = order("goods2", 1);
-        JsonObject shipped = order("goods3", 2);
+        JsonObject shipped = order("c0235da7acbd4c7899de1df0545f22cb", 2);
         MyOrderActivity activity = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
         assertTrue(StandIn.waitFor(() -> "1".equals(text(activity.getWindow().getDecorView(), R.id.tv_my_order_marker_daishouhuo))));
         assertEquals("1", text(activity.getWindow().getDecorView(), R.id.tv_my_order_marker_daifukuan));

@@ -50,7 +50,7 @@ public class OrderDetailsTest {
 
     @Test
     public void shippedOrderIsReceivedReviewedAndDeleted() throws Exception {
-        JsonObject order = order("goods3", 2);
+        JsonObject order = order("c0235da7acbd4c7899de1df0545f22cb", 2);
         OrderDetailsActivity details = open(order);
         assertTrue(StandIn.waitFor(() -> "已发货".equals(text(details, R.id.tv_order_details_top_title))));
         assertEquals("￥ 149.0", text(details, R.id.tv_order_details_money_total));
@@ -102,7 +102,7 @@ public class OrderDetailsTest {
 
     @Test
     public void showsTheServerRefusal() throws Exception {
-        JsonObject order = order("goods3", 2);
+        JsonObject order = order("c0235da7acbd4c7899de1df0545f22cb", 2);
         OrderDetailsActivity details = open(order);
         assertTrue(StandIn.waitFor(() -> "已发货".equals(text(details, R.id.tv_order_details_top_title))));
         // the server knows the order as not shipped any more

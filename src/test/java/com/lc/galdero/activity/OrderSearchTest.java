@@ -72,7 +72,7 @@ public class OrderSearchTest {
 
     @Test
     public void findsByOrderNumberAndTracksIt() throws Exception {
-        JsonObject shipped = order("goods3", 2);
+        JsonObject shipped = order("c0235da7acbd4c7899de1df0545f22cb", 2);
         order("goods1", 0);
         JsonArray numbers = new JsonArray();
         numbers.add("SF1001");

@@ -1,15 +1,20 @@
 package com.lc.galdero.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 import com.galdero.common.sp.SPInit;
 import com.lc.galdero.MyApplication;
 import com.lc.galdero.R;
+import com.lc.galdero.StandIn;
+import com.lc.galdero.backend.StandInServer;
 import com.lc.galdero.net.netbean.user.UserInfoResData;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,13 +25,22 @@ import org.robolectric.shadows.ShadowToast;
 /** J3.8: manage smart devices: unbind the scale, bind one again, buy one. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartDeviceTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandIn.start();
+        StandIn.user(server, "13800000308", RuntimeEnvironment.getApplication());
+    }
+
     @After
     public void tearDown() {
         MyApplication.curUserInfo = null;
+        server.stop();
     }
 
     @Test
-    public void unbindsBindsAgainAndBuys() {
+    public void unbindsBindsAgainAndBuys() throws Exception {
         MyApplication.curUserInfo = null; // earlier tests in this JVM may leave a profile
         SPInit.setSteelyard("C8:B2:1E:00:12:34", RuntimeEnvironment.getApplication());
         SmartDeviceActivity activity = Robolectric.buildActivity(SmartDeviceActivity.class).setup().get();
@@ -52,5 +66,8 @@ public class SmartDeviceTest {
         Intent buy = shadowOf(activity).getNextStartedActivity();
         assertEquals(GoodsDetailsActivity.class.getName(), buy.getComponent().getClassName());
         assertEquals("c0235da7acbd4c7899de1df0545f22cb", buy.getStringExtra("goodsId"));
+        GoodsDetailsActivity goods = Robolectric.buildActivity(GoodsDetailsActivity.class, buy).setup().get();
+        TextView name = goods.findViewById(R.id.tv_goods_details_name);
+        assertTrue(StandIn.waitFor(() -> "家用体脂秤".equals(name.getText().toString())));
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.galdero.common.sp.SPInit;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.lc.galdero.MyApplication;
 import com.lc.galdero.R;
 import com.lc.galdero.StandIn;
@@ -125,6 +126,19 @@ public class SteelyardRecordTest {
         Intent report = shadowOf(activity).getNextStartedActivity();
         assertEquals(SteelyardBodyActivity.class.getName(), report.getComponent().getClassName());
         assertEquals(1.5, report.getDoubleExtra("loseWeight", 0), 0.001);
+    }
+
+    @Test
+    public void aCampMemberBehindTheGoalIsToldToAskForHelp() throws Exception {
+        // joined the 48-hour camp just now at 70 kg
+        server.call(PHONE, "/videoInteface/addUserSlimPlanNew", new JsonPrimitive("1"));
+        SteelyardRecordActivity activity = Robolectric.buildActivity(SteelyardRecordActivity.class).setup().get();
+        advertise(SCALE, packet16ff(6950, 5003, true));
+        activity.findViewById(R.id.btn_steelyard_record_result_confirm).performClick();
+        // 1 斤 of the 2 斤 goal, the camp still running: the hint, no success tip
+        assertTrue(StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.exit_img) != null));
+        assertTrue(activity.isFinishing());
+        assertEquals("69.5", server.records(PHONE, "scale").get(0).get("currentWeight").getAsString());
     }
 
     @Test

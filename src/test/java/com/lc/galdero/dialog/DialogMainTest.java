@@ -6,16 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
-import com.google.gson.Gson;
+import androidx.viewpager.widget.ViewPager;
 import com.lc.galdero.R;
 import com.lc.galdero.StandIn;
+import com.lc.galdero.activity.ArticleDetailsActivity;
 import com.lc.galdero.activity.CampChatActivity;
-import com.lc.galdero.activity.GoodsDetailsActivity;
 import com.lc.galdero.activity.MainActivity;
-import com.lc.galdero.activity.UsualWebActivity;
 import com.lc.galdero.backend.StandInServer;
-import com.lc.galdero.entity.QueryBuoyPopupEntity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,18 +22,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** J0.6: an activity popup and its deep link. */
+/** J0.6, J11.1: a popup the server publishes on a page, and its deep link. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogMainTest {
+    private static final String PHONE = "13900000006";
     private StandInServer server;
-    private Activity host;
 
     @Before
     public void setUp() throws Exception {
         server = StandIn.start();
-        StandIn.user(server, "13900000006", RuntimeEnvironment.getApplication());
-        host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StandIn.user(server, PHONE, RuntimeEnvironment.getApplication());
     }
 
     @After
@@ -42,45 +41,46 @@ public class DialogMainTest {
         server.stop();
     }
 
-    private static QueryBuoyPopupEntity popup(String type, String link) {
-        return new Gson().fromJson("{\"data\":{\"popup\":{\"img\":\"\",\"popupType\":\"" + type
-                + "\",\"link\":\"" + link + "\"}}}", QueryBuoyPopupEntity.class);
+    private static Dialog popup() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.img_content_dialog_normal_activity) != null) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
-    private Intent tap(QueryBuoyPopupEntity entity) {
-        DialogMain.showdialog(host, entity);
-        DialogMain.dialog.findViewById(R.id.img_content_dialog_normal_activity).performClick();
-        assertFalse(DialogMain.dialog.isShowing());
-        return shadowOf(host).getNextStartedActivity();
-    }
-
-    @Test
-    public void goodsAndWebLinksOpenTheirScreens() throws Exception {
-        shadowOf(host).clearNextStartedActivities();
-        Intent goods = tap(popup("3", "g2"));
-        assertEquals(GoodsDetailsActivity.class.getName(), goods.getComponent().getClassName());
-        assertEquals("g2", goods.getStringExtra("goodsId"));
-        assertTrue(goods.getBooleanExtra("isToMain", false));
-        Intent web = tap(popup("6", "https://h5.example.test/camp/other.html"));
-        assertEquals(UsualWebActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("https://h5.example.test/camp/other.html", web.getStringExtra("splashUrl"));
-        // the close button only closes
-        DialogMain.showdialog(host, popup("3", "g2"));
-        DialogMain.dialog.findViewById(R.id.img_close_dialog_normal_activity).performClick();
-        assertFalse(DialogMain.dialog.isShowing());
-        assertEquals(null, shadowOf(host).getNextStartedActivity());
+    /** Opens the main screen, goes to the me tab, taps the popup that shows there; the screen it opened. */
+    private Intent tapPopup() throws Exception {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(StandIn.waitFor(() -> ((ViewPager) main.findViewById(R.id.vp_main_content)).getAdapter() != null));
+        main.findViewById(R.id.rb_main_my).performClick();
+        assertTrue(StandIn.waitFor(() -> popup() != null));
+        Dialog popup = popup();
+        shadowOf(main).clearNextStartedActivities();
+        popup.findViewById(R.id.img_content_dialog_normal_activity).performClick();
+        assertFalse(popup.isShowing());
+        assertTrue(StandIn.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
+        return shadowOf(main).getNextStartedActivity();
     }
 
     @Test
-    public void campLinkJoinsTheCampAndOpensItsChat() throws Exception {
-        shadowOf(host).clearNextStartedActivities();
-        assertEquals(null, tap(popup("6", "https://h5.example.test/camp/index1.html")));
-        assertTrue(StandIn.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null));
-        Intent chat = shadowOf(host).getNextStartedActivity();
+    public void articlePopupOnTheMePageOpensTheArticle() throws Exception {
+        server.publishPopup(5, "1", "a4", "/files/banner.png");
+        Intent article = tapPopup();
+        assertEquals(ArticleDetailsActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("a4", article.getStringExtra("articleId"));
+        assertTrue(article.getBooleanExtra("isToMain", false));
+    }
+
+    @Test
+    public void campPopupJoinsTheCampAndOpensItsChat() throws Exception {
+        server.publishPopup(5, "6", "https://share.example/camp/index1.html", "/files/camp.png");
+        Intent chat = tapPopup();
         assertEquals(CampChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(2, chat.getIntExtra("type", 0));
         assertEquals("camp2", chat.getStringExtra("conversationId"));
         assertTrue(chat.getBooleanExtra("isFirstIn", false));
-        assertEquals(1, server.records("13900000006", "slimPlan").size());
+        assertEquals(1, server.records(PHONE, "slimPlan").size());
     }
 }

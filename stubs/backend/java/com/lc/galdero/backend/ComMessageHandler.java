@@ -8,13 +8,15 @@ import com.google.gson.JsonObject;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
 /**
  * Stands in for the server side of ComMessageSubscribe: the splash ad, the message centre (unread
- * counts and the lists), activity notices, the pages' popups and feedback cards (catalogue), and
+ * counts and the lists), activity notices, the pages' popups and buoys (catalogue, plus those that
+ * StandInServer.publishPopup / publishBuoy published) and feedback cards (catalogue), and
  * the weight-loss plans (catalogue slim_plans.json) a user joins. A user's messages are kept as
  * records of kind "message", each with a "type" (comment, comComment, reply, at, follower, praise,
  * notify, activity), "read", "createTime", "sourceUserId", "msgId", "commentId", "content"; joined
@@ -29,6 +31,8 @@ class ComMessageHandler {
     private static final String[] TITLES = {"评论了你的动态", "回复了你的评论", "回复了你的评论", "提到了你", "关注了你", "赞了你的动态", "", ""};
 
     private final Store store;
+    // 运营发布的弹窗与浮标，按页号 {popup, buoys}：弹窗替换目录里同页的，浮标排在目录的后面
+    private final Map<String, JsonObject> published = new HashMap<>();
 
     ComMessageHandler(Store store) {
         this.store = store;
@@ -203,10 +207,20 @@ class ComMessageHandler {
         return Call.page(call, list);
     }
 
-    // 某页的弹窗与浮标（目录，按页：2 社区，3 商城，4 积分商城，5 我的）：data 为页号
+    // 某页的弹窗与浮标（目录与发布的，按页：2 社区，3 商城，4 积分商城，5 我的）：data 为页号
     private JsonObject queryBuoyPopup(Call call) {
         JsonElement page = store.catalogue("buoy_popup.json").getAsJsonObject().get(String.valueOf(call.dataString()));
         JsonObject result = page == null ? new JsonObject() : page.getAsJsonObject();
+        JsonObject on = published.getOrDefault(String.valueOf(call.dataString()), new JsonObject());
+        if (on.has("popup")) {
+            result.add("popup", on.get("popup").deepCopy());
+        }
+        if (on.has("buoys")) {
+            if (!result.has("buoys")) {
+                result.add("buoys", new JsonArray());
+            }
+            result.getAsJsonArray("buoys").addAll(on.getAsJsonArray("buoys").deepCopy());
+        }
         if (result.has("buoys")) {
             for (JsonElement buoy : result.getAsJsonArray("buoys")) {
                 buoy.getAsJsonObject().addProperty("img", store.url(Call.string(buoy.getAsJsonObject(), "img")));
@@ -217,6 +231,23 @@ class ComMessageHandler {
             popup.addProperty("img", store.url(Call.string(popup, "img")));
         }
         return Call.ok(result);
+    }
+
+    /** Publishes a popup (popup true) or adds a buoy on a page: type is the link's kind (popupType / buoyType). */
+    void publish(String page, boolean popup, String type, String link, String img) {
+        JsonObject on = published.computeIfAbsent(page, p -> new JsonObject());
+        JsonObject item = new JsonObject();
+        item.addProperty("img", img);
+        item.addProperty("link", link);
+        item.addProperty(popup ? "popupType" : "buoyType", type);
+        if (popup) {
+            on.add("popup", item);
+        } else {
+            if (!on.has("buoys")) {
+                on.add("buoys", new JsonArray());
+            }
+            on.getAsJsonArray("buoys").add(item);
+        }
     }
 
     // 某页底部的意见卡片（目录，按页：1 帮助与反馈，2 社区，3 商城，4 积分商城，5 我的）：data 为页号
@@ -270,6 +301,7 @@ class ComMessageHandler {
             join.addProperty("groupId", "camp" + type);
             join.add("groupName", plan.get("title"));
             join.addProperty("inTime", System.currentTimeMillis());
+            join.add("startWeight", call.user.profile.get("currentWeight"));
             call.user.records("slimPlan").add(join);
         }
         return Call.ok(planState(call.user, plan));
@@ -436,6 +468,7 @@ class ComMessageHandler {
         }
         JsonObject video = camp.getAsJsonObject("mainVideo");
         video.addProperty("imgUrl", store.url(Call.string(video, "imgUrl")));
+        video.addProperty("videoUrl", store.url(Call.string(video, "videoUrl")));
         video.add("videoType", camp.get("videoType"));
         return Call.ok(video);
     }
@@ -458,6 +491,9 @@ class ComMessageHandler {
             item.add("videoType", camp.get("videoType"));
             if (item.has("imgUrl")) {
                 item.addProperty("imgUrl", store.url(Call.string(item, "imgUrl")));
+            }
+            if (item.has("videoUrl")) {
+                item.addProperty("videoUrl", store.url(Call.string(item, "videoUrl")));
             }
             int views = 0;
             for (User user : store.usersByPhone.values()) {

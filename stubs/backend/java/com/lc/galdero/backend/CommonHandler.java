@@ -5,20 +5,24 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * Stands in for the server side of net/netsubscribe/CommonSubscribe: SMS codes (a random code per
- * phone, kept for the login, bind, reset and pay-password flows), the app version, the home
- * function menu and the community banners (catalogue), and the knowledge articles (catalogue
+ * phone, kept for the login, bind, reset and pay-password flows), the app version (catalogue, or
+ * the one StandInServer.publishAndroidVersion published), the home function menu and the
+ * community banners (catalogue), and the knowledge articles (catalogue
  * articles.json) with their likes ("praise" records, type article), collections ("collect" records,
  * type article) and comments (Store.articleComments); the mall's and the me page's images (catalogue
  * banners.json).
  */
 class CommonHandler {
     private final Store store;
+    // StandInServer.publishAndroidVersion 发布的新版本，排在目录 app_version.json 之前
+    private JsonObject published;
 
     CommonHandler(Store store) {
         this.store = store;
@@ -69,7 +73,12 @@ class CommonHandler {
     // App 最新版本：data 为类型（1 为 Android）
     private JsonObject getAppVersionInfo(Call call) {
         String type = call.dataString();
-        for (JsonElement e : store.catalogue("app_version.json").getAsJsonArray()) {
+        JsonArray versions = new JsonArray();
+        if (published != null) {
+            versions.add(published.deepCopy());
+        }
+        versions.addAll(store.catalogue("app_version.json").getAsJsonArray());
+        for (JsonElement e : versions) {
             JsonObject version = e.getAsJsonObject();
             if (version.get("type").getAsString().equals(type)) {
                 version.addProperty("url", store.url(Call.string(version, "url")));
@@ -77,6 +86,19 @@ class CommonHandler {
             }
         }
         return Call.status("ERROR", "没有该类型的版本");
+    }
+
+    /** Publishes a newer Android version; its package, a small stand-in file (an empty zip), is served under /files/. */
+    void publishAndroidVersion(String versionName, int versionCode, String description) {
+        String name = "app-" + versionCode + ".apk";
+        store.files.put(name, Arrays.copyOf(new byte[]{'P', 'K', 5, 6}, 22));
+        published = new JsonObject();
+        published.addProperty("type", 1);
+        published.addProperty("versionName", versionName);
+        published.addProperty("versionCode", String.valueOf(versionCode));
+        published.addProperty("isForce", 0);
+        published.addProperty("url", FileHandler.FILES + name);
+        published.addProperty("description", description);
     }
 
     // 首页功能菜单与介绍视频

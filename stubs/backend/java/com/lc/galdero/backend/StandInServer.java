@@ -33,14 +33,16 @@ public class StandInServer {
 
     private final Store store = new Store();
     private final Map<String, Endpoint> routes = new HashMap<>();
+    private final CommonHandler common = new CommonHandler(store);
+    private final ComMessageHandler messages = new ComMessageHandler(store);
     private HttpServer server;
 
     public StandInServer() {
         // 每个接口区域一个处理类，都在这里登记
         new LoginHandler(store).addTo(routes);
-        new CommonHandler(store).addTo(routes);
+        common.addTo(routes);
         new UserHandler(store).addTo(routes);
-        new ComMessageHandler(store).addTo(routes);
+        messages.addTo(routes);
         new WeightScaleHandler(store).addTo(routes);
         new HeatHandler(store).addTo(routes);
         new DietHandler(store).addTo(routes);
@@ -157,6 +159,32 @@ public class StandInServer {
     public double balance(String phone) {
         synchronized (store) {
             return store.usersByPhone.get(phone).balance;
+        }
+    }
+
+    /**
+     * Publishes a popup on a page (2 community, 3 mall, 4 points mall, 5 me), in place of the one
+     * it had, as the server's operators would: type is the link's kind (1 article, 2 post, 3 goods,
+     * 4 cookbook, 5 coupons, 6 a camp's page or a web page, 8 material), link the id or URL, img
+     * an image URL or "/files/x".
+     */
+    public void publishPopup(int page, String type, String link, String img) {
+        synchronized (store) {
+            messages.publish(String.valueOf(page), true, type, link, img);
+        }
+    }
+
+    /** Adds a buoy to a page, after the catalogue's; page, type, link and img as for publishPopup. */
+    public void publishBuoy(int page, String type, String link, String img) {
+        synchronized (store) {
+            messages.publish(String.valueOf(page), false, type, link, img);
+        }
+    }
+
+    /** Publishes a newer Android version of the app, whose package the stand-in serves under /files/. */
+    public void publishAndroidVersion(String versionName, int versionCode, String description) {
+        synchronized (store) {
+            common.publishAndroidVersion(versionName, versionCode, description);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.lc.galdero.backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
@@ -20,7 +21,9 @@ import java.util.TreeMap;
  * calorie, skeleton, bodyAge, visceralFat, bmi, protein), currentWeight, before (the current weight
  * before it) and inTime (millis), made by
  * /weightScale/calculate from the scale's weight and resistance; also the standards of each index
- * (catalogue) and the user's goals (records of kind "bodyGoal" {type, goal}).
+ * (catalogue) and the user's goals (records of kind "bodyGoal" {type, goal}). A weigh-in of a user
+ * in a plan (records of kind "slimPlan") also tells where they stand in it, from the plan's days and
+ * loss goal in 斤 (catalogue slim_plans.json).
  */
 class WeightScaleHandler {
     // 指标种类 1~9 对应称重记录与目标里的字段
@@ -66,7 +69,7 @@ class WeightScaleHandler {
     }
 
     // 称重计算：data 为 {weight（公斤）, resistance（阻抗）}；按身高、性别、年龄算出各项指标，记下这次称重
-    // 和当天体重，回复同记录体重
+    // 和当天体重，回复同记录体重，参加着方案时加上 records
     private JsonObject calculate(Call call) {
         if (call.user == null) {
             return Call.tokenInvalid();
@@ -108,7 +111,51 @@ class WeightScaleHandler {
         record.addProperty("before", Call.string(profile, "currentWeight"));
         record.addProperty("inTime", System.currentTimeMillis());
         call.user.records("scale").add(record);
-        return Call.ok(UserHandler.addWeight(call.user, String.valueOf(weight), null, LocalDate.now().toString(), UserHandler.fundRule(store)));
+        JsonObject camp = campRecords(call.user, weight);
+        JsonObject result = UserHandler.addWeight(call.user, String.valueOf(weight), null, LocalDate.now().toString(), UserHandler.fundRule(store));
+        if (camp != null) {
+            result.add("records", camp);
+        }
+        return Call.ok(result);
+    }
+
+    // 挑战营（RecordWeightResData.Records），按最近参加的方案：attend 2 为在营里；endState 方案的天数过完
+    // 为 2，否则 1；numType 第几期（退出过这个方案的次数加 1）；popupType 自参加起减的斤数到了方案的目标
+    // 为 2，否则 1。体重以公斤计，同称重页与证书的算法（实测公斤减初始体重）；初始体重为参加时的体重
+    private JsonObject campRecords(User user, double weight) {
+        JsonObject join = null;
+        for (JsonObject j : user.records("slimPlan")) {
+            if (join == null || j.get("inTime").getAsLong() >= join.get("inTime").getAsLong()) {
+                join = j;
+            }
+        }
+        if (join == null) {
+            return null;
+        }
+        int type = join.get("videoType").getAsInt();
+        long inTime = join.get("inTime").getAsLong();
+        JsonObject plan = null;
+        for (JsonElement e : store.catalogue("slim_plans.json").getAsJsonArray()) {
+            if (e.getAsJsonObject().get("videoType").getAsInt() == type) {
+                plan = e.getAsJsonObject();
+            }
+        }
+        Double original = UserHandler.number(Call.string(join, "startWeight"));
+        if (plan == null || original == null) {
+            return null;
+        }
+        long period = 1 + user.records("slimPlanLeft").stream().filter(left -> left.get("videoType").getAsInt() == type).count();
+        boolean over = !LocalDate.now().isBefore(UserHandler.day(inTime).plusDays(plan.get("days").getAsInt()));
+        JsonObject records = new JsonObject();
+        records.addProperty("attend", 2);
+        records.addProperty("endState", over ? 2 : 1);
+        records.addProperty("numType", period);
+        records.addProperty("videoType", type);
+        records.addProperty("popupType", (original - weight) * 2 >= plan.get("goal").getAsDouble() ? 2 : 1);
+        records.addProperty("originalWeight", String.valueOf(original));
+        records.addProperty("currentWeight", String.valueOf(weight));
+        records.addProperty("lossWeight", String.valueOf(Math.round((original - weight) * 100) / 100.0));
+        return records;
     }
 
     // 某项指标的标准（目录）与用户的各项目标：data 为种类 1~9
