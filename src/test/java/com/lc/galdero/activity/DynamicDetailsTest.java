@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -191,7 +192,8 @@ public class DynamicDetailsTest {
         RecyclerView feed = main.findViewById(R.id.rv_commun_recom_dynamic_list);
         assertTrue(StandIn.waitFor(() -> feed.getAdapter().getItemCount() == 1));
         row(feed, 0).performClick();
-        DynamicDetailsActivity activity = Robolectric.buildActivity(DynamicDetailsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ActivityController<DynamicDetailsActivity> details = Robolectric.buildActivity(DynamicDetailsActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        DynamicDetailsActivity activity = details.get();
 
         // the three photos show in the post
         int[] photoIds = {R.id.cciv_item_recom_dynamic_photo_03_01, R.id.cciv_item_recom_dynamic_photo_03_02, R.id.cciv_item_recom_dynamic_photo_03_03};
@@ -207,6 +209,8 @@ public class DynamicDetailsTest {
         assertEquals(PictureBrowseActivity.class.getName(), browse.getComponent().getClassName());
         assertEquals(urls, browse.getStringArrayListExtra("urlList"));
         assertEquals(1, browse.getIntExtra("oriPage", 0));
+        // the page goes, so no photo lands on it after the test
+        details.pause().stop().destroy();
     }
 
     /** Uploads these pictures of stubs/backend/data/files as the other phone would; the stored files. */
