@@ -102,9 +102,6 @@ class CampOverHintDialog(
             0->{
                 original_weight_tv!!.text = "${orginWeight}kg";
                 if(currentWeight.isNotEmpty()){
-                    // currentWeight must be numeric here; the empty case is excluded by the check
-                    // above.
-                    current_weight_tv!!.text = Arith.multiplys(1, currentWeight.toFloat(), 2).toString();
                     unit_tv!!.text = "kg";
                 }
             }
@@ -112,6 +109,11 @@ class CampOverHintDialog(
                 // orginWeight must parse as a float in this branch; an empty or non-numeric string
                 // throws NumberFormatException.
                 original_weight_tv!!.text = "${Arith.multiplys(1, orginWeight.toFloat(), 2)}斤";
+                if(currentWeight.isNotEmpty()){
+                    // currentWeight must be numeric here; the empty case is excluded by the check
+                    // above.
+                    current_weight_tv!!.text = Arith.multiplys(1, currentWeight.toFloat(), 2).toString();
+                }
                 unit_tv!!.text = "斤";
             }
         }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.TextView;
 import com.galdero.common.sp.SPInit;
 import com.google.gson.Gson;
@@ -31,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * J3.11: the camp certificate that the scale screen opens (type = camp, weight = the change) when a
- * member weighs in after the camp's last day with its goal reached: shared
+ * member weighs in after the camp's last day with its goal reached (missed, a dialog says so): shared
  * to WeChat it is also posted to the community, unless that is cancelled; to the community it opens
  * the publisher with the picture. Native graphics, as the picture goes through the system's image
  * decoder into the album.
@@ -75,9 +76,8 @@ public class CertificateTest {
         return b;
     }
 
-    @Test
-    public void opensFromTheScaleWhenTheCampIsOverWithItsGoalReached() throws Exception {
-        // joined the 14-day camp at 72.5 kg, 15 days ago
+    /** Joined the 14-day camp at 72.5 kg, 15 days ago; weighs in on the scale; the camp-over dialog. */
+    private SteelyardRecordActivity weighInAfterThe14DayCamp(int weight100) throws Exception {
         JsonObject join = new JsonObject();
         join.addProperty("currentWeight", "72.5");
         join.addProperty("videoType", 2);
@@ -89,21 +89,49 @@ public class CertificateTest {
         shadowOf(adapter).setEnabled(true);
         SteelyardRecordActivity scale = Robolectric.buildActivity(SteelyardRecordActivity.class).setup().get();
         for (BluetoothAdapter.LeScanCallback callback : shadowOf(adapter).getLeScanCallbacks()) {
-            callback.onLeScan(adapter.getRemoteDevice("C8:B2:1E:00:12:34"), -60, packet16ff(6850, 5003));
+            callback.onLeScan(adapter.getRemoteDevice("C8:B2:1E:00:12:34"), -60, packet16ff(weight100, 5003));
         }
         shadowOf(android.os.Looper.getMainLooper()).idle();
         scale.findViewById(R.id.btn_steelyard_record_result_confirm).performClick();
-
-        // 8 斤 lost of the camp's 6 斤 goal
         assertTrue(StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.original_weight_tv) != null));
+        return scale;
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void opensFromTheScaleWhenTheCampIsOverWithItsGoalReached() throws Exception {
+        // 8 斤 lost of the camp's 6 斤 goal
+        SteelyardRecordActivity scale = weighInAfterThe14DayCamp(6850);
         Dialog over = ShadowDialog.getLatestDialog();
-        assertEquals("恭喜完成14天减肥训练营", ((TextView) over.findViewById(R.id.text_1_tv)).getText().toString());
-        assertEquals("72.5kg", ((TextView) over.findViewById(R.id.original_weight_tv)).getText().toString());
+        assertEquals("恭喜完成14天减肥训练营", text(over, R.id.text_1_tv));
+        assertEquals("72.5kg", text(over, R.id.original_weight_tv));
+        assertEquals("68.5", text(over, R.id.current_weight_tv));
+        assertEquals("kg", text(over, R.id.unit_tv));
         over.findViewById(R.id.btn_tv).performClick();
         Intent certificate = shadowOf(scale).getNextStartedActivity();
         assertEquals(CertificateActivity.class.getName(), certificate.getComponent().getClassName());
         assertEquals(2, certificate.getIntExtra("type", 0));
         assertEquals("-4.0", certificate.getStringExtra("weight"));
+    }
+
+    @Test
+    public void aMissedGoalGetsTheBadResultInJinAndNoCertificate() throws Exception {
+        SPInit.setWeightUnit(1, RuntimeEnvironment.getApplication());
+        // 1.8 斤 lost of the camp's 6 斤 goal
+        SteelyardRecordActivity scale = weighInAfterThe14DayCamp(7160);
+        Dialog over = ShadowDialog.getLatestDialog();
+        assertEquals("145.0斤", text(over, R.id.original_weight_tv));
+        assertEquals("143.2", text(over, R.id.current_weight_tv));
+        assertEquals("斤", text(over, R.id.unit_tv));
+        over.findViewById(R.id.btn_tv).performClick();
+        Dialog bad = ShadowDialog.getLatestDialog();
+        assertEquals("本期计划已结束\n很遗憾，减重目标未达成", text(bad, R.id.text_1_tv));
+        assertEquals("联系指导老师", text(bad, R.id.btn_tv));
+        // the latest start is still the scale's own permission request
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(scale).getNextStartedActivity().getAction());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.KeyEvent;
@@ -122,11 +123,20 @@ public class MainShellTest {
         assertTrue(StandIn.waitFor(() -> updateDialog() != null));
         Dialog update = updateDialog();
         assertEquals("修复已知问题", ((TextView) update.findViewById(R.id.tv_dialog_app_update_suggest_words)).getText().toString());
-        // updating downloads in the updater's service, with a progress bar
+        // updating downloads in the updater's service, with a progress bar, and then installs
+        DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, DownloadService.class), service.onBind(null));
+        shadowOf(app).clearNextStartedActivities();
         update.findViewById(R.id.btn_dialog_app_update_suggest_yes).performClick();
         assertEquals(View.VISIBLE, update.findViewById(R.id.ll_update_progress).getVisibility());
         assertEquals(DownloadService.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertTrue(StandIn.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("content", install.getData().getScheme());
+        assertEquals("com.lc.galdero.AppUpdaterFileProvider", install.getData().getAuthority());
     }
 
     @Test

@@ -137,6 +137,9 @@ public class SteelyardRecordTest {
         activity.findViewById(R.id.btn_steelyard_record_result_confirm).performClick();
         // 1 斤 of the 2 斤 goal, the camp still running: the hint, no success tip
         assertTrue(StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.exit_img) != null));
+        Dialog hint = ShadowDialog.getLatestDialog();
+        assertEquals("减重进度落后啦", ((TextView) hint.findViewById(R.id.text_1_tv)).getText().toString());
+        assertEquals("联系指导老师", ((TextView) hint.findViewById(R.id.btn_tv)).getText().toString());
         assertTrue(activity.isFinishing());
         assertEquals("69.5", server.records(PHONE, "scale").get(0).get("currentWeight").getAsString());
     }

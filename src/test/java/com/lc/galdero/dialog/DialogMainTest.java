@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 import com.lc.galdero.R;
 import com.lc.galdero.StandIn;
@@ -57,6 +58,7 @@ public class DialogMainTest {
         main.findViewById(R.id.rb_main_my).performClick();
         assertTrue(StandIn.waitFor(() -> popup() != null));
         Dialog popup = popup();
+        assertEquals("no placeholder over the picture", "", ((TextView) popup.findViewById(R.id.title)).getText().toString());
         shadowOf(main).clearNextStartedActivities();
         popup.findViewById(R.id.img_content_dialog_normal_activity).performClick();
         assertFalse(popup.isShowing());
