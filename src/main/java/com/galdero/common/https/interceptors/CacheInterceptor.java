@@ -25,14 +25,14 @@ public class CacheInterceptor implements Interceptor {
         if(!NetUtil.isNetworkConnected()) {
             //无网络缓存 0s
             int maxTime = 0;
-            originalResponse.newBuilder()
+            originalResponse = originalResponse.newBuilder()
                     .header("Cache-Control", "public, max-age=" + maxTime)
                     .removeHeader(RetrofitManager.CACHE_NAME)
                     .build();
         } else {
             //有网络缓存 3600*24*7 7天
             int maxTime = 3600*24*7;
-            originalResponse.newBuilder()
+            originalResponse = originalResponse.newBuilder()
                     .header("Cache-Control",
                             "public, only-if-cached, max-stale=" + maxTime)
                     .removeHeader(RetrofitManager.CACHE_NAME)
