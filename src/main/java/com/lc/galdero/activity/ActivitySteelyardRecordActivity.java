@@ -965,7 +965,7 @@ public class ActivitySteelyardRecordActivity extends BaseActivity implements Per
                         }
                     }
                 }
-                btn_steelyard_record_result_confirm.setEnabled(true);
+                btn_steelyard_record_result_confirm.setEnabled(lock_str.equals("1"));
             }
         });
     }
@@ -1145,7 +1145,7 @@ public class ActivitySteelyardRecordActivity extends BaseActivity implements Per
                         }
                     }
                 }
-                btn_steelyard_record_result_confirm.setEnabled(true);
+                btn_steelyard_record_result_confirm.setEnabled(lock_str.equals("1"));
             }
         });
     }
@@ -1276,6 +1276,9 @@ public class ActivitySteelyardRecordActivity extends BaseActivity implements Per
     @Override
     public void requestPermissionsSuccess() {
         initViews();
+        if (mBluetoothAdapter != null) {
+            tryOpenBluetooth();
+        }
     }
 
     @Override
