@@ -1,9 +1,11 @@
 package com.lc.galdero.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -192,11 +194,11 @@ public class ActivityWebActivity extends BaseActivity {
                                     });
                                 });
                             } else {
-                                if (type == 1) {
+                                if (type == 1 && !TextUtils.isEmpty(secondUrl)) {
                                     syncCookie(secondUrl);
                                     wv_usual_web_content.loadUrl(secondUrl);
                                     type = 2;
-                                } else if (type == 2) {
+                                } else if (type == 2 && !TextUtils.isEmpty(thirdUrl)) {
                                     syncCookie(thirdUrl);
                                     wv_usual_web_content.loadUrl(thirdUrl);
                                     type = 3;
@@ -228,7 +230,7 @@ public class ActivityWebActivity extends BaseActivity {
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
-            wv_usual_web_content.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            wv_usual_web_content.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         wv_usual_web_content.getSettings().setDomStorageEnabled(true);
         wv_usual_web_content.getSettings().setJavaScriptEnabled(true);//支持js脚本
@@ -317,6 +319,15 @@ public class ActivityWebActivity extends BaseActivity {
         // the cookie carries the login token, so only its presence is logged
         Log.i(tag + "==cookie", TextUtils.isEmpty(newCookie) ? "empty" : "set");
         CookieSyncManager.getInstance().sync();
+    }
+
+    private boolean isSameHost(String target) {
+        String base = !TextUtils.isEmpty(splashUrl) ? splashUrl : url;
+        if (TextUtils.isEmpty(base) || TextUtils.isEmpty(target)) {
+            return false;
+        }
+        String host = Uri.parse(target).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(base).getHost());
     }
 
     private void showShareMy(String text) {
@@ -547,14 +558,21 @@ public class ActivityWebActivity extends BaseActivity {
 
             } else if (option.startsWith("/page")) {
 
-                String goodsId = url.substring(url.indexOf("=") + 1);
+                String goodsId = option.substring(option.indexOf("=") + 1);
                 Intent intent = new Intent(ActivityWebActivity.this, GoodsDetailsActivity.class);
                 intent.putExtra("goodsId", goodsId);
                 startActivity(intent);
-            } else {
+            } else if (isSameHost(option)) {
                 Intent intent = new Intent(ActivityWebActivity.this, ActivityWebActivity.class);
                 intent.putExtra("url", option);
                 startActivity(intent);
+            } else if (option.startsWith("http")) {
+                // another site opens in the browser, without the login cookie and jsObj
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(option)));
+                } catch (ActivityNotFoundException e) {
+                    Log.i(tag + "==routeUrl", "no activity for " + option);
+                }
             }
 
         }

@@ -171,6 +171,27 @@ public class ActivityWebActivityTest {
     }
 
     @Test
+    public void lookingAroundFromATappedCampWithoutANextPageKeepsIt() throws Exception {
+        // left a camp before: asked again on join
+        JsonObject left = new JsonObject();
+        left.addProperty("videoType", 2);
+        left.addProperty("groupId", "camp2");
+        server.records(PHONE, "slimPlanLeft").add(left);
+        String url = "https://share.example/camp/index.html";
+        ActivityWebActivity activity = Robolectric.buildActivity(ActivityWebActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityWebActivity.class).putExtra("url", url)).setup().get();
+        WebView web = activity.findViewById(R.id.wv_usual_web_content);
+        ((ActivityWebActivity.JavaScriptinterface) shadowOf(web).getJavascriptInterface("jsObj")).setClickTap("48");
+        assertTrue(StandIn.waitFor(() -> {
+            activity.findViewById(R.id.join_now_tv).performClick();
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_2) != null;
+        }));
+        // the tapped page names no next camp: "look around" stays on it
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_2).performClick();
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
     public void serverRefusalKeepsThePage() throws Exception {
         // the server knows the user is in the 14-day camp, which the page did not know
         JsonObject join = new JsonObject();
