@@ -420,6 +420,7 @@ public class AddressEditActivity extends BaseActivity implements PermissionInter
 
                     // If the cursor has several rows, each overwrites the fields, so the last row
                     // wins. A single picked phone entry yields one row.
+                    try {
                     while(cursor.moveToNext())
                     {
                         String contactName=cursor.getString(1); // 		取得联系人	名字
@@ -436,7 +437,9 @@ public class AddressEditActivity extends BaseActivity implements PermissionInter
                         et_address_edit_name.setText(contactName);
                         et_address_edit_phone.setText(phoneNumber);
                     }
-                    cursor.close();
+                    } finally {
+                        cursor.close();
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -928,9 +931,14 @@ public class AddressEditActivity extends BaseActivity implements PermissionInter
             List< ProvinceBean.CityBean> city2 = provinceItems.get(i).getCity();
             for (int j = 0; j < city2.size(); j++){
                 // Keyed by city name across all provinces, so a repeated city name keeps the last
-                // province's areas. The value is the raw area list and may be null, unlike the
+                // province's areas. A missing or empty area list gets one empty entry, like the
                 // padded areaItems.
-                areaData.put(city2.get(j).getName(), city2.get(j).getArea());
+                List<String> area = city2.get(j).getArea();
+                if (area == null || area.size() == 0) {
+                    area = new ArrayList<>();
+                    area.add("");
+                }
+                areaData.put(city2.get(j).getName(), area);
             }
         }
 
