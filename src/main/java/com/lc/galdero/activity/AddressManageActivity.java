@@ -140,6 +140,7 @@ public class AddressManageActivity extends BaseActivity {
         if (what.equals("addressSave") && message.equals("success")) {
             // 如果保存成功,重新获取列表数据
             addressList.clear();
+            addressManageAdapter.notifyDataSetChanged();
             getMyShoppingAddressList();
         }
     }
