@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.lc.galdero.MyApplication;
 import com.lc.galdero.R;
@@ -411,9 +412,11 @@ public class ApplyRefundActivity extends BaseActivity implements PermissionInter
             fileBody = MultipartBody.create(MEDIA_TYPE, imageFile);
             // Names take the form applyRefundImage_<userId>_<millis>_<i><extension>. The index
             // keeps names within one batch distinct when several files share a millisecond. The
-            // extension is copied from the last dot of the local name, so IMG_1.jpg keeps ".jpg".
+            // extension is copied from the last dot of the local name, so IMG_1.jpg keeps ".jpg";
+            // a name with no dot gets no extension.
+            int dotIndex = imageFile.getName().lastIndexOf(".");
             String imageNameStr = "applyRefundImage_" + userId + "_" + System.currentTimeMillis()
-                    + "_" + i + imageFile.getName().substring(imageFile.getName().lastIndexOf("."));
+                    + "_" + i + (dotIndex >= 0 ? imageFile.getName().substring(dotIndex) : "");
             requestBody.addFormDataPart("uploadFiles", imageNameStr, fileBody);
         }
         RequestBody imageBody = requestBody.build();
@@ -437,7 +440,7 @@ public class ApplyRefundActivity extends BaseActivity implements PermissionInter
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.i(tag + "==IOException", e.toString());
-                Log.i(tag + "==IOException", e.getMessage());
+                Log.i(tag + "==IOException", String.valueOf(e.getMessage()));
                 ApplyRefundActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -454,7 +457,13 @@ public class ApplyRefundActivity extends BaseActivity implements PermissionInter
                 //返回
                 Type type = new TypeToken<BaseDataResDto<List<UploadImageResData>>>() {
                 }.getType();
-                final BaseDataResDto<List<UploadImageResData>> resDto = new Gson().fromJson(result, type);
+                BaseDataResDto<List<UploadImageResData>> parsed = null;
+                try {
+                    parsed = new Gson().fromJson(result, type);
+                } catch (JsonParseException e) {
+                    Log.i(tag + "==uploadImageList", e.toString());
+                }
+                final BaseDataResDto<List<UploadImageResData>> resDto = parsed;
                 // OkHttp calls back on a worker thread, so the dialog and toasts must be touched
                 // on the UI thread. The JSON is parsed before switching threads.
                 ApplyRefundActivity.this.runOnUiThread(new Runnable() {
@@ -463,7 +472,10 @@ public class ApplyRefundActivity extends BaseActivity implements PermissionInter
                         // Status 1 means success, and the upload ids are passed on in the order
                         // the server returned them. Status 15 shows the server's own message; any
                         // other status shows a generic failure.
-                        if (resDto.getStatus().getValue() == 1) {
+                        if (resDto == null || resDto.getStatus() == null) {
+                            ld.dismiss();
+                            ToastUtils.showShort(ApplyRefundActivity.this, "文件上传失败，请稍后重试或联系客服");
+                        } else if (resDto.getStatus().getValue() == 1) {
                             List<String> imageIds = new ArrayList<>();
                             for (int i = 0; i < resDto.getData().size(); i++) {
                                 imageIds.add(resDto.getData().get(i).getUuId());
@@ -517,7 +529,8 @@ public class ApplyRefundActivity extends BaseActivity implements PermissionInter
                     ToastUtils.showShort(ApplyRefundActivity.this, "申请失败，请稍后重试或联系客服");
                 }
                 // On success this opens the details page for the same orderId. It then posts an
-                // EventBus event carrying the uuId of the loaded order and closes this page.
+                // EventBus event carrying the uuId of the loaded order, or orderId when none was
+                // loaded, and closes this page.
                 if (baseResDto.getStatus().getValue() == 1) {
                     //跳转页面
                     Intent intent = new Intent(ApplyRefundActivity.this, RefundDetailsActivity.class);
@@ -526,7 +539,7 @@ public class ApplyRefundActivity extends BaseActivity implements PermissionInter
                     //EventBus通知订单已申请退款
                     OrderOperateEvent event = new OrderOperateEvent();
                     event.setWhat("applyRefundOrder");
-                    event.setOrderId(order.getUuId());
+                    event.setOrderId(order != null ? order.getUuId() : orderId);
                     EventBus.getDefault().post(event);
                     finish();
                 }
