@@ -193,6 +193,9 @@ public class ArticlePraiseListActivity extends BaseActivity{
             @Override
             public void onFault(String errorMsg) {
                 Log.i(tag+"==getPraiseList", "网络错误："+errorMsg);
+                if (page > 1 && page == page_user){
+                    page_user = page - 1;
+                }
                 ToastUtils.showShort(ArticlePraiseListActivity.this,"获取数据失败，请稍后重试");
             }
         }));
