@@ -39,6 +39,10 @@ public abstract class  BaseActivity  extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacks(dismissLoading);
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
         // Pairs with addActivity in onCreate.
         ActivityManager2.getInstance().removeActivity(this);
@@ -49,6 +53,7 @@ public abstract class  BaseActivity  extends AppCompatActivity {
      * @param message
      */
     public  void showProgress(String message) {
+        mHandler.removeCallbacks(dismissLoading);
         if(loadingDialog ==null) {
             loadingDialog = new LoadingDialog(this);
             loadingDialog.show(message);
@@ -63,6 +68,10 @@ public abstract class  BaseActivity  extends AppCompatActivity {
      */
     public  void newProgress(String message) {
         // Always builds a new dialog and replaces the one showProgress reuses.
+        mHandler.removeCallbacks(dismissLoading);
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         loadingDialog = null;
         loadingDialog = new LoadingDialog(this);
         loadingDialog.show(message);
@@ -77,13 +86,16 @@ public abstract class  BaseActivity  extends AppCompatActivity {
         }
         // The dismissal is delayed by 300 ms. It acts on whichever dialog the field holds when the
         // runnable runs.
-        mHandler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                loadingDialog.dismiss();
-            }
-        }, 300);
+        mHandler.postDelayed(dismissLoading, 300);
     }
+
+    // hideProgress's delayed dismissal; showing a dialog again or onDestroy cancels it.
+    private final Runnable dismissLoading = new Runnable() {
+        @Override
+        public void run() {
+            loadingDialog.dismiss();
+        }
+    };
 
     /**
      * Activity 是否销毁
