@@ -109,7 +109,8 @@ public abstract class BaseActivity2 extends AppCompatActivity {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (getCurrentFocus() != null)
             imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
-        imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+        else
+            imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
     }
 
     @Override
@@ -140,7 +141,9 @@ public abstract class BaseActivity2 extends AppCompatActivity {
         if (isFullScreen()) {
             setupFullScreen();
         }
-        StatusBarTool.StatusBarLightMode(this);
+        if (isSetStatusBarLightMode()) {
+            StatusBarTool.StatusBarLightMode(this);
+        }
 
         if (isShouldCreateStatusBar()) {
             createStatusBar();
@@ -158,8 +161,15 @@ public abstract class BaseActivity2 extends AppCompatActivity {
 
     protected void saveBitmapToSD(Bitmap pFullBitmap, String pFileName) {
         File jpgFile = new File(pFileName);         //指定图片路径
-        // The bitmap is written only when a file already exists at this path. The media-scan
-        // broadcast below is sent in both cases.
+        // A missing file is created first. The media-scan broadcast below is sent even if the
+        // write fails.
+        if (!jpgFile.exists()) {
+            try {
+                jpgFile.createNewFile();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         if (jpgFile.exists()) {
             FileOutputStream out = null;
             try {
