@@ -303,7 +303,7 @@ class CampChatActivity : BaseActivity(), View.OnClickListener, EaseTitleBar.OnRi
         // that getGroupNotice reads.
         mChatFragment!!.setArguments(intent.extras)
         var supportFragmentManager = supportFragmentManager
-        supportFragmentManager.beginTransaction().replace(R.id.container, mChatFragment!!, "chat").commit()
+        supportFragmentManager.beginTransaction().replace(R.id.container, mChatFragment!!, "chat").commitAllowingStateLoss()
         Log.d("main", "已经登录了")
         //获取群组公告
         getGroupNotice()
@@ -433,6 +433,7 @@ class CampChatActivity : BaseActivity(), View.OnClickListener, EaseTitleBar.OnRi
         EventBus.getDefault().postSticky(MessageCloseChatRoom())
         if (isToMain) {
             startActivity(Intent(this, MainActivity::class.java))
+            isToMain = false
             finish()
         } else {
             finish()
@@ -446,7 +447,7 @@ class CampChatActivity : BaseActivity(), View.OnClickListener, EaseTitleBar.OnRi
         EventBus.getDefault().postSticky(MessageCloseChatRoom())
         NewJzvdStd.releaseAllVideos()
         // When the room was opened with isToMain, MainActivity is started on destroy so the user
-        // does not fall out of the app.
+        // does not fall out of the app, unless an exit path has already started it.
         if (isToMain) {
             startActivity(Intent(this, MainActivity::class.java))
         }
@@ -502,7 +503,8 @@ class CampChatActivity : BaseActivity(), View.OnClickListener, EaseTitleBar.OnRi
                 startActivity(Intent(this, ChatNoticeInfoActivity::class.java).putExtras(bundle))
             }
             R.id.hint_tv -> {
-                mChatFragment!!.moveToUnReadMessage(unReadMessageNum)
+                val chatFragment = mChatFragment ?: return
+                chatFragment.moveToUnReadMessage(unReadMessageNum)
                 findViewById<TextView>(R.id.hint_tv).visibility = View.GONE
             }
             R.id.exit_img -> {
@@ -546,6 +548,7 @@ class CampChatActivity : BaseActivity(), View.OnClickListener, EaseTitleBar.OnRi
                             var intent = Intent(this@CampChatActivity, MainActivity::class.java)
                             intent.putExtra("page", 2)
                             startActivity(intent)
+                            isToMain = false
                             this@CampChatActivity.finish()
                         } else {
                             val event = MessagePageSelect()
@@ -626,6 +629,7 @@ class CampChatActivity : BaseActivity(), View.OnClickListener, EaseTitleBar.OnRi
         }
         if (isToMain) {
             startActivity(Intent(this, MainActivity::class.java))
+            isToMain = false
         }
         super.onBackPressed()
     }
