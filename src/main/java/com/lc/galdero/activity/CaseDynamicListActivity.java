@@ -204,7 +204,9 @@ public class CaseDynamicListActivity extends BaseActivity {
                         dynTime = baseOutPutDto.getData().get(baseOutPutDto.getData().size() - 1).getMsg().getPublishTime();
                     }
 
-                    dynList.addAll(baseOutPutDto.getData());
+                    if (baseOutPutDto.getData() != null) {
+                        dynList.addAll(baseOutPutDto.getData());
+                    }
                     recommendDynamicAdapter = new RecomDynamicAdapter(CaseDynamicListActivity.this, dynList, dynamicViewW);
                     rv_case_dynamic_list_date.setAdapter(recommendDynamicAdapter);
 
@@ -219,7 +221,7 @@ public class CaseDynamicListActivity extends BaseActivity {
 
                     // An empty page marks the end of the list. Only resetNoMoreData in the refresh
                     // path re-enables further loading.
-                    if (baseOutPutDto.getData().size() == 0) {
+                    if (baseOutPutDto.getData() == null || baseOutPutDto.getData().size() == 0) {
                         srl_case_dynamic_list_overall_refresh.finishLoadMoreWithNoMoreData();
                     }
                 } else {
@@ -315,6 +317,7 @@ public class CaseDynamicListActivity extends BaseActivity {
                 }
             }
         }
+        recommendDynamicAdapter.notifyDataSetChanged();
     }
 
     /**
