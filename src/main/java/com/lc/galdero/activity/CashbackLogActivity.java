@@ -138,8 +138,8 @@ public class CashbackLogActivity extends BaseActivity {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // The page number advances before the request and stays advanced whatever
-                        // the response is.
+                        // The page number advances before the request and is stepped back if the
+                        // request fails.
                         page_cashbackOrder++;
                         getCashbackOrderList(page_cashbackOrder,size_cashbackOrder);
                         refreshLayout.finishLoadMore(); //完成加载
@@ -194,6 +194,9 @@ public class CashbackLogActivity extends BaseActivity {
             @Override
             public void onFault(String err) {
                 Log.i(tag+"==getCashbackOrderList","网络错误："+err);
+                if (page > 1 && page == page_cashbackOrder) {
+                    page_cashbackOrder--;
+                }
             }
         }));
     }
