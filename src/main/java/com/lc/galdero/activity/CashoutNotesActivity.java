@@ -61,6 +61,7 @@ public class CashoutNotesActivity extends BaseActivity {
     private CashoutNotesLogAdapter cashoutNotesLogAdapter;
 
     private int page_cashoutLog = 1;
+    private int request_cashoutLog = 0;
     /**
      * Page size; also the threshold below which a response counts as the last page.
      */
@@ -141,6 +142,7 @@ public class CashoutNotesActivity extends BaseActivity {
                         cashoutLogList.clear();
                         cashoutNotesLogAdapter.notifyDataSetChanged();
                         page_cashoutLog = 1;
+                        request_cashoutLog++;
                         getResellCashoutLogList(page_cashoutLog,size_cashoutLog);
                         // Called as soon as the request is sent, not when it answers; the rows
                         // arrive later through onSuccess.
@@ -182,10 +184,14 @@ public class CashoutNotesActivity extends BaseActivity {
         dataCapitalIOListReqData.setStartTime(look_startTime);
         dataCapitalIOListReqData.setEndTime(look_endTime);
         base.setData(dataCapitalIOListReqData);
+        final int request = request_cashoutLog;
         CapitalSubscribe.getResellCashoutLogListForBody(base, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
                 Log.i(tag + "==getResellCashoutLog", result);
+                if (request != request_cashoutLog) {
+                    return;
+                }
                 CapitalIOListResDto response = GsonUtils.fromJson(result, CapitalIOListResDto.class);
                 // Only status value 1 changes the list and the no-data tip. Other statuses and
                 // onFault leave both as they were.
@@ -204,12 +210,17 @@ public class CashoutNotesActivity extends BaseActivity {
                     if (response.getCapitalIOListResData().size() < CashoutNotesActivity.this.size_cashoutLog) {
                         srl_cashout_notes_overall_refresh.finishLoadMoreWithNoMoreData();
                     }
+                } else if (page_cashoutLog > 1) {
+                    CashoutNotesActivity.this.page_cashoutLog = page_cashoutLog - 1;
                 }
             }
 
             @Override
             public void onFault(String errorMsg) {
                 Log.i(tag + "==getResellCashoutLog", "网络错误：" + errorMsg);
+                if (request == request_cashoutLog && page_cashoutLog > 1) {
+                    CashoutNotesActivity.this.page_cashoutLog = page_cashoutLog - 1;
+                }
             }
         }));
     }
