@@ -141,7 +141,7 @@ class CertificateActivity : BaseActivity(), View.OnClickListener {
         val lossWeightTv = findViewById<TextView>(R.id.loss_weight_num_tv)
         lossWeightTv.text = mLossWeight
         val times = findViewById<TextView>(R.id.time_tv)
-        times.text = TimeUtils.getFormatDate(System.currentTimeMillis(), "yy-mm-dd")
+        times.text = TimeUtils.getFormatDate(System.currentTimeMillis(), "yy-MM-dd")
 
         findViewById<ImageButton>(R.id.ib_opinion_feedback_back).setOnClickListener(this);
         findViewById<TextView>(R.id.shequ_share_tv).setOnClickListener(this);
@@ -317,7 +317,7 @@ class CertificateActivity : BaseActivity(), View.OnClickListener {
             // thread.
             override fun onFailure(call: Call, e: IOException) {
                 Log.i("tag==uploadImageList", e.toString())
-                Log.i("tag==uploadImageList", e.message!!)
+                Log.i("tag==uploadImageList", e.message.toString())
                 runOnUiThread {
                     ToastUtils.showShort(this@CertificateActivity, "图片上传失败，请稍后重试")
                 }

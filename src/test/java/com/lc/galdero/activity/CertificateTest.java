@@ -19,6 +19,8 @@ import com.lc.galdero.StandIn;
 import com.lc.galdero.backend.StandInServer;
 import com.lc.galdero.net.netbean.user.UserInfoResData;
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -138,6 +140,7 @@ public class CertificateTest {
     public void sharesToWeChatAndPostsToTheCommunity() throws Exception {
         CertificateActivity activity = open();
         assertEquals("小麦", ((TextView) activity.findViewById(R.id.user_name_tv)).getText().toString());
+        assertEquals(new SimpleDateFormat("yy-MM-dd").format(new Date()), ((TextView) activity.findViewById(R.id.time_tv)).getText().toString());
         assertEquals("-3.5", ((TextView) activity.findViewById(R.id.loss_weight_num_tv)).getText().toString());
         assertTrue(((TextView) activity.findViewById(R.id.certificate_content_tv)).getText().toString().contains("14天减重训练营"));
 
