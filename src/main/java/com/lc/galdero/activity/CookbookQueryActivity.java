@@ -79,6 +79,8 @@ public class CookbookQueryActivity extends BaseActivity {
     private CookbookRecommendAdapter cookbookRecommendAdapter;//适配器
     private int page_cookbook=1;//食谱分页：页码
     private int size_cookbook=10;//食谱分页：每页数量
+    private int cookbookRequestSeq=0;//最近一次食谱请求的序号
+    private boolean cookbookLoading=false;//食谱请求是否进行中
 
     @Override
     protected int getLayoutId() {
@@ -212,6 +214,8 @@ public class CookbookQueryActivity extends BaseActivity {
                         if ("".equals(et_cookbook_query_input.getText().toString().trim())) {
                             ToastUtils.showShort(CookbookQueryActivity.this,"请先输入搜索内容");
                             refreshLayout.finishLoadMore();
+                        } else if (cookbookLoading) {
+                            refreshLayout.finishLoadMore();
                         } else {
                             // The page number is raised before the request, so the next page is
                             // asked for; page numbers start at 1.
@@ -237,10 +241,16 @@ public class CookbookQueryActivity extends BaseActivity {
         metaData.setPage(page);
         metaData.setSize(size);
         dto.setMetaData ( metaData);
+        final int seq = ++cookbookRequestSeq;
+        cookbookLoading = true;
 
         DietSubscribe.findAllRecipeByNameForBody(dto, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
+                if (seq != cookbookRequestSeq) {
+                    return;
+                }
+                cookbookLoading = false;
                 Log.i(tag+"==findCookbookList", result);
 
                 Type type = new TypeToken<BaseMetaResDto<List<RecipeResData>>>() {
@@ -272,8 +282,13 @@ public class CookbookQueryActivity extends BaseActivity {
 
             @Override
             public void onFault(String errorMsg) {
-                // Failures are only logged; page_cookbook keeps the value it was raised to before
-                // the request.
+                // Failures are logged and page_cookbook is stepped back so the failed page is
+                // asked for again.
+                if (seq != cookbookRequestSeq) {
+                    return;
+                }
+                cookbookLoading = false;
+                page_cookbook = page - 1;
                 Log.i(tag+"==findCookbookList", "网络错误："+errorMsg);
             }
         }));
