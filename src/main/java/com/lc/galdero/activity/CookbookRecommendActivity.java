@@ -122,12 +122,12 @@ public class CookbookRecommendActivity extends BaseActivity {
                     initCookbookLabelRadioGroup();
                 }
 
-                // Type 4 opens page 1 and type 5 opens page 2. Requiring more than two entries
-                // means the placeholder plus at least two fetched labels exist, so index 2 is
-                // valid. When the status is not 1, the list still holds only the placeholder, and
+                // Type 4 opens page 1 and type 5 opens page 2. Each requires more entries than the
+                // index it opens, so the placeholder plus enough fetched labels exist and the index
+                // is valid. When the status is not 1, the list still holds only the placeholder, and
                 // nothing is selected.
                 if(mType==4){
-                    if(cookbookLabelList.size()>2)
+                    if(cookbookLabelList.size()>1)
                         vp_cookbook_recom_label.setCurrentItem(1);
                 }else if(mType==5){
                     if(cookbookLabelList.size()>2)
