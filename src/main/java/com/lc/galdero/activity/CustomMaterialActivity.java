@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.lc.galdero.MyApplication;
 import com.lc.galdero.R;
@@ -186,7 +187,14 @@ public class CustomMaterialActivity extends BaseActivity implements PermissionIn
                 // Compared as a double, so "0", "0.0" and "00" are all rejected while "0.5"
                 // passes. The empty check above must come first, because parsing an empty string
                 // would throw.
-                if(Double.parseDouble(et_custom_material_number.getText().toString().trim()) == 0){
+                double amount;
+                try{
+                    amount = Double.parseDouble(et_custom_material_number.getText().toString().trim());
+                }catch(NumberFormatException e){
+                    ToastUtils.showShort(CustomMaterialActivity.this, "数量格式不正确");
+                    return;
+                }
+                if(amount == 0){
                     ToastUtils.showShort(CustomMaterialActivity.this, "数量不能为0");
                     return;
                 }
@@ -438,9 +446,14 @@ public class CustomMaterialActivity extends BaseActivity implements PermissionIn
                 }
 
                 String url;
-                // Uses the copied path the selector provides on Android Q and later when there is
-                // one, and otherwise the original path. Only the first selected item is used.
-                if(selectList.get(0).getAndroidQToPath() == null){
+                // Uses the compressed, then the cropped path when there is one, then the copied
+                // path the selector provides on Android Q and later, and otherwise the original
+                // path. Only the first selected item is used.
+                if(selectList.get(0).isCompressed() && selectList.get(0).getCompressPath() != null){
+                    url = selectList.get(0).getCompressPath();
+                }else if(selectList.get(0).isCut() && selectList.get(0).getCutPath() != null){
+                    url = selectList.get(0).getCutPath();
+                }else if(selectList.get(0).getAndroidQToPath() == null){
                     url = selectList.get(0).getPath();
                 }else{
                     url = selectList.get(0).getAndroidQToPath();
@@ -451,6 +464,7 @@ public class CustomMaterialActivity extends BaseActivity implements PermissionIn
                         .load(url)
                         .into(cciv_custom_material_photo_image);
 
+                mFile = "";
                 List<String> list = new ArrayList<>();
                 list.add(url);
                 uploadImage(list);
@@ -474,9 +488,10 @@ public class CustomMaterialActivity extends BaseActivity implements PermissionIn
         for (int i = 0; i < list.size(); i++) {
             File file = new File(list.get(i));
             RequestBody fileBody = RequestBody.create(MEDIA_TYPE_PNG, file);
-            // The file name must contain a dot, because its extension (dot included) is appended.
+            // The file's extension (dot included) is appended, or nothing when the name has no dot.
             // For user "42" and "a.png" this gives customMaterial_42_1712345678901.png.
-            requestBody.addFormDataPart("uploadFiles", "customMaterial_" + userId + "_" + System.currentTimeMillis() + file.getName().substring(file.getName().lastIndexOf(".")), fileBody);
+            int dotIndex = file.getName().lastIndexOf(".");
+            requestBody.addFormDataPart("uploadFiles", "customMaterial_" + userId + "_" + System.currentTimeMillis() + (dotIndex >= 0 ? file.getName().substring(dotIndex) : ""), fileBody);
         }
         RequestBody requestBodyPost = requestBody.build();
         Request requestBuild = new Request.Builder()
@@ -505,19 +520,26 @@ public class CustomMaterialActivity extends BaseActivity implements PermissionIn
                 Log.i(tag + "==uploadImage", resString);
 
                 Type responseType = new TypeToken<BaseDataResDto<List<UploadImageResData>>>() {}.getType();
-                BaseDataResDto responseBean = new Gson().fromJson(resString, responseType);
+                BaseDataResDto parsed = null;
+                try {
+                    parsed = new Gson().fromJson(resString, responseType);
+                } catch (JsonParseException e) {
+                    Log.i(tag + "==uploadImage", "parse error: " + e.getMessage());
+                }
+                final BaseDataResDto responseBean = parsed;
                 CustomMaterialActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // Status 1 means success, and the URL is taken from the first returned
                         // item. Status 15 shows the server's own message. Anything else shows a
                         // generic failure.
-                        if(responseBean.getStatus().getValue() == 1){
+                        if(responseBean == null){
+                            ToastUtils.showShort(CustomMaterialActivity.this, "文件上传失败，请稍后重试或联系客服");
+                        }else if(responseBean.getStatus().getValue() == 1){
                             picUrl = ((List<UploadImageResData>)responseBean.getData()).get(0).getUrl();
                             // mFile is overwritten with the server URL only once the upload
-                            // succeeds. Until then the finish button sends whatever mFile held
-                            // before, or no picture at all, even though the preview already shows
-                            // the new image.
+                            // succeeds. Until then the finish button sends no picture, even
+                            // though the preview already shows the new image.
                             mFile = picUrl;
                         }else if(responseBean.getStatus().getValue() == 15){
                             ToastUtils.showShort(CustomMaterialActivity.this, responseBean.getMessage());
