@@ -80,6 +80,7 @@ public class DietNotesActivity extends BaseActivity {
     private HeatDietEntity dietOfDay = null;
     private List<HeatMealEntity> dietList;
     private DietNotesLogAdapter dietNotesLogAdapter;
+    private int dayRequestSeq = 0;
 
     private boolean allChecked = false;
 
@@ -280,12 +281,16 @@ public class DietNotesActivity extends BaseActivity {
     private void dietListOfDay(String dateStr) {
         dietOfDay = null;
         zeroDietOfDayInfo();
+        final int seq = ++dayRequestSeq;
         BaseReqDto<String> netReq = new BaseReqDto<>();
         netReq.setData(dateStr);
         OnSuccessAndFaultSub onSuccessAndFaultSub = new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
                 Log.i(tag + "==dietListOfDay", result);
+                if (seq != dayRequestSeq) {
+                    return;
+                }
                 Type type = new TypeToken<BaseDataResDto<HeatDietEntity>>() {
                 }.getType();
                 BaseDataResDto<HeatDietEntity> resDto = new Gson().fromJson(result, type);
