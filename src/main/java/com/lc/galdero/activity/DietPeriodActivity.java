@@ -81,6 +81,8 @@ public class DietPeriodActivity extends BaseActivity{
 	
 	private boolean allChecked = false;			//所有饮食天均处于选中状态？
 	
+	private int loadSeq = 0;			//最近一次获取日期列表请求的序号
+	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);	
@@ -291,11 +293,15 @@ public class DietPeriodActivity extends BaseActivity{
 		reqData.setEndtTime(endTime);
 		getDietLogReq.setData(reqData);
 		
+		final int seq = ++loadSeq;
 		DietSubscribe.getDietLogPeriodNewForBody(getDietLogReq, new OnSuccessAndFaultSub( new OnSuccessAndFaultListener() {
 			
 			@Override
 			public void onSuccess(String result) {
 				Log.i(tag + "==getDietLogPeriod_new", result);
+				if(seq != loadSeq){
+					return;
+				}
 				
 				Type type = new TypeToken<BaseDataResDto<List<DietLogDaysListResData>>>(){}.getType();
 				 BaseDataResDto<List<DietLogDaysListResData>> getDietLogResDto = new Gson().fromJson(result, type);
@@ -309,8 +315,9 @@ public class DietPeriodActivity extends BaseActivity{
 					 //判断列表项是否全选
 					 isDietDayAllChecked();
 					 
-					 // The response is appended, not swapped in. Every caller that reloads must
-					 // clear dietDayList first, or days would show twice.
+					 // The response is swapped in, replacing whatever dietDayList held, and only
+					 // the latest request's response is used.
+					 dietDayList.clear();
 					 dietDayList.addAll(getDietLogResDto.getData());
 					 
 					 //给数据排序
@@ -510,8 +517,7 @@ public class DietPeriodActivity extends BaseActivity{
 				Type type = new TypeToken<BaseDataResDto<List<DietLogDaysListResData>>>(){}.getType();
 				BaseDataResDto<List<DietLogDaysListResData>> baseRes = new Gson().fromJson(result, type);
 				if(baseRes.getStatus().getValue() == 1){
-					// The list is cleared before the refetch because getDietLogPeriod_new appends
-					// to it.
+					// The list is cleared before the refetch so the old days do not linger.
 					dietDayList.clear();
 					dietDayAdapter.notifyDataSetChanged();
 					//重新获取饮食记录日期
@@ -608,9 +614,9 @@ public class DietPeriodActivity extends BaseActivity{
 	 */
 	@Subscribe
 	public void onEventMainThread(DeleteDietLogEvent event){
-		// The list is emptied first because the refetch appends. The adapter is notified once the
-		// fetch succeeds.
+		// The list is emptied and the adapter notified before the refetch.
 		dietDayList.clear();
+		dietDayAdapter.notifyDataSetChanged();
 		//重新获取饮食记录
 		getDietLogPeriod_new();
 	}	
