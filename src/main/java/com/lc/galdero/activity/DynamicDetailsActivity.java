@@ -303,10 +303,11 @@ public class DynamicDetailsActivity extends BaseActivity implements EmotionPanel
             @Override
             public void onClick(View view) {
                 // With isToMain, the main screen is started before this one finishes.
-                // onBackPressed and onDestroy do the same.
+                // onBackPressed does the same. Clearing the flag keeps onDestroy from starting it again.
                 if (isToMain){
                     Intent intent1 = new Intent(DynamicDetailsActivity.this,MainActivity.class);
                     startActivity(intent1);
+                    isToMain = false;
                 }
                 finish();
             }
@@ -2121,19 +2122,19 @@ public class DynamicDetailsActivity extends BaseActivity implements EmotionPanel
             }
         }else if (what.equals("collectDynamic")){
             //收藏动态成功
-            if (event.getDynamicId().equals(dynamicId)){
+            if (msg!=null&&event.getDynamicId().equals(dynamicId)){
                 msg.setCollect(true);
                 setDynamicCollectState(true);
             }
         }else if (what.equals("collectDynamicCancel")){
             //取消收藏动态成功
-            if (event.getDynamicId().equals(dynamicId)){
+            if (msg!=null&&event.getDynamicId().equals(dynamicId)){
                 msg.setCollect(false);
                 setDynamicCollectState(false);
             }
         }else if (what.equals("praiseDynamic")){
             //点赞动态成功
-            if (event.getDynamicId().equals(dynamicId)){
+            if (msg!=null&&event.getDynamicId().equals(dynamicId)){
                 msg.setPraise(true);
                 setDynamicPraiseState(true);
 
@@ -2150,7 +2151,7 @@ public class DynamicDetailsActivity extends BaseActivity implements EmotionPanel
             }
         }else if (what.equals("praiseDynamicCancel")){
             //取消点赞动态成功
-            if (event.getDynamicId().equals(dynamicId)){
+            if (msg!=null&&event.getDynamicId().equals(dynamicId)){
                 msg.setPraise(false);
                 setDynamicPraiseState(false);
 
@@ -2347,6 +2348,7 @@ public class DynamicDetailsActivity extends BaseActivity implements EmotionPanel
         if (isToMain){
             Intent intent1 = new Intent(DynamicDetailsActivity.this,MainActivity.class);
             startActivity(intent1);
+            isToMain = false;
         }
         if (videoPlayer!=null){
             videoPlayer.pause();
@@ -2358,8 +2360,8 @@ public class DynamicDetailsActivity extends BaseActivity implements EmotionPanel
 
     /**
      * EventBus keeps a reference to each registered subscriber, so unregistering stops posts from
-     * reaching this destroyed activity. With isToMain it also starts MainActivity here, whichever
-     * way the screen closed.
+     * reaching this destroyed activity. With isToMain still set, it also starts MainActivity here
+     * when the back arrow or back key has not already done so.
      */
     @Override
     public void onDestroy() {

@@ -160,6 +160,25 @@ public class DynamicDetailsTest {
     }
 
     @Test
+    public void backFromPopupOpensTheMainScreenOnce() throws Exception {
+        String msgId = publish("13800000002", "弹窗里的动态");
+        // as the home popup opens it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicDetailsActivity.class)
+                .putExtra("dynamicId", msgId).putExtra("oriSite", "usual").putExtra("isToMain", true);
+        ActivityController<DynamicDetailsActivity> controller = Robolectric.buildActivity(DynamicDetailsActivity.class, intent).setup();
+        DynamicDetailsActivity activity = controller.get();
+        activity.findViewById(R.id.ib_dynamic_details_back).performClick();
+        controller.pause().stop().destroy();
+        int mains = 0;
+        for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (MainActivity.class.getName().equals(started.getComponent().getClassName())) {
+                mains++;
+            }
+        }
+        assertEquals(1, mains);
+    }
+
+    @Test
     public void ownPostIsDeleted() throws Exception {
         String msgId = publish("13800000001", "我的动态");
         DynamicDetailsActivity activity = details(msgId);
