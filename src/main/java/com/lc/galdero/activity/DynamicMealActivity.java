@@ -545,6 +545,10 @@ public class DynamicMealActivity extends BaseActivity implements EmotionPanelHel
         tv_dynamic_meal_bottom_zhuanfa.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (dynamicDetails == null) {
+                    return;
+                }
+
                 showShareMy();
             }
         });
@@ -1597,6 +1601,9 @@ public class DynamicMealActivity extends BaseActivity implements EmotionPanelHel
         rmd.setSize(size_comment);
         bid.setData(iid);
         bid.setMetaData(rmd);
+        if (page_comment == 1) {
+            srl_dynamic_meal_overall_refresh.setNoMoreData(false);
+        }
 
         CommunitySubscribe.commentListForBody(bid, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
@@ -1632,6 +1639,9 @@ public class DynamicMealActivity extends BaseActivity implements EmotionPanelHel
             @Override
             public void onFault(String errorMsg) {
                 Log.i(tag + "==getDynamicCommentList", "网络错误：" + errorMsg);
+                if (page_comment > 1) {
+                    page_comment--;
+                }
             }
         }));
     }
