@@ -88,6 +88,7 @@ public class EarnPointActivity extends BaseActivity {
                 // Only status value 1 adds tasks. On any other status or a failure, the list stays
                 // empty after the clear in onStart.
                 if (baseDataResDto.getStatus().getValue() == 1) {
+                    taskList.clear();
                     taskList.addAll(baseDataResDto.getData());
                     earnPointTaskAdapter.notifyDataSetChanged();
                 }
