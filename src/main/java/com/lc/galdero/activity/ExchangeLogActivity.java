@@ -108,6 +108,7 @@ public class ExchangeLogActivity extends BaseActivity {
                         ll_exchange_log_no_data_tip.setVisibility(View.GONE);
                         refreshLayout.resetNoMoreData();
                         logList.clear();
+                        exchangedLogAdapter.notifyDataSetChanged();
                         page_log = 1;
                         getExchangedLogList(page_log,size_log);
                         // The refresh animation ends as soon as the request is sent, not when its
@@ -176,6 +177,8 @@ public class ExchangeLogActivity extends BaseActivity {
                         srl_exchange_log_overall_refresh.finishLoadMoreWithNoMoreData();
                     }
 
+                } else if (page > 1 && page_log == page) {
+                    page_log--;
                 }
 
             }
@@ -183,6 +186,9 @@ public class ExchangeLogActivity extends BaseActivity {
             @Override
             public void onFault(String errorMsg) {
                 Log.i(tag + "==getExchangedLogList", "网络错误：" + errorMsg);
+                if (page > 1 && page_log == page) {
+                    page_log--;
+                }
             }
         }));
     }
