@@ -114,6 +114,7 @@ public class ExchangeableGoodsActivity extends BaseActivity {
                         ll_exahange_goods_no_data_tip.setVisibility(View.GONE);
                         refreshLayout.resetNoMoreData();
                         goodsList.clear();
+                        exchangeableGoodsAdapter.notifyDataSetChanged();
                         page_goods = 1;
                         getExchangeGoodsList(page_goods,size_goods);
                         // The refresh animation ends when the request is sent, not when its
@@ -154,7 +155,7 @@ public class ExchangeableGoodsActivity extends BaseActivity {
         //**********自动刷新，很重要******************
         srl_exchange_goods_overall_refresh.autoRefresh();
     }
-    private void getExchangeGoodsList(int page,int size) {
+    private void getExchangeGoodsList(final int page,int size) {
         GoodsSubscribe.getExchangeGoodsListForBody(page, size, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
@@ -187,6 +188,8 @@ public class ExchangeableGoodsActivity extends BaseActivity {
                         srl_exchange_goods_overall_refresh.finishLoadMoreWithNoMoreData();
                     }
 
+                }else if(page > 1 && page == page_goods){
+                    page_goods--;
                 }
 
             }
@@ -194,6 +197,9 @@ public class ExchangeableGoodsActivity extends BaseActivity {
             @Override
             public void onFault(String errorMsg) {
                 Log.i(tag + "==getExchangeGoodsList", "网络错误：" + errorMsg);
+                if(page > 1 && page == page_goods){
+                    page_goods--;
+                }
             }
         }));
     }
