@@ -122,6 +122,7 @@ public class FundAssistLogActivity extends BaseActivity {
 
                         //重新加载数据
                         helpList.clear();
+                        fundAssistLogAdapter.notifyDataSetChanged();
                         page_help = 1;
                         getFundUserHelpList(page_help, size_help);
 
@@ -198,6 +199,9 @@ public class FundAssistLogActivity extends BaseActivity {
             @Override
             public void onFault(String errorMsg) {
                 Log.i(tag + "==getFundUserHelpList", "网络错误：" + errorMsg);
+                if (page > 1 && page_help == page) {
+                    page_help--;
+                }
             }
         }));
     }
