@@ -70,6 +70,8 @@ public class GalderoKnowledgeActivity extends BaseActivity {
 
     //页码索引，从1开始,请注意，当下拉刷新时将页码还原为1
     private int page_article = 1;
+    //列表清空时递增，用于丢弃清空前发出的请求结果
+    private int articleGeneration = 0;
     //每页查询数目
     private int size_article = 10;
     private List<GalderoArticleResData> articleOriList;  //根据标签查询到的文章原始数据
@@ -179,6 +181,7 @@ public class GalderoKnowledgeActivity extends BaseActivity {
 
                         //页码还原为1
                         page_article = 1;
+                        articleGeneration++;
                         getArticleListByLabel(page_article, size_article);
 
                         // The refresh animation ends at once, without waiting for the article
@@ -218,18 +221,20 @@ public class GalderoKnowledgeActivity extends BaseActivity {
                                 Log.i(TAG+"==findAllArticleLabels",result);
                                 Type type = new TypeToken<BaseDataResDto<List<LabelResData>>>(){}.getType();
                                 BaseDataResDto<List<LabelResData>> articleDto = new Gson().fromJson(result, type);
-                                // Status value 1 marks success; any other value leaves labelList
-                                // null, so no article request is made.
-                                if (articleDto.getStatus().getValue() == 1) {
+                                // Status value 1 with a non-empty list marks success; otherwise no
+                                // article request is made, so the spinner is hidden here.
+                                if (articleDto.getStatus().getValue() == 1 && articleDto.getData() != null && !articleDto.getData().isEmpty()) {
                                     labelList = articleDto.getData();
                                     initArticleLabelRadioGroup();
+                                } else {
+                                    hideProgress();
                                 }
                             }
 
                             @Override
                             public void onFault(String errorMsg) {
-                                // Only the failure path hides the spinner here, since no article
-                                // request follows it.
+                                // The spinner is hidden here, since no article request follows
+                                // a failure.
                                 hideProgress();
                                 Log.i(TAG+"==findAllArticleLabels","网络错误："+errorMsg);
                             }
@@ -274,6 +279,7 @@ public class GalderoKnowledgeActivity extends BaseActivity {
 
                     //页码始终设置为1
                     page_article = 1;
+                    articleGeneration++;
                     showProgress("加载中...");
                     getArticleListByLabel(page_article, size_article);
                 }
@@ -299,6 +305,7 @@ public class GalderoKnowledgeActivity extends BaseActivity {
             reqBySize.setPage(page);
             reqBySize.setSize(size);
             labelDTO.setMetaData(reqBySize);
+            final int generation = articleGeneration;
             CommonSubscribe.findAllGalderoArticleByLabelIdForBody(
                     labelDTO,
                     new OnSuccessAndFaultSub(
@@ -306,6 +313,9 @@ public class GalderoKnowledgeActivity extends BaseActivity {
                                 @Override
                                 public void onSuccess(String result) {
                                     Log.i(TAG+"==articleListByLabel",result);
+                                    if (generation != articleGeneration) {
+                                        return;
+                                    }
                                     Type type = new TypeToken<BaseDataResDto<List<GalderoArticleResData>>>(){}.getType();
                                     BaseDataResDto<List<GalderoArticleResData>> articleDto = new Gson().fromJson(result, type);
                                     if (articleDto.getStatus().getValue() == 1) {
@@ -331,6 +341,12 @@ public class GalderoKnowledgeActivity extends BaseActivity {
                                 @Override
                                 public void onFault(String errorMsg) {
                                     Log.i(TAG+"==articleListByLabel","网络错误："+errorMsg);
+                                    if (generation != articleGeneration) {
+                                        return;
+                                    }
+                                    if (page > 1 && page == page_article) {
+                                        page_article--;
+                                    }
                                     hideProgress();
                                 }
                             }
