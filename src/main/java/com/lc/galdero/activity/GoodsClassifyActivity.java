@@ -283,9 +283,9 @@ public class GoodsClassifyActivity extends BaseActivity {
 		srl_goods_classify_overall_refresh.autoRefresh();
 	}
 
-	private void findGoodsListByLabelIds(int page, int size) {
+	private void findGoodsListByLabelIds(final int page, int size) {
 
-		List<String> labelIds = new ArrayList<>();
+		final List<String> labelIds = new ArrayList<>();
 		labelIds.add(curGoodsClassifyId);
 		GoodsSubscribe.findGoodsListByLabelIdsForBody(
 				page, size, labelIds, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
@@ -296,7 +296,7 @@ public class GoodsClassifyActivity extends BaseActivity {
 
 						Type type = new TypeToken<BaseMetaResDto<List<GoodsResData>>>() {}.getType();
 						BaseMetaResDto<List<GoodsResData>> dataResDto = new Gson().fromJson(result, type);
-						if (dataResDto.getStatus().getValue() == 1) {
+						if (dataResDto.getStatus().getValue() == 1 && labelIds.contains(curGoodsClassifyId)) {
 
 							goodsList.addAll(dataResDto.getData());
 							mallMjscGoodsAdapter.notifyDataSetChanged();
@@ -320,6 +320,9 @@ public class GoodsClassifyActivity extends BaseActivity {
 					public void onFault(String error) {
 
 						Log.i(tag + "==findByLabelIds", "网络错误：" + error);
+						if (page > 1 && page == page_goods) {
+							page_goods--;
+						}
 					}
 				}));
 
