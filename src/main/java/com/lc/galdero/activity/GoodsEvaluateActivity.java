@@ -162,7 +162,7 @@ public class GoodsEvaluateActivity extends BaseActivity {
 	}
 
 
-	private void findAllGoodsComment(int page, int size) {
+	private void findAllGoodsComment(final int page, int size) {
 
 		// The goods id goes in the data part of the request body, and the paging goes in the
 		// metadata part.
@@ -209,6 +209,11 @@ public class GoodsEvaluateActivity extends BaseActivity {
 					public void onFault(String error) {
 
 						Log.i(tag + "==allGoodsComment", "网络错误：" + error);
+
+						// Steps the page back so the next load-more asks for the failed page again.
+						if (page > 1 && page_comment == page) {
+							page_comment--;
+						}
 
 					}
 				}));
