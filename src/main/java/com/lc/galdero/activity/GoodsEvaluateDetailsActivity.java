@@ -153,6 +153,9 @@ public class GoodsEvaluateDetailsActivity extends BaseActivity {
              */
             @Override
             public void onClick(View view) {
+                if (evaluateDetails == null){
+                    return;
+                }
                 praiseEvaluate(evaluateId);                                             //给评价点赞
             }
         });
