@@ -404,6 +404,7 @@ public class HeatCountDayActivity extends BaseActivity {
                 // forward. Calendar may clamp the day of month here as well.
                 curLookCal.add(Calendar.MONTH, curMonthIndex - 20);
                 curLookDateStr = sdf_day.format(curLookCal.getTime());
+                canUpdate = todayStr.equals(curLookDateStr);
 
                 if (todayStr.equals(curLookDateStr)) {
                     tv_heat_day_date_cur_check.setText("今天");
@@ -460,7 +461,7 @@ public class HeatCountDayActivity extends BaseActivity {
                 }.getType();
                 BaseDataResDto<List<HeatListResData>> resDto = new Gson().fromJson(result, type);
 
-                if (resDto.getStatus().getValue() == 1) {
+                if (resDto.getStatus().getValue() == 1 && month.equals(curLookMonthStr)) {
                     hotOfCurMonthList = resDto.getData();
 
                     heatCountDayCardList.clear();
@@ -564,8 +565,9 @@ public class HeatCountDayActivity extends BaseActivity {
                 }.getType();
                 BaseDataResDto<HeatDietEntity> resDto = new Gson().fromJson(result, type);
 
-                if (resDto.getStatus().getValue() == 1) {
+                if (resDto.getStatus().getValue() == 1 && date.equals(curLookDateStr)) {
                     dietOfDay = resDto.getData();
+                    dietList.clear();
                     initHotInfo();
                     initDietList();
                     {
