@@ -433,6 +433,7 @@ public class HeatCountMealActivity extends BaseActivity implements PermissionInt
             @Override
             public void onFault(String errorMsg) {
                 Log.i(tag + "==getDietDetails", "网络错误：" + errorMsg);
+                com.lc.galdero.util.ToastUtils.showShort(HeatCountMealActivity.this, "网络错误，请稍后重试");
             }
         }));
     }
@@ -776,9 +777,11 @@ public class HeatCountMealActivity extends BaseActivity implements PermissionInt
             File file = new File(uploadImageList.get(i));
             RequestBody imgBody = MultipartBody.create(type, file);
             // The part name has the form dietImage_<userId>_<millis>_<index><ext>, and the
-            // extension keeps its dot. For example, the third file photo.jpg ends in "_2.jpg". The
-            // index keeps names distinct when several files share the same millisecond.
-            multiBuilder.addFormDataPart("uploadFiles", "dietImage_" + uuId + "_" + System.currentTimeMillis() + "_" + i + file.getName().substring(file.getName().lastIndexOf(".")), imgBody);
+            // extension keeps its dot, or is empty when the name has no dot. For example, the third
+            // file photo.jpg ends in "_2.jpg". The index keeps names distinct when several files
+            // share the same millisecond.
+            int dotIndex = file.getName().lastIndexOf(".");
+            multiBuilder.addFormDataPart("uploadFiles", "dietImage_" + uuId + "_" + System.currentTimeMillis() + "_" + i + (dotIndex >= 0 ? file.getName().substring(dotIndex) : ""), imgBody);
         }
         RequestBody multipartBody = multiBuilder.build();
 
@@ -794,7 +797,7 @@ public class HeatCountMealActivity extends BaseActivity implements PermissionInt
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.i(tag + "==IOException", e.toString());
-                Log.i(tag + "==IOException", e.getMessage());
+                Log.i(tag + "==IOException", String.valueOf(e.getMessage()));
 
                 HeatCountMealActivity.this.runOnUiThread(new Runnable() {
                     @Override
@@ -814,13 +817,20 @@ public class HeatCountMealActivity extends BaseActivity implements PermissionInt
                 // cannot be passed as a plain class once type arguments are erased.
                 Type uploadType = new TypeToken<BaseDataResDto<List<UploadImageResData>>>() {
                 }.getType();
-                BaseDataResDto<List<UploadImageResData>> uploadDto = new Gson().fromJson(result, uploadType);
-                if (uploadDto.getStatus().getValue() == 1) {
-                    // Ids already on the server come first, followed by the ids returned for the
-                    // files just uploaded, in upload order.
+                BaseDataResDto<List<UploadImageResData>> uploadDto = null;
+                try {
+                    uploadDto = new Gson().fromJson(result, uploadType);
+                } catch (Exception e) {
+                    Log.i(tag + "==uploadImageList", e.toString());
+                }
+                if (uploadDto != null && uploadDto.getStatus().getValue() == 1) {
+                    // Server ids still kept in the edit grid come first, followed by the ids
+                    // returned for the files just uploaded, in upload order.
                     List<String> allImageIdList = new ArrayList<>();
-                    for (int i = 0; i < netImageList.size(); i++) {
-                        allImageIdList.add(netImageList.get(i).getUuId());
+                    for (int i = 0; i < selectList.size(); i++) {
+                        if ("http".equals(selectList.get(i).getMimeType())) {
+                            allImageIdList.add(selectList.get(i).getFileName());
+                        }
                     }
                     for (int i = 0; i < uploadDto.getData().size(); i++) {
                         allImageIdList.add(uploadDto.getData().get(i).getUuId());
@@ -829,6 +839,14 @@ public class HeatCountMealActivity extends BaseActivity implements PermissionInt
                         @Override
                         public void run() {
                             updateHeatDiet(1, allImageIdList);
+                        }
+                    });
+                } else {
+                    HeatCountMealActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ld.dismiss();
+                            com.lc.galdero.util.ToastUtils.showShort(HeatCountMealActivity.this, "文件上传失败，请稍后重试");
                         }
                     });
                 }
@@ -873,11 +891,13 @@ public class HeatCountMealActivity extends BaseActivity implements PermissionInt
 
                 // Runs only on success. Clearing checkedMaterialList before getDietDetails
                 // matters, because that callback appends every food from the server to the list.
-                // Without the clear, each saved food would appear twice. localImagePathList is
-                // emptied because the new local files are now stored as server images.
+                // Without the clear, each saved food would appear twice. localImagePathList and
+                // selectList are emptied because the new local files are now stored as server images.
                 if (baseResDto.getStatus().getValue() == 1) {
                     editImage = false;
                     localImagePathList.clear();
+                    selectList.clear();
+                    adapter.notifyDataSetChanged();
                     checkedMaterialList.clear();
                     getDietDetails(dietId);
 
@@ -1100,14 +1120,14 @@ public class HeatCountMealActivity extends BaseActivity implements PermissionInt
             btn_heat_meal_image_edit.setVisibility(View.GONE);
             rv_heat_meal_edit_image_list.setVisibility(View.VISIBLE);
             btn_heat_meal_image_add.setVisibility(View.VISIBLE);
-            if (allDisplayImageList.size() == 0) {
+            if (selectList.size() == 0) {
                 btn_heat_meal_image_add.setText("添加图片");
             } else {
                 btn_heat_meal_image_add.setText("继续添加图片");
             }
             // Nine is the image limit, the same maximum given to the picker and the grid adapter,
             // so the add button disappears once it is reached.
-            if (allDisplayImageList.size() == 9) {
+            if (selectList.size() == 9) {
                 btn_heat_meal_image_add.setVisibility(View.GONE);
             } else {
                 btn_heat_meal_image_add.setVisibility(View.VISIBLE);
@@ -1296,6 +1316,7 @@ public class HeatCountMealActivity extends BaseActivity implements PermissionInt
         // Unregisters so the bus no longer holds this activity and stops delivering events to it
         // after it is destroyed.
         EventBus.getDefault().unregister(this);
+        BroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver, "com.luck.picture.lib.action.delete_preview_position");
     }
 
     @Override
