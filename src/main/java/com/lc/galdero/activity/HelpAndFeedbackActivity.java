@@ -406,6 +406,7 @@ public class HelpAndFeedbackActivity extends BaseActivity {
         list1.add(bean1);
         list1.add(bean2);
         list1.add(bean4);
+        list2.add(bean5);
         list2.add(bean6);
         list2.add(bean7);
         list2.add(bean8);
@@ -424,8 +425,8 @@ public class HelpAndFeedbackActivity extends BaseActivity {
         list2.add(bean21);
         list2.add(bean22);
 
-        // Tab 1 is list1 followed by list2, so it shows 4 + 17 = 21 entries; tab 2 shows those 4
-        // and tab 3 those 17.
+        // Tab 1 is list1 followed by list2, so it shows 4 + 18 = 22 entries; tab 2 shows those 4
+        // and tab 3 those 18.
         list3.addAll(list1);
         list3.addAll(list2);
 

@@ -55,7 +55,7 @@ public class HelpAndFeedbackTest {
     public void readsAnAnswerAndMarksItResolved() throws Exception {
         HelpAndFeedbackActivity help = open(HelpAndFeedbackActivity.class, null);
         RecyclerView list = help.findViewById(R.id.rv_help_feed_back);
-        assertEquals(21, list.getAdapter().getItemCount());
+        assertEquals(22, list.getAdapter().getItemCount());
         help.findViewById(R.id.ll2_help_feed_back).performClick();
         assertEquals(4, list.getAdapter().getItemCount());
         View row = layOut(list).getChildAt(1);
