@@ -84,6 +84,7 @@ public class KeTangActivity extends BaseActivity {
     }
     @Override
     protected void onDestroy() {
+        NewJzvdStd.releaseAllVideos();
         super.onDestroy();
         // Pairs with the registration in onCreate, so a destroyed screen stops receiving
         // MessageOpenVideo events.
@@ -232,7 +233,7 @@ public class KeTangActivity extends BaseActivity {
         // 924 * 9 / 16 = 519 px. Integer division drops the .75.
         int hightSum = widthSum * 9 / 16; // 16：9
         LinearLayout.LayoutParams vp = (LinearLayout.LayoutParams) jsPlayer.getLayoutParams(); // 取播放器当前的布局参数
-        vp.weight = widthSum;
+        vp.width = widthSum;
         vp.height = hightSum;
         jsPlayer.setLayoutParams(vp); // 使设置好的布局参数应用到播放器
         jsPlayer.setUp(videoUrl, title);
