@@ -155,7 +155,7 @@ public class LoginPasswordActivity extends BaseActivity {
                 } else {
                     passwordIsVisible = true;
                     ib_login_password_password_visible.setImageResource(R.mipmap.icon_input_visible_yes);
-                    et_login_password_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);//设置不是密码输入
+                    et_login_password_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);//设置不是密码输入
                     et_login_password_password.setSelection(et_login_password_password.getText().toString().length());
                 }
             }
