@@ -269,7 +269,7 @@ public class MainActivity extends BaseActivity implements PermissionInterface, R
                     startActivity(intent);
                 }
             } catch (Exception e) {
-
+                Log.e(tag, "setJPushMessage: " + data_string, e);
             }
         }
     }
@@ -520,10 +520,11 @@ public class MainActivity extends BaseActivity implements PermissionInterface, R
                 getPackageName()) == PackageManager.PERMISSION_GRANTED);
         boolean audioPermission = (pkManager.checkPermission(Manifest.permission.RECORD_AUDIO,
                 getPackageName()) == PackageManager.PERMISSION_GRANTED);
-        pkManager.checkPermission("android.permission.camera", getPackageName());
+        boolean cameraPermission = (pkManager.checkPermission(Manifest.permission.CAMERA,
+                getPackageName()) == PackageManager.PERMISSION_GRANTED);
         if (phoneStatePermission && locationPermission &&
                 writePermission && readPermission &&
-                audioPermission) {
+                audioPermission && cameraPermission) {
             try {
                 //获取版本号和名称
                 getVersionName();
