@@ -64,6 +64,7 @@ public class MallSearchActivity extends BaseActivity {
      */
     private int page_goods = 1;
     private int size_goods = 10;
+    private int searchSeq = 0;
 
 
     @Override
@@ -164,6 +165,7 @@ public class MallSearchActivity extends BaseActivity {
                             mallMjscGoodsAdapter.notifyDataSetChanged();
                             //刷新时把页码初始化成1
                             page_goods = 1;
+                            searchSeq++;
                             findAllGoodsByName(page_goods,size_goods,et_mall_search_input.getText().toString().trim());
                             // The spinner is closed as soon as the request is sent, not when the
                             // response arrives.
@@ -185,8 +187,8 @@ public class MallSearchActivity extends BaseActivity {
                             ToastUtils.showShort(MallSearchActivity.this,"请先输入搜索内容");
                             refreshLayout.finishLoadMore();
                         }else{
-                            // The page counter advances before the request is sent. It is not
-                            // changed in onFault.
+                            // The page counter advances before the request is sent. onFault
+                            // steps it back so the failed page is requested again.
                             page_goods++;
                             findAllGoodsByName(page_goods,size_goods,et_mall_search_input.getText().toString().trim());
                             refreshLayout.finishLoadMore();
@@ -207,10 +209,14 @@ public class MallSearchActivity extends BaseActivity {
     private void findAllGoodsByName(int page, final int size,String name) {
         // Appends the response to goodsList and never clears it, so a fresh search must clear the
         // list first.
+        final int seq = searchSeq;
         GoodsSubscribe.findAllGoodsByNameForBody(page, size, name, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String msg) {
                 Log.i(tag + "==findAllGoodsByName", msg);
+                if (seq != searchSeq) {
+                    return;
+                }
 
                 Type type = new TypeToken<BaseMetaResDto<List<GoodsResData>>>() {
                 }.getType();
@@ -237,6 +243,13 @@ public class MallSearchActivity extends BaseActivity {
             @Override
             public void onFault(String errorMsg) {
                 Log.i(tag + "==findAllGoodsByName", "网络错误：" + errorMsg);
+                if (seq != searchSeq) {
+                    return;
+                }
+                if (page > 1 && page == page_goods) {
+                    page_goods--;
+                }
+                ToastUtils.showShort(MallSearchActivity.this, "网络错误");
             }
         }));
     }
