@@ -192,6 +192,7 @@ public class MaterialQueryActivity extends BaseActivity {
                         // checked again here and no request is sent.
                         if ("".equals(et_material_query_input.getText().toString().trim())) {
                             ToastUtils.showShort(MaterialQueryActivity.this, "请先输入搜索内容");
+                            refreshLayout.finishRefresh();
                         } else {
                             ll_material_query_no_data_tip.setVisibility(View.GONE);
                             // A new search starts from scratch: the no-more-data state is reset,
@@ -216,6 +217,7 @@ public class MaterialQueryActivity extends BaseActivity {
                     public void run() {
                         if ("".equals(et_material_query_input.getText().toString().trim())) {
                             ToastUtils.showShort(MaterialQueryActivity.this, "请先输入搜索内容");
+                            refreshlayout.finishLoadMore();
                         } else {
                             // The page is raised before the request, so the request asks for the
                             // next page.
