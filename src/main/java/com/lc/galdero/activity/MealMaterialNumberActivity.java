@@ -107,9 +107,10 @@ public class MealMaterialNumberActivity extends BaseActivity {
         // "material" extra.
         checkedEntity = (MealMaterialCheckedEntity) intent.getSerializableExtra("material");
 
-        // This runs after setViews because it writes into the views found there. The totals keep
-        // their layout values until the first input change.
+        // This runs after setViews because it writes into the views found there. The totals are
+        // then computed from the starting amount in the input field.
         initMaterialInfo();
+        initMaterialNumberAndHot();
 
         setListeners();
 

@@ -58,6 +58,9 @@ public class HeatCountDayTest {
         // tap the rice, type 1.5 portions on the keypad, confirm
         rice.performClick();
         MealMaterialNumberActivity number = follow(screen, MealMaterialNumberActivity.class);
+        // the totals show at once, for the starting amount of one portion
+        assertEquals("100.0g", text(number.getWindow().getDecorView(), R.id.tv_meal_number_total_number));
+        assertEquals("/111.0千卡", text(number.getWindow().getDecorView(), R.id.tv_meal_number_total_hot));
         number.findViewById(R.id.btn_meal_number_material_input_type).performClick();
         number.findViewById(R.id.tv_meal_number_material_number_keyboard_01).performClick();
         number.findViewById(R.id.rl_meal_number_material_number_keyboard_dot).performClick();
