@@ -297,6 +297,7 @@ public class MealMaterialQueryActivity extends BaseActivity {
             @Override
             public void onFault(String errorMsg) {
                 Log.i(tag + "==searchMaterialByName", "网络错误：" + errorMsg);
+                ToastUtils.showShort(MealMaterialQueryActivity.this, "网络错误，请稍后重试");
             }
         }));
     }
