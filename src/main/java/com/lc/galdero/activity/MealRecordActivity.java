@@ -291,10 +291,13 @@ public class MealRecordActivity extends BaseActivity implements PermissionInterf
                     com.lc.galdero.util.ToastUtils.showShort(MealRecordActivity.this, "请选择食材");
                     return;
                 }
-                // The copy lets the "000000" add-tile entry be dropped from the upload without
-                // changing imagePaths. remove(Object) drops only the first occurrence.
+                // The paths are built from selectList, which both the grid's delete button and
+                // the preview's delete shrink. remove(Object) drops only the first "000000"
+                // add-tile entry.
                 List<String> imageList = new ArrayList<>();
-                imageList.addAll(imagePaths);
+                for (int i = 0; i < selectList.size(); i++) {
+                    imageList.add(selectList.get(i).getAndroidQToPath() == null ? selectList.get(i).getPath() : selectList.get(i).getAndroidQToPath());
+                }
                 if (imageList.contains("000000")) {
                     imageList.remove("000000");
                 }
@@ -443,9 +446,10 @@ public class MealRecordActivity extends BaseActivity implements PermissionInterf
             File file = new File(imagePathList.get(i));
             RequestBody fileBody = MultipartBody.create(MEDIA_TYPE_PNG, file);
             // For example, user "42", index 0 and "a.png" give "dietImage_42_<millis>_0.png". The
-            // index keeps names distinct when several files share the same millisecond. Each file
-            // name must contain a '.', since the extension is cut from the last one.
-            String fileName = "dietImage_" + userId + "_" + System.currentTimeMillis() + "_" + i + "_" + file.getName().substring(file.getName().lastIndexOf("."));
+            // index keeps names distinct when several files share the same millisecond. The
+            // extension is cut from the last '.', or is empty when the name has no '.'.
+            int dotIndex = file.getName().lastIndexOf(".");
+            String fileName = "dietImage_" + userId + "_" + System.currentTimeMillis() + "_" + i + "_" + (dotIndex >= 0 ? file.getName().substring(dotIndex) : "");
             multipartBodyBuilder.addFormDataPart(
                     "uploadFiles",//后台接收图片流的参数名
                     fileName,
@@ -469,7 +473,7 @@ public class MealRecordActivity extends BaseActivity implements PermissionInterf
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.i(tag + "==IOException", e.toString());
-                Log.i(tag + "==IOException", e.getMessage());
+                Log.i(tag + "==IOException", String.valueOf(e.getMessage()));
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -487,18 +491,24 @@ public class MealRecordActivity extends BaseActivity implements PermissionInterf
                 Log.i(tag + "==uploadImageList", result);
                 Type type = new TypeToken<BaseDataResDto<List<UploadImageResData>>>() {
                 }.getType();
-                BaseDataResDto<List<UploadImageResData>> responseBean = new Gson().fromJson(result, type);
+                BaseDataResDto<List<UploadImageResData>> parsedBean = null;
+                try {
+                    parsedBean = new Gson().fromJson(result, type);
+                } catch (RuntimeException e) {
+                    Log.i(tag + "==uploadImageList", e.toString());
+                }
+                final BaseDataResDto<List<UploadImageResData>> responseBean = parsedBean;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (responseBean.getStatus().getValue() == 1) {
+                        if (responseBean != null && responseBean.getStatus().getValue() == 1) {
                             List<String> imageUuidList = new ArrayList<>();
                             // The uuids are collected in the order the server returns them.
                             for (int i = 0; i < responseBean.getData().size(); i++) {
                                 imageUuidList.add(responseBean.getData().get(i).getUuId());
                             }
                             addHeatDiet(mealAsDynamic, 1, imageUuidList);
-                        } else if (responseBean.getStatus().getValue() == 15) {
+                        } else if (responseBean != null && responseBean.getStatus().getValue() == 15) {
                             ld.dismiss();
                             com.lc.galdero.util.ToastUtils.showShort(MealRecordActivity.this, responseBean.getMessage());
                         } else {
@@ -859,6 +869,8 @@ public class MealRecordActivity extends BaseActivity implements PermissionInterf
         // This pairs with the register call in onCreate, so subscribers stop after the screen is
         // gone.
         EventBus.getDefault().unregister(this);
+        BroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver,
+                "com.luck.picture.lib.action.delete_preview_position");
     }
 
     @Override
@@ -1114,6 +1126,7 @@ public class MealRecordActivity extends BaseActivity implements PermissionInterf
                     // Positions at or beyond the current item count are ignored.
                     if (position < adapter.getItemCount()) {
                         selectList.remove(position);
+                        imagePaths.remove(position);
                         adapter.notifyItemRemoved(position);
                     }
                 }
