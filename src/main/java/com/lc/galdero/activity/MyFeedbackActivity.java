@@ -100,6 +100,7 @@ public class MyFeedbackActivity extends BaseActivity {
                 // silent=true, so no dialog appears over the refresh header.
                 page = 1;
                 list.clear();
+                myFeedBackAdapter.notifyDataSetChanged();
                 //刷新
                 getMyFeedBackList(page,page_size,true);
             }
@@ -141,6 +142,8 @@ public class MyFeedbackActivity extends BaseActivity {
                 // below are still updated.
                 if (output.getStatus().getValue() == 1) {
                     list.addAll(output.getData());
+                } else if (page == pageIn && pageIn > 1) {
+                    page = pageIn - 1;
                 }
                 myFeedBackAdapter.notifyDataSetChanged();
                 // When the list is empty, the RecyclerView is hidden and the no-data tip is shown.
@@ -159,6 +162,9 @@ public class MyFeedbackActivity extends BaseActivity {
             @Override
             public void onFault(String errorMsg) {
                 Log.i(tag + "==getCaseList", "网络错误：" + errorMsg);
+                if (page == pageIn && pageIn > 1) {
+                    page = pageIn - 1;
+                }
                 hideProgress();
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
