@@ -117,7 +117,7 @@ public class MyFeedbackDetailActivity extends BaseActivity {
                     tv_contract_Feedback_detail.setText(contact);
                 }
             } catch (Exception e) {
-                e.toString();
+                Log.e(tag, "Failed to bind feedback content", e);
             }
         }
     }
