@@ -122,6 +122,7 @@ public class MyHotDynamicActivity extends BaseActivity {
                         refreshLayout.resetNoMoreData();
                         //清空我的热门动态列表集合
                         dynHotList.clear();
+                        recommendDynamicAdapter.notifyDataSetChanged();
                         //请求第一页我的热门动态列表
                         page_dynHot = 1;
                         // The list is cleared and the page reset to 1 first, so the first page
@@ -158,7 +159,7 @@ public class MyHotDynamicActivity extends BaseActivity {
      * param1：page         页码
      * param2：size         每页数量
      */
-    private void userHotDynamicList(int page, int size) {
+    private void userHotDynamicList(final int page, int size) {
 
         //设值
         BaseInputDto<IdInputDto> idInputdto = new BaseInputDto<IdInputDto>();
@@ -200,6 +201,9 @@ public class MyHotDynamicActivity extends BaseActivity {
             @Override
             public void onFault(String errorMsg) {
                 Log.i(tag + "==userHotDynamicList", "网络错误：" + errorMsg);
+                if (page > 1 && page == page_dynHot) {
+                    page_dynHot--;
+                }
             }
         }));
     }
