@@ -256,9 +256,9 @@ public class MyInformationActivity extends BaseActivity implements PermissionInt
 
     /** 时间选择器 */
     private void showDateSelectorDialog() {
-        // userInfo is refreshed only by getUserInfo, so the wheels open at the last loaded birth,
-        // not at a date saved here afterwards. With no birth they reuse whatever birthdayCal last
-        // held, which starts as now.
+        // userInfo is refreshed only by getUserInfo, which also runs after a birthday is saved
+        // here, so the wheels open at the last loaded birth. With no birth they reuse whatever
+        // birthdayCal last held, which starts as now.
         if(userInfo!=null&&userInfo.getBirth()!=null){
             birthdayCal.setTimeInMillis(userInfo.getBirth());
         }
@@ -453,6 +453,7 @@ public class MyInformationActivity extends BaseActivity implements PermissionInt
                     // Uses the same sdf as initUserInfo, so the row keeps one date format.
                     updateUserInfoEvent.setMessage(sdf.format(new Date(birthday)));
                     EventBus.getDefault().post(updateUserInfoEvent);
+                    getUserInfo();
                 }
             }
 
@@ -714,7 +715,13 @@ public class MyInformationActivity extends BaseActivity implements PermissionInt
                     }
                     // Android Q 有值时优先使用 getAndroidQToPath()
                     String headImageUrl = null;
-                    if(selectList.get(0).getAndroidQToPath()==null){
+                    if(selectList.get(0).isCompressed()&&selectList.get(0).getCompressPath()!=null){
+                        headImageUrl = selectList.get(0).getCompressPath();
+                    }
+                    else if(selectList.get(0).isCut()&&selectList.get(0).getCutPath()!=null){
+                        headImageUrl = selectList.get(0).getCutPath();
+                    }
+                    else if(selectList.get(0).getAndroidQToPath()==null){
                         headImageUrl = selectList.get(0).getPath();
                     }
                     else{
@@ -751,8 +758,9 @@ public class MyInformationActivity extends BaseActivity implements PermissionInt
             File file = new File(files.get(i));
             RequestBody imageBody = RequestBody.create(MEDIA_TYPE_PNG, file);
             // The extension includes the dot, so "a.b.png" gives ".png" and the part becomes
-            // headerImage_<userId>_<millis>.png. A name with no dot makes substring(-1) throw.
-            String fileType = file.getName().substring(file.getName().lastIndexOf("."));
+            // headerImage_<userId>_<millis>.png. A name with no dot gets no extension.
+            int dotIndex = file.getName().lastIndexOf(".");
+            String fileType = dotIndex >= 0 ? file.getName().substring(dotIndex) : "";
             requestBody.addFormDataPart("uploadFiles", "headerImage_"+ userId +"_"+ System.currentTimeMillis()+fileType, imageBody);
         }
         MultipartBody multipartBody = requestBody.build();
@@ -779,18 +787,25 @@ public class MyInformationActivity extends BaseActivity implements PermissionInt
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 // The response body can be read only once.
-                final String strBean = response.body().string();
-                Log.i(tag + "==uploadImage", strBean);
                 Type beanType = new TypeToken<BaseDataResDto<List<UploadImageResData>>>(){}.getType();
-                BaseDataResDto<List<UploadImageResData>> responseBean = new Gson().fromJson(strBean,beanType);
+                BaseDataResDto<List<UploadImageResData>> parsedBean = null;
+                try {
+                    final String strBean = response.body().string();
+                    Log.i(tag + "==uploadImage", strBean);
+                    parsedBean = new Gson().fromJson(strBean,beanType);
+                } catch (IOException | RuntimeException e) {
+                    Log.i(tag + "==uploadImage", "解析错误：" + e);
+                }
+                final BaseDataResDto<List<UploadImageResData>> responseBean = parsedBean;
                 MyInformationActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if(responseBean.getStatus().getValue()==1){
+                        if(responseBean!=null&&responseBean.getStatus()!=null&&responseBean.getStatus().getValue()==1
+                                &&responseBean.getData()!=null&&!responseBean.getData().isEmpty()){
                             //更新用户头像
                             updateHeadImage(responseBean.getData().get(0).getUrl());
                         }
-                        else if(responseBean.getStatus().getValue()==15){
+                        else if(responseBean!=null&&responseBean.getStatus()!=null&&responseBean.getStatus().getValue()==15){
                             ld.dismiss();
                             ToastUtils.showShort(MyInformationActivity.this,responseBean.getMessage());
                         }
