@@ -327,6 +327,8 @@ public class MyNoticeActivity2 extends BaseActivity {
                         //数据全部加载完毕
                         refreshLayout.finishLoadMoreWithNoMoreData();
                     }
+                } else if (page > 1 && page_msg == page) {
+                    page_msg--;
                 }
                 // The callback cannot tell whether a refresh or a load-more started it, so both
                 // are finished. Finishing one that is not running has no effect.
@@ -336,8 +338,11 @@ public class MyNoticeActivity2 extends BaseActivity {
 
             @Override
             public void onFault(String errorMsg) {
-                // On failure the list and page number are left as they were; only the spinners are
-                // stopped.
+                // On failure the list is left as it was and a failed load-more page is requested
+                // again next time; the spinners are stopped.
+                if (page > 1 && page_msg == page) {
+                    page_msg--;
+                }
                 hideProgress();
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
@@ -392,6 +397,8 @@ public class MyNoticeActivity2 extends BaseActivity {
                         //数据全部加载完毕
                         refreshLayout.finishLoadMoreWithNoMoreData();
                     }
+                } else if (page > 1 && page_msg == page) {
+                    page_msg--;
                 }
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
@@ -399,6 +406,9 @@ public class MyNoticeActivity2 extends BaseActivity {
 
             @Override
             public void onFault(String errorMsg) {
+                if (page > 1 && page_msg == page) {
+                    page_msg--;
+                }
                 hideProgress();
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
@@ -451,6 +461,8 @@ public class MyNoticeActivity2 extends BaseActivity {
                         //数据全部加载完毕
                         refreshLayout.finishLoadMoreWithNoMoreData();
                     }
+                } else if (page > 1 && page_msg == page) {
+                    page_msg--;
                 }
                 // Unlike the comment and fans callbacks, the progress indicator is hidden only
                 // after the list has been updated.
@@ -461,6 +473,9 @@ public class MyNoticeActivity2 extends BaseActivity {
 
             @Override
             public void onFault(String errorMsg) {
+                if (page > 1 && page_msg == page) {
+                    page_msg--;
+                }
                 hideProgress();
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
@@ -512,6 +527,8 @@ public class MyNoticeActivity2 extends BaseActivity {
                         //数据全部加载完毕
                         refreshLayout.finishLoadMoreWithNoMoreData();
                     }
+                } else if (page > 1 && page_msg == page) {
+                    page_msg--;
                 }
                 hideProgress();
                 refreshLayout.finishLoadMore();
@@ -520,6 +537,9 @@ public class MyNoticeActivity2 extends BaseActivity {
 
             @Override
             public void onFault(String errorMsg) {
+                if (page > 1 && page_msg == page) {
+                    page_msg--;
+                }
                 hideProgress();
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
@@ -571,6 +591,8 @@ public class MyNoticeActivity2 extends BaseActivity {
                         //数据全部加载完毕
                         refreshLayout.finishLoadMoreWithNoMoreData();
                     }
+                } else if (page > 1 && page_msg == page) {
+                    page_msg--;
                 }
                 hideProgress();
                 refreshLayout.finishLoadMore();
@@ -579,6 +601,9 @@ public class MyNoticeActivity2 extends BaseActivity {
 
             @Override
             public void onFault(String errorMsg) {
+                if (page > 1 && page_msg == page) {
+                    page_msg--;
+                }
                 hideProgress();
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
