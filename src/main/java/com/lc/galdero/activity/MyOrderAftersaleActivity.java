@@ -149,7 +149,7 @@ public class MyOrderAftersaleActivity extends BaseActivity {
     }
 
     /**
-     * Appends one page to the list. Null data shows the empty tip and stops load-more. A page
+     * Appends one page to the list. Null data stops load-more and shows the empty tip if the list is empty. A page
      * shorter than size_order also stops load-more. For example, with 23 orders, pages 1 and 2
      * return 10 each, and page 3 returns 3, which ends paging.
      */
@@ -169,7 +169,7 @@ public class MyOrderAftersaleActivity extends BaseActivity {
                     if(resDto.getData()==null){
                         myOrderAftersaleAdapter.notifyDataSetChanged();
 
-                        ll_order_aftersale_no_data_tip.setVisibility(View.VISIBLE);
+                        ll_order_aftersale_no_data_tip.setVisibility(aftersaleOrderList.size()==0 ? View.VISIBLE : View.GONE);
                         srl_order_aftersale_overall_refresh.finishLoadMoreWithNoMoreData();
                     }else{
                         aftersaleOrderList.addAll(resDto.getData());
@@ -192,6 +192,9 @@ public class MyOrderAftersaleActivity extends BaseActivity {
             @Override
             public void onFault(String errorMsg) {
                 Log.i(tag+"==aftersaleOrderList","网络错误："+errorMsg);
+                if(page>1 && page_order==page){
+                    page_order--;
+                }
             }
         }));
     }
