@@ -61,6 +61,10 @@ public class MyPublishActivity extends BaseActivity{
     private MyPublishAdapter myPublishAdapter;
     private int page_dyn = 1;
     private int size_dyn = 10;
+    // Raised on every refresh; replies from requests sent before it are ignored.
+    private int listGeneration = 0;
+    // True while the page 1 request of a refresh has not yet replied.
+    private boolean refreshPending = false;
     // 是否显示删除按钮
     public static boolean isShowDelete;
 
@@ -149,7 +153,10 @@ public class MyPublishActivity extends BaseActivity{
                         // The list is cleared before page 1 is requested so results are not
                         // appended to stale rows.
                         dynamicList.clear();
+                        myPublishAdapter.notifyDataSetChanged();
                         page_dyn = 1;
+                        listGeneration ++;
+                        refreshPending = true;
                         getMyDynamicList(page_dyn,size_dyn);
 
                         // Called without waiting for onSuccess, so the header closes while the
@@ -169,6 +176,10 @@ public class MyPublishActivity extends BaseActivity{
                     public void run() {
                         // page_dyn counts pages already requested; it is raised before the call,
                         // so the second load asks for page 2.
+                        if (refreshPending) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         page_dyn ++;
                         getMyDynamicList(page_dyn,size_dyn);
 
@@ -189,12 +200,19 @@ public class MyPublishActivity extends BaseActivity{
         reqMetaData.setPage(page);
         reqMetaData.setSize(size);
         baseInputDto.setMetaData(reqMetaData);
+        final int generation = listGeneration;
         CommunitySubscribe.myDynamicListForBody(baseInputDto, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
                 Log.i(tag + "==myDynamicList", result);
                 Type type = new TypeToken<BaseOutPutDto<List<ComRecsOutputDto>>>() {}.getType();
                 BaseOutPutDto<List<ComRecsOutputDto>> baseOutPutDto = new Gson().fromJson(result, type);
+                if (generation != listGeneration) {
+                    return;
+                }
+                if (page == 1) {
+                    refreshPending = false;
+                }
                 // Only status 1 is handled; any other status leaves the list and footer unchanged.
                 if (baseOutPutDto.getStatus().getValue() == 1) {
                     dynamicList.addAll(baseOutPutDto.getData());
@@ -210,6 +228,8 @@ public class MyPublishActivity extends BaseActivity{
                         srl_my_publish_overall_refresh.finishLoadMoreWithNoMoreData();
                     }
 
+                } else if (page > 1 && page == page_dyn) {
+                    page_dyn --;
                 }
 
 
@@ -218,6 +238,15 @@ public class MyPublishActivity extends BaseActivity{
             @Override
             public void onFault(String errorMsg) {
                 Log.i(tag + "==myDynamicList", "网络错误：" + errorMsg);
+                if (generation != listGeneration) {
+                    return;
+                }
+                if (page == 1) {
+                    refreshPending = false;
+                } else if (page == page_dyn) {
+                    page_dyn --;
+                }
+                ToastUtils.showShort(MyPublishActivity.this,"网络错误，请稍后重试");
 
             }
         }));
