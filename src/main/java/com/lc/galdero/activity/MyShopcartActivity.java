@@ -245,12 +245,13 @@ public class MyShopcartActivity extends BaseActivity {
                 Type type = new TypeToken<BaseMetaResDto<List<ShopingCartResData>>>(){}.getType();
                 BaseMetaResDto res = new Gson().fromJson(result, type);
                 if (res.getStatus().getValue() == 1) {
-                    // The empty-cart tip is only made visible here. Only the cancelOrder branch
-                    // sets it back to GONE.
+                    // The empty-cart tip is only made visible here, and it is hidden again when
+                    // a reload returns rows.
                     if (res.getData() == null || ((List) res.getData()).size() == 0) {
                         // 没有数据，显示没有数据的提示
                         ll_my_shopcart_no_data_tip.setVisibility(View.VISIBLE);
                     } else {
+                        ll_my_shopcart_no_data_tip.setVisibility(View.GONE);
                         // 添加商品列表
                         shopingcartLogList.addAll((List<ShopingCartResData>) res.getData());
                     }

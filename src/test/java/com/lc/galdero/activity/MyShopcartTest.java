@@ -13,7 +13,9 @@ import com.google.gson.JsonObject;
 import com.lc.galdero.R;
 import com.lc.galdero.StandIn;
 import com.lc.galdero.backend.StandInServer;
+import com.lc.galdero.eventbus.GoodsAddToShopcartEvent;
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -91,6 +93,20 @@ public class MyShopcartTest {
         cart.findViewById(R.id.btn_my_shopcart_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm_tip_yes).performClick();
         assertTrue(StandIn.waitFor(() -> server.records(PHONE, "cart").isEmpty() && list.getAdapter().getItemCount() == 0));
+    }
+
+    @Test
+    public void emptyCartTipGoesOnceGoodsAreAdded() throws Exception {
+        server.records(PHONE, "cart").clear();
+        EventBus.getDefault().post(new GoodsAddToShopcartEvent());
+        View tip = cart.findViewById(R.id.ll_my_shopcart_no_data_tip);
+        assertTrue(StandIn.waitFor(() -> list.getAdapter().getItemCount() == 0 && tip.getVisibility() == View.VISIBLE));
+
+        // goods added from a goods page reload the cart
+        addLine("line3", "goods1", 1);
+        EventBus.getDefault().post(new GoodsAddToShopcartEvent());
+        assertTrue(StandIn.waitFor(() -> list.getAdapter().getItemCount() == 1));
+        assertEquals(View.GONE, tip.getVisibility());
     }
 
     private void addLine(String id, String goodsId, int quantity) {
