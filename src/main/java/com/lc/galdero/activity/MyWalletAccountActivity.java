@@ -62,6 +62,7 @@ public class MyWalletAccountActivity extends BaseActivity
 
     private int page_log =1;
     private int size_log =10;
+    private int loadGeneration=0;
     private List<FinancialDetailsResData> logList;
     private CapitalCostLogAdapter capitalCostLogAdapter;
 
@@ -173,6 +174,7 @@ public class MyWalletAccountActivity extends BaseActivity
                         // page 1.
                         capitalCostLogAdapter.notifyDataSetChanged();
 
+                        loadGeneration++;
                         page_log =1;
                         getAccountCostLogList(page_log,size_log);
 
@@ -195,8 +197,8 @@ public class MyWalletAccountActivity extends BaseActivity
                     @Override
                     public void run()
                     {
-                        // The page number advances as soon as a load is triggered. Only a
-                        // pull-to-refresh sets it back to 1.
+                        // The page number advances as soon as a load is triggered. A failed load
+                        // steps it back, and a pull-to-refresh sets it back to 1.
                         page_log++;
                         getAccountCostLogList(page_log,size_log);
 
@@ -219,6 +221,8 @@ public class MyWalletAccountActivity extends BaseActivity
         ReqMetaData reqMetaData=new ReqMetaData();
         reqMetaData.setPage(page);
         reqMetaData.setSize(size);
+        final int generation=loadGeneration;
+        final int requestPage=page;
 
         CapitalSubscribe.getAccountCostLogListForBody(reqMetaData,new OnSuccessAndFaultSub(new OnSuccessAndFaultListener()
         {
@@ -226,12 +230,17 @@ public class MyWalletAccountActivity extends BaseActivity
             public void onSuccess(String result)
             {
                 Log.i(tag+"==getAccountCostLogList", result);
+                if(generation!=loadGeneration)
+                {
+                    return;
+                }
 
                 Type getDataType = new TypeToken<BaseDataResDto<List<FinancialDetailsResData>>>(){}.getType();
                 BaseDataResDto<List<FinancialDetailsResData>> getDataRt = new Gson().fromJson(result,getDataType);
                 if(getDataRt.getStatus().getValue()==1)
                 {
-                    // Pages are appended in arrival order. Only a refresh empties the list.
+                    // Pages are appended in arrival order. Only a refresh empties the list, and
+                    // responses requested before the latest refresh are dropped.
                     logList.addAll(getDataRt.getData());
                     capitalCostLogAdapter.notifyDataSetChanged();
 
@@ -249,6 +258,10 @@ public class MyWalletAccountActivity extends BaseActivity
             public void onFault(String errorMsg)
             {
                 Log.i(tag+"==getAccountCostLogList", "网络错误："+errorMsg);
+                if(generation==loadGeneration && requestPage==page_log && requestPage>1)
+                {
+                    page_log--;
+                }
             }
         }));
     }
