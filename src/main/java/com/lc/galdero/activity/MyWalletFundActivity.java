@@ -61,6 +61,10 @@ public class MyWalletFundActivity extends BaseActivity {
      * Page size, also used as the threshold for detecting the last page.
      */
     private int size_log = 10;
+    /**
+     * Bumped on each refresh so replies to requests sent before it are ignored.
+     */
+    private int logRequestGen = 0;
 
     @Override
     protected int getLayoutId() {
@@ -141,6 +145,7 @@ public class MyWalletFundActivity extends BaseActivity {
                         refreshLayout.resetNoMoreData();
 
                         //清空原来数据
+                        logRequestGen += 1;
                         logList.clear();
                         capitalCostLogAdapter.notifyDataSetChanged();
 
@@ -161,7 +166,7 @@ public class MyWalletFundActivity extends BaseActivity {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // The page number advances when the request is sent, whatever its outcome.
+                        // The page number advances when the request is sent and steps back if it fails.
                         page_log += 1;
                         //重新查询信息
                         getFundCostLogList(page_log, size_log);
@@ -179,6 +184,7 @@ public class MyWalletFundActivity extends BaseActivity {
     //获取减肥基金扣款记录
     private void getFundCostLogList(int page, int size) {
         //信息获取
+        final int gen = logRequestGen;
         ReqMetaData reqMetaData = new ReqMetaData();
         // Both values go to the server unchanged; page 1 is the first page.
         reqMetaData.setPage(page);
@@ -188,6 +194,9 @@ public class MyWalletFundActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 Log.i(MyWalletFundActivity.this.tag + "==getFundCostLogList", result);
+                if (gen != logRequestGen) {
+                    return;
+                }
                 Type type = new TypeToken<BaseDataResDto<List<FinancialDetailsResData>>>() {
                 }.getType();
                 BaseDataResDto<List<FinancialDetailsResData>> dataResDto = new Gson().fromJson(result, type);
@@ -209,6 +218,9 @@ public class MyWalletFundActivity extends BaseActivity {
             @Override
             public void onFault(String errorMsg) {
                 Log.i(MyWalletFundActivity.this.tag + "==getFundCostLogList", "网络错误：" + errorMsg);
+                if (gen == logRequestGen && page == page_log) {
+                    page_log = page - 1;
+                }
             }
         }));
     }
