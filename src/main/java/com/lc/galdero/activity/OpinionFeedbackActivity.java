@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.lc.galdero.MyApplication;
 import com.lc.galdero.R;
@@ -132,6 +133,12 @@ public class OpinionFeedbackActivity extends BaseActivity implements PermissionI
 
     }
 
+    @Override
+    protected void onDestroy() {
+        BroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver, "com.luck.picture.lib.action.delete_preview_position");
+        super.onDestroy();
+    }
+
     private void setListeners() {
         //我的反馈
         tvMyFeedBack.setOnClickListener(new OnOneClickListener() {
@@ -152,10 +159,13 @@ public class OpinionFeedbackActivity extends BaseActivity implements PermissionI
         btn_opinion_feedback_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The copy lets the "000000" entry be dropped without altering imagePaths.
-                // List.remove(Object) drops only the first matching entry.
+                // The paths are built from selectList, which both the grid's delete button and
+                // the preview's delete shrink. List.remove(Object) drops only the first matching
+                // entry.
                 List<String> pathList = new ArrayList<>();
-                pathList.addAll(imagePaths);
+                for (int i = 0; i < selectList.size(); i++) {
+                    pathList.add(selectList.get(i).getAndroidQToPath() == null ? selectList.get(i).getPath() : selectList.get(i).getAndroidQToPath());
+                }
                 if (pathList.contains("000000")) {
                     pathList.remove("000000");
                 }
@@ -424,6 +434,9 @@ public class OpinionFeedbackActivity extends BaseActivity implements PermissionI
                     ToastUtils.s(context, "delete image index:" + position);
                     if (position < adapter.getItemCount()) {
                         selectList.remove(position);
+                        if (position < imagePaths.size()) {
+                            imagePaths.remove(position);
+                        }
                         adapter.notifyItemRemoved(position);
                     }
                     break;
@@ -452,8 +465,8 @@ public class OpinionFeedbackActivity extends BaseActivity implements PermissionI
                     adapter.setSelectMax(maxSelectNum);
                     adapter.notifyDataSetChanged();
                     // imagePaths is rebuilt from scratch so it matches selectList in size and
-                    // order. Only this branch refreshes imagePaths, and imagePaths is what submit
-                    // uploads.
+                    // order. Only this branch refreshes imagePaths; submit builds its paths from
+                    // selectList.
                     imagePaths.clear();
                     for (int i = 0; i < selectList.size(); i++) {
                         // getAndroidQToPath is used when it is non-null, and getPath otherwise.
@@ -488,8 +501,10 @@ public class OpinionFeedbackActivity extends BaseActivity implements PermissionI
             // The name is "opinionImage_" + userId + "_" + millis + "_" + index + extension, for
             // example "opinionImage_u1_<millis>_2.png" for the third file "a.png". The index keeps
             // names apart within one request, since every file in the loop can get the same
-            // millisecond. The extension is everything from the last "." onward.
-            String fileName = "opinionImage_" + userId + "_" + System.currentTimeMillis() + "_" + i + file.getName().substring(file.getName().lastIndexOf("."));
+            // millisecond. The extension is everything from the last "." onward, or empty when
+            // the name has no ".".
+            int dotIndex = file.getName().lastIndexOf(".");
+            String fileName = "opinionImage_" + userId + "_" + System.currentTimeMillis() + "_" + i + (dotIndex >= 0 ? file.getName().substring(dotIndex) : "");
 
             bodyBuilder.addFormDataPart("uploadFiles", fileName, perfileBody);
         }
@@ -517,7 +532,13 @@ public class OpinionFeedbackActivity extends BaseActivity implements PermissionI
                 Type listType = new TypeToken<BaseDataResDto<List<UploadImageResData>>>() {
                 }.getType();//指定返回的对象类型
                 Gson gson = new Gson();
-                BaseDataResDto<List<UploadImageResData>> resBean = gson.fromJson(resString, listType);
+                BaseDataResDto<List<UploadImageResData>> parsed;
+                try {
+                    parsed = gson.fromJson(resString, listType);
+                } catch (JsonParseException ex) {
+                    parsed = null;
+                }
+                BaseDataResDto<List<UploadImageResData>> resBean = parsed;
 
                 OpinionFeedbackActivity.this.runOnUiThread(new Runnable() {
                     @Override
@@ -526,6 +547,11 @@ public class OpinionFeedbackActivity extends BaseActivity implements PermissionI
                         // sent them, and the feedback is then submitted. The loading dialog stays
                         // up until addOpinionFeedback finishes. Every other path dismisses the
                         // dialog here.
+                        if (resBean == null || resBean.getStatus() == null) {
+                            loadingDialog.dismiss();
+                            com.lc.galdero.util.ToastUtils.showShort(OpinionFeedbackActivity.this, "文件上传失败，请稍后重试或联系客服");
+                            return;
+                        }
                         if (resBean.getStatus().getValue() == 1) {//上传图片成功：加id
                             List<String> idList = new ArrayList<>();
 
@@ -549,7 +575,7 @@ public class OpinionFeedbackActivity extends BaseActivity implements PermissionI
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.i(tag + "==IOException", e.toString());
-                Log.i(tag + "==IOException", e.getMessage());
+                Log.i(tag + "==IOException", String.valueOf(e.getMessage()));
                 OpinionFeedbackActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

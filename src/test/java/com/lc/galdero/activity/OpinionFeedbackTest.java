@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import com.lc.galdero.StandIn;
 import com.lc.galdero.backend.StandInServer;
 import com.lc.galdero.net.netbean.user.UserInfoResData;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.broadcast.BroadcastManager;
 import com.luck.picture.lib.entity.LocalMedia;
 import java.io.File;
 import java.nio.file.Files;
@@ -95,6 +97,35 @@ public class OpinionFeedbackTest {
         assertEquals("称重后页面没有刷新", ((TextView) detail.findViewById(R.id.tv_content_Feedback_detail)).getText().toString());
         assertEquals("13800001004", ((TextView) detail.findViewById(R.id.tv_contract_Feedback_detail)).getText().toString());
         assertEquals(1, ((RecyclerView) detail.findViewById(R.id.rv_feedback_detail)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPhotoDeletedInThePreviewIsNotSent() throws Exception {
+        OpinionFeedbackActivity activity = open(OpinionFeedbackActivity.class, null);
+        RecyclerView types = activity.findViewById(R.id.rv_type_feed);
+        assertTrue(StandIn.waitFor(() -> types.getAdapter().getItemCount() == 3));
+        ((EditText) activity.findViewById(R.id.et_opinion_feedback_words)).setText("两张图删掉一张");
+
+        // the picker comes back with two photos; the first is deleted in the preview
+        RecyclerView photos = activity.findViewById(R.id.rv_feedback);
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            File photo = File.createTempFile("feedback", ".png");
+            Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+            LocalMedia media = new LocalMedia();
+            media.setPath(photo.getPath());
+            media.setMimeType("image/png");
+            picked.add(media);
+        }
+        activity.onActivityResult(111, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
+        Bundle deleted = new Bundle();
+        deleted.putInt("position", 0);
+        BroadcastManager.getInstance(activity).action("com.luck.picture.lib.action.delete_preview_position").extras(deleted).broadcast();
+        assertTrue(StandIn.waitFor(() -> photos.getAdapter().getItemCount() == 2));
+
+        activity.findViewById(R.id.btn_opinion_feedback_submit).performClick();
+        assertTrue(StandIn.waitFor(() -> !server.records(PHONE, "feedback").isEmpty() && activity.isFinishing()));
+        assertEquals(1, server.records(PHONE, "feedback").get(0).getAsJsonArray("imgs").size());
     }
 
     @Test
