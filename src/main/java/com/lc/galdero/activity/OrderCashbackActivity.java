@@ -146,7 +146,7 @@ public class OrderCashbackActivity extends BaseActivity {
     srl_order_cashback_overall_refresh.autoRefresh();
   }
 
-  private void getCashbackOrderList(int page, int size) {
+  private void getCashbackOrderList(final int page, int size) {
     BaseDataReqDto<Integer> baseDataReqDto = new BaseDataReqDto<>();
     baseDataReqDto.setData(0);
     ReqMetaData reqMetaData = new ReqMetaData();
@@ -180,14 +180,23 @@ public class OrderCashbackActivity extends BaseActivity {
           if ((baseMetaResDto.getData() == null || baseMetaResDto.getData().size() < size_cashbackOrder)) {
             srl_order_cashback_overall_refresh.finishLoadMoreWithNoMoreData();
           }
+        } else {
+          rollbackCashbackOrderPage(page);
         }
       }
 
       @Override
       public void onFault(String errorMsg) {
         Log.i(tag + "==getCashbackOrderList", "网络错误：" + errorMsg);
+        rollbackCashbackOrderPage(page);
       }
     }));
+  }
+
+  private void rollbackCashbackOrderPage(int page) {
+    if (page > 1 && page_cashbackOrder == page) {
+      page_cashbackOrder--;
+    }
   }
 
   private void setViews() {
