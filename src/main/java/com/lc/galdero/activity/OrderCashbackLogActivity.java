@@ -57,6 +57,8 @@ public class OrderCashbackLogActivity extends BaseActivity {
 
   private int page_log = 1;
   private int size_log = 10;
+  // Bumped on every refresh so replies requested for an earlier range can be told apart.
+  private int loadGeneration = 0;
 
   private List<OrderReturnMoneyFlowResData> logList;
   private OrderCashbackGainLogAdapter orderCashbackGainLogAdapter;
@@ -142,6 +144,7 @@ public class OrderCashbackLogActivity extends BaseActivity {
             // Replies are appended, so the list must be emptied before page 1 of a new range.
             logList.clear();
             orderCashbackGainLogAdapter.notifyDataSetChanged();
+            loadGeneration++;
             page_log = 1;
             getOrderCashbackGainLogList(page_log, size_log);
             refreshLayout.finishRefresh();
@@ -168,6 +171,7 @@ public class OrderCashbackLogActivity extends BaseActivity {
   }
 
   private void getOrderCashbackGainLogList(int page, int size) {
+    final int generation = loadGeneration;
     BaseDataReqDto<OrderReturnMoneyFlowReqData> orderReturnMoneyFlowReqDataBaseDataReqDto = new BaseDataReqDto<>();
     ReqMetaData reqMetaData = new ReqMetaData();
     reqMetaData.setPage(page);
@@ -183,6 +187,9 @@ public class OrderCashbackLogActivity extends BaseActivity {
       @Override
       public void onSuccess(String result) {
         Log.i(tag + "==getOrderCashbackGain", result);
+        if (generation != loadGeneration) {
+          return;
+        }
         Type type = new TypeToken<BaseDataResDto<List<OrderReturnMoneyFlowResData>>>() {
         }.getType();
         BaseDataResDto<List<OrderReturnMoneyFlowResData>> baseDataResDto = new Gson().fromJson(result, type);
@@ -207,6 +214,9 @@ public class OrderCashbackLogActivity extends BaseActivity {
       @Override
       public void onFault(String errorMsg) {
         Log.i(tag + "==getOrderCashbackGain", "网络错误：" + errorMsg);
+        if (generation == loadGeneration && page == page_log) {
+          page_log--;
+        }
       }
     }));
   }
