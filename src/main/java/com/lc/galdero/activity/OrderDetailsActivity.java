@@ -104,8 +104,9 @@ public class OrderDetailsActivity extends BaseActivity {
 	private LinearLayout ll_order_details_bottom_tuikuan;
 
 	/**
-	 * Static, so all instances share one value. Each onCreate overwrites it, and the button
-	 * intents and the event handler all read this field rather than a per-instance copy.
+	 * Static, so all instances share one value. Each onCreate and onResume sets it to this
+	 * screen's id, and the button intents read this field. The event handler uses this
+	 * screen's own intent id.
 	 */
 	public static String orderId;
 
@@ -153,7 +154,7 @@ public class OrderDetailsActivity extends BaseActivity {
 				break;
 			}
 		}
-		if(haveActivityGood){//活动商品不能申请退款售后
+		if(haveActivityGood||shopingcartLogList.isEmpty()){//活动商品不能申请退款售后
 			btn_order_details_refund.setVisibility(View.GONE);
 			btn_order_details_after_sale.setVisibility(View.GONE);
 		}else{
@@ -386,6 +387,7 @@ public class OrderDetailsActivity extends BaseActivity {
 			public void onFault(String errorMsg) {
 				hideProgress();
 				Log.i(tag + "==findOrderDetails", "网络错误：" + errorMsg);
+				ToastUtils.showShort(OrderDetailsActivity.this, "加载失败，请稍后重试");
 			}
 		}));
 	}
@@ -931,7 +933,7 @@ public class OrderDetailsActivity extends BaseActivity {
 		String what = orderOperateEvent.getWhat();
 		// Events for other orders are ignored. "cancelOrder" and "applyRefundOrder" close the
 		// screen; any other action for this order reloads it.
-		if (OrderDetailsActivity.orderId.equals(orderId)) {
+		if (getIntent().getStringExtra("orderId").equals(orderId)) {
 			if ("cancelOrder".equals(what)) {
 				finish();
 			} else if ("applyRefundOrder".equals(what)) {
@@ -944,7 +946,7 @@ public class OrderDetailsActivity extends BaseActivity {
 				// onSuccess appends the loaded items with addAll, so the list must be emptied
 				// before reloading, or every item would show twice.
 				shopingcartLogList.clear();
-				findOrderDetailsById(OrderDetailsActivity.orderId);
+				findOrderDetailsById(getIntent().getStringExtra("orderId"));
 			}
 		}
 	}
@@ -1000,6 +1002,12 @@ public class OrderDetailsActivity extends BaseActivity {
 		ll_order_details_bottom_tuikuan = (LinearLayout) findViewById(R.id.ll_order_details_bottom_tuikuan);
 		btn_order_details_bottom_tuikuan_details =
 				(Button) findViewById(R.id.btn_order_details_bottom_tuikuan_details);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		orderId = getIntent().getStringExtra("orderId");
 	}
 
 	@Override

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -145,6 +146,27 @@ public class OrderDetailsTest {
         assertEquals("免运费", text(byPoints, R.id.tv_order_details_money_express));
         assertEquals("已付款", text(byPoints, R.id.tv_order_details_top_title));
         assertFalse(byPoints.findViewById(R.id.btn_order_details_refund).isShown());
+    }
+
+    @Test
+    public void firstScreenDeletesItsOwnOrderAfterAnotherOrderWasOpened() throws Exception {
+        JsonObject closed = order("goods1", 4);
+        JsonObject received = order("goods2", 3);
+        ActivityController<OrderDetailsActivity> first = Robolectric.buildActivity(OrderDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity.class)
+                        .putExtra("orderId", closed.get("uuId").getAsString())).setup();
+        assertTrue(StandIn.waitFor(() -> "交易关闭".equals(text(first.get(), R.id.tv_order_details_top_title))));
+        // another order's screen opens over it and closes again
+        first.pause().stop();
+        OrderDetailsActivity second = open(received);
+        assertTrue(StandIn.waitFor(() -> "交易成功".equals(text(second, R.id.tv_order_details_top_title))));
+        second.finish();
+        first.restart().resume();
+        first.get().findViewById(R.id.btn_order_details_bottom_yiqvxiao_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm_tip_yes).performClick();
+        assertTrue(StandIn.waitFor(first.get()::isFinishing));
+        assertEquals(1, server.records(PHONE, "order").size());
+        assertEquals(received.get("uuId"), server.records(PHONE, "order").get(0).get("uuId"));
     }
 
     private OrderDetailsActivity open(JsonObject order) {
