@@ -56,6 +56,8 @@ public class OrderSearchActivity extends BaseActivity {
     //分页参数
     private int page_order = 1;
     private int size_order = 10;
+    //搜索批次，刷新时递增
+    private int searchGeneration = 0;
     //界面控件
     private ImageButton ib_order_search_back;
     private EditText et_order_search_input;
@@ -163,6 +165,7 @@ public class OrderSearchActivity extends BaseActivity {
                                 myOrderList.clear();
                                 orderSearchAdapter.notifyDataSetChanged();
                                 page_order=1;
+                                searchGeneration++;
                                 searchOrderList(page_order,size_order);
                                 refreshLayout.finishRefresh();
                             }
@@ -207,19 +210,25 @@ public class OrderSearchActivity extends BaseActivity {
         metaData.setPage(page);
         metaData.setSize(size);
         reqDto.setMetaData(metaData);
+        final int generation = searchGeneration;
         OrderSubscribe.searchOrderListForBody(reqDto,new OnSuccessAndFaultSub( new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
                 Log.i(tag+"==searchOrderList",result);
+                if(generation != searchGeneration){
+                    return;
+                }
                 Type resultType = new TypeToken<BaseDataResDto<List<ShopingOrderResData>>>(){}.getType();
                 BaseDataResDto<List<ShopingOrderResData>> orderList = new Gson().fromJson(result,resultType);
                 // Only status 1 is handled. Any other status leaves the list and the empty tip
                 // unchanged.
                 if(1 ==orderList.getStatus().getValue()){
-                    // Null data ends paging and shows the empty tip.
+                    // Null data ends paging and shows the empty tip only when nothing is listed.
                     if(null == orderList.getData()){
                         orderSearchAdapter.notifyDataSetChanged();
-                        ll_order_search_no_data_tip.setVisibility(View.VISIBLE);
+                        if(myOrderList.size()==0){
+                            ll_order_search_no_data_tip.setVisibility(View.VISIBLE);
+                        }
                         srl_order_search_overall_refresh.finishLoadMoreWithNoMoreData();
                     }else{
                         myOrderList.addAll(orderList.getData());
@@ -246,8 +255,12 @@ public class OrderSearchActivity extends BaseActivity {
 
             @Override
             public void onFault(String errorMsg) {
-                // Failures are only logged. Nothing is shown to the user.
+                // Failures are logged and a failed load-more page is requested again next time.
+                // Nothing is shown to the user.
                 Log.i(tag+"==searchOrderList","网络错误："+errorMsg);
+                if(generation == searchGeneration && page > 1 && page == page_order){
+                    page_order--;
+                }
             }
         }));
     }
