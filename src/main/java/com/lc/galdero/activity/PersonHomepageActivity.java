@@ -534,7 +534,8 @@ public class PersonHomepageActivity extends BaseActivity implements PermissionIn
 
         // Both weights must be present because cutDotDecimal calls indexOf on the string. Missing
         // values short-circuit to a change of 0.
-        if(userInfo.getCurrentWeight() == null || userInfo.getWeight() == null){
+        if(userInfo.getCurrentWeight() == null || userInfo.getWeight() == null
+                || "".equals(userInfo.getCurrentWeight()) || "".equals(userInfo.getWeight())){
             tv_person_homepage_weight_change.setText("变化：0");
             return;
         }
@@ -914,7 +915,7 @@ public class PersonHomepageActivity extends BaseActivity implements PermissionIn
                 if (baseOutPutDto.getStatus().getValue() == 1){
                     // 查询成功
                     dynAllList.addAll(baseOutPutDto.getData());
-                    recommendDynamicAdapter.notifyItemRangeChanged(dynAllList.size()-baseOutPutDto.getData().size(),baseOutPutDto.getData().size());
+                    recommendDynamicAdapter.notifyItemRangeInserted(dynAllList.size()-baseOutPutDto.getData().size(),baseOutPutDto.getData().size());
 
                     // This checks the accumulated list. The "no dynamics" tip therefore shows only
                     // when nothing has been loaded at all, not when a later page comes back empty.
@@ -1093,6 +1094,13 @@ public class PersonHomepageActivity extends BaseActivity implements PermissionIn
                             updateUserInfo(responseBean.getData().get(0).getUrl());
                         }
                     });
+                }else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtils.showShort(PersonHomepageActivity.this,"文件上传失败，请稍后重试");
+                        }
+                    });
                 }
             }
 
@@ -1149,26 +1157,30 @@ public class PersonHomepageActivity extends BaseActivity implements PermissionIn
         // Follow changes set the flag on every row whose author id matches. The rows are changed
         // in place, without notifying the adapter.
         if (dynamicOrUserOperateEvent.getWhat().equals("concernUser")){
-            if (userInfo != null){
-                userInfo.setFollow(true);
+            if (dynamicOrUserOperateEvent.getUserId().equals(userId)){
+                if (userInfo != null){
+                    userInfo.setFollow(true);
+                }
+                btn_person_homepage_copy_movable_concern_yes.setVisibility(View.GONE);
+                btn_person_homepage_copy_movable_concern_no.setVisibility(View.VISIBLE);
+                btn_person_homepage_copy_stick_concern_yes.setVisibility(View.GONE);
+                btn_person_homepage_copy_stick_concern_no.setVisibility(View.VISIBLE);
             }
-            btn_person_homepage_copy_movable_concern_yes.setVisibility(View.GONE);
-            btn_person_homepage_copy_movable_concern_no.setVisibility(View.VISIBLE);
-            btn_person_homepage_copy_stick_concern_yes.setVisibility(View.GONE);
-            btn_person_homepage_copy_stick_concern_no.setVisibility(View.VISIBLE);
             for (int i = 0; i < dynAllList.size(); i++) {
                 if (dynamicOrUserOperateEvent.getUserId().equals(dynAllList.get(i).getUser().getUserId())){
                     dynAllList.get(i).getUser().setFollow(true);
                 }
             }
         }else if(dynamicOrUserOperateEvent.getWhat().equals("concernUserCancel")){
-            if (userInfo != null){
-                userInfo.setFollow(false);
+            if (dynamicOrUserOperateEvent.getUserId().equals(userId)){
+                if (userInfo != null){
+                    userInfo.setFollow(false);
+                }
+                btn_person_homepage_copy_movable_concern_yes.setVisibility(View.VISIBLE);
+                btn_person_homepage_copy_movable_concern_no.setVisibility(View.GONE);
+                btn_person_homepage_copy_stick_concern_yes.setVisibility(View.VISIBLE);
+                btn_person_homepage_copy_stick_concern_no.setVisibility(View.GONE);
             }
-            btn_person_homepage_copy_movable_concern_yes.setVisibility(View.VISIBLE);
-            btn_person_homepage_copy_movable_concern_no.setVisibility(View.GONE);
-            btn_person_homepage_copy_stick_concern_yes.setVisibility(View.VISIBLE);
-            btn_person_homepage_copy_stick_concern_no.setVisibility(View.GONE);
             for (int i = 0; i < dynAllList.size(); i++) {
                 if (dynamicOrUserOperateEvent.getUserId().equals(dynAllList.get(i).getUser().getUserId())){
                     dynAllList.get(i).getUser().setFollow(false);
@@ -1416,8 +1428,13 @@ public class PersonHomepageActivity extends BaseActivity implements PermissionIn
                     return;
                 }else {
                     String imagePath = "";
-                    // getAndroidQToPath is used when present; otherwise the plain path is used.
-                    if (selectList.get(0).getAndroidQToPath() == null){
+                    // The compressed, then the cropped path is used when present, then
+                    // getAndroidQToPath; otherwise the plain path is used.
+                    if (selectList.get(0).isCompressed() && selectList.get(0).getCompressPath() != null){
+                        imagePath = selectList.get(0).getCompressPath();
+                    }else if (selectList.get(0).isCut() && selectList.get(0).getCutPath() != null){
+                        imagePath = selectList.get(0).getCutPath();
+                    }else if (selectList.get(0).getAndroidQToPath() == null){
                         imagePath = selectList.get(0).getPath();
                     }else {
                         imagePath = selectList.get(0).getAndroidQToPath();

@@ -144,6 +144,19 @@ public class PersonHomepageTest {
     }
 
     @Test
+    public void followingAnotherUserLeavesThisPageAlone() throws Exception {
+        server.createUser("13800000003");
+        PersonHomepageActivity first = homepage("user1");
+        assertTrue(StandIn.waitFor(() -> "用户0002".equals(text(first, R.id.tv_person_homepage_copy_movable_name))));
+        PersonHomepageActivity third = homepage("user3");
+        assertTrue(StandIn.waitFor(() -> "用户0003".equals(text(third, R.id.tv_person_homepage_copy_movable_name))));
+        third.findViewById(R.id.btn_person_homepage_copy_movable_concern_yes).performClick();
+        assertTrue(StandIn.waitFor(() -> third.findViewById(R.id.btn_person_homepage_copy_movable_concern_no).getVisibility() == View.VISIBLE));
+        assertEquals(View.VISIBLE, first.findViewById(R.id.btn_person_homepage_copy_movable_concern_yes).getVisibility());
+        assertEquals(View.GONE, first.findViewById(R.id.btn_person_homepage_copy_movable_concern_no).getVisibility());
+    }
+
+    @Test
     public void ownHomepageChangesCover() throws Exception {
         PersonHomepageActivity activity = homepage("user2");
         assertTrue(StandIn.waitFor(() -> "我的全部动态".equals(text(activity, R.id.tv_person_homepage_dynamic_all_title))));
