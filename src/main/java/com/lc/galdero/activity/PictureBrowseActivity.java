@@ -83,9 +83,11 @@ public class PictureBrowseActivity extends BaseActivity {
             Glide.with(this).load(urlList.get(i)).listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                    // Any failure hides the overlay. The entry stays false, so selecting that page
-                    // later shows progress again.
-                    hideProgress();
+                    // A failure for the visible page hides the overlay. The entry stays false, so
+                    // selecting that page later shows progress again.
+                    if (finalI ==curPage){
+                        hideProgress();
+                    }
                     return false;
                 }
 
