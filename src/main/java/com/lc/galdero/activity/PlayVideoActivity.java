@@ -63,7 +63,7 @@ public class PlayVideoActivity extends BaseActivity {
         videoPlayer.setController(controller);
         // The player gets the proxy's URL rather than videoUrl, so the stream is served through
         // the proxy and can be cached.
-        HttpProxyCacheServer proxy = new HttpProxyCacheServer(this);
+        HttpProxyCacheServer proxy = MyApplication.getProxy(this);
         String proxyUrl = proxy.getProxyUrl(videoUrl);
         videoPlayer.setUrl(proxyUrl);
     }
@@ -141,5 +141,7 @@ public class PlayVideoActivity extends BaseActivity {
         super.onDestroy();
         videoPlayer.pause();
         controller.onBackPressed();
+        videoPlayer.release();
+        mWebview.destroy();
     }
 }
