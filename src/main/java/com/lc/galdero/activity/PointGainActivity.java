@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -57,6 +58,7 @@ public class PointGainActivity extends BaseActivity {
     private List<FinancialDetailsResData> logList; //积分记录列表
     private int page_log = 1;
     private int size_log = 10;
+    private int requestSeq = 0; //每次刷新递增，用于丢弃旧请求的响应
 
     private Calendar lookCal; //用于修改查看月份，转化为字符串，再加到look_endTime和look_startTime
     private String look_startTime;//查看的起始时间
@@ -138,6 +140,7 @@ public class PointGainActivity extends BaseActivity {
                         pointGainLogAdapter.notifyDataSetChanged();
 
                         page_log = 1;
+                        requestSeq++;
                         getPointGainLogList(page_log , size_log);
 
                         // The refresh indicator ends as soon as the request is sent, not when its
@@ -168,7 +171,8 @@ public class PointGainActivity extends BaseActivity {
         srl_point_gain_overall_refresh.autoRefresh();
     }
 
-    private void getPointGainLogList(int page , int size){
+    private void getPointGainLogList(final int page , int size){
+        final int seq = requestSeq;
         BaseDataReqDto<IntegralGainFlowReqData> integralFlowReqDto = new BaseDataReqDto<>();
         ReqMetaData metaData = new ReqMetaData();
         metaData.setPage(page);
@@ -184,6 +188,9 @@ public class PointGainActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 Log.i(tag+"==getPointGainLogList" , result);
+                if (seq != requestSeq){
+                    return;
+                }
                 IntegralFlowResDto response = GsonUtils.fromJson(result , IntegralFlowResDto.class);
                 // Only a status value of 1 updates the list; any other status leaves the list and
                 // the tip unchanged.
@@ -210,6 +217,13 @@ public class PointGainActivity extends BaseActivity {
             @Override
             public void onFault(String errorMsg) {
                 Log.i(tag+"==getPointGainLogList" , "网络错误：" + errorMsg);
+                if (seq != requestSeq){
+                    return;
+                }
+                if (page > 1 && page_log == page){
+                    page_log--;
+                }
+                Toast.makeText(PointGainActivity.this, "网络错误：" + errorMsg, Toast.LENGTH_SHORT).show();
             }
         }) );
     }
