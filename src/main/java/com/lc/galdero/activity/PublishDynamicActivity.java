@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.lc.galdero.MyApplication;
 import com.lc.galdero.R;
@@ -187,7 +188,7 @@ public class PublishDynamicActivity extends BaseActivity implements EmotionPanel
     private String videoUrl = "";
 
     /**
-     * Set to 1 or 2 by the file dialog, and to 1 when a picture arrives by intent. zeroDynamicType
+     * Set to 1 or 2 when the gallery returns pictures or video, and to 1 when a picture arrives by intent. zeroDynamicType
      * resets it to 0, as does an empty selection at publish time.
      */
     private int dynamicType = 0; // 动态类型（0-无文件，1-图片动态，2-视频动态）
@@ -602,11 +603,6 @@ public class PublishDynamicActivity extends BaseActivity implements EmotionPanel
         btn_dialog_dynamic_file_picture.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Choosing pictures clears any earlier video path, so a stale video cannot be
-                // published with type 1.
-                dynamicType = 1;
-                videoUrl = "";
-
                 openPhoto(PictureMimeType.ofImage());
 
                 bottomslipDialog.dismiss();
@@ -618,7 +614,6 @@ public class PublishDynamicActivity extends BaseActivity implements EmotionPanel
             @Override
             public void onClick(View view) {
                 // The current selection is passed to the video gallery as preselected media.
-                dynamicType = 2;
                 openPhoto(PictureMimeType.ofVideo());
 
                 bottomslipDialog.dismiss();
@@ -732,8 +727,9 @@ public class PublishDynamicActivity extends BaseActivity implements EmotionPanel
 
             // The name is prefix_userId_millis_index plus the original extension. Example:
             // "dynamicImage_u1_1234_0.jpg". The index keeps names distinct within one batch that
-            // shares a timestamp. The source name must contain a dot, or substring(-1) throws.
-            String fileName = "dynamicImage" + "_" + userId + "_" + System.currentTimeMillis() + "_" + i + file.getName().substring(file.getName().lastIndexOf("."));
+            // shares a timestamp. A source name with no dot gets no extension.
+            int dotIndex = file.getName().lastIndexOf(".");
+            String fileName = "dynamicImage" + "_" + userId + "_" + System.currentTimeMillis() + "_" + i + (dotIndex >= 0 ? file.getName().substring(dotIndex) : "");
 
             // Every picture goes in under the same form field, "uploadFiles", in one request.
             builder.addFormDataPart("uploadFiles", fileName, body);
@@ -760,7 +756,7 @@ public class PublishDynamicActivity extends BaseActivity implements EmotionPanel
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.i(tag + "==uploadImageList", e.toString());
-                Log.i(tag + "==uploadImageList", e.getMessage());
+                Log.i(tag + "==uploadImageList", String.valueOf(e.getMessage()));
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -779,11 +775,22 @@ public class PublishDynamicActivity extends BaseActivity implements EmotionPanel
                 Type type = new TypeToken<BaseDataResDto<List<UploadImageResData>>>() {
                 }.getType();
                 Gson gson = new Gson();
-                final BaseDataResDto<List<UploadImageResData>> responseBean = gson.fromJson(result, type);
+                BaseDataResDto<List<UploadImageResData>> parsed = null;
+                try {
+                    parsed = gson.fromJson(result, type);
+                } catch (JsonParseException e) {
+                    Log.i(tag + "==uploadImageList", String.valueOf(e.getMessage()));
+                }
+                final BaseDataResDto<List<UploadImageResData>> responseBean = parsed;
 
                 PublishDynamicActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (responseBean == null) {
+                            ld.dismiss();
+                            com.lc.galdero.util.ToastUtils.showShort(PublishDynamicActivity.this, "文件上传失败，请稍后重试或联系客服");
+                            return;
+                        }
                         // Status 1 carries the uploaded files' ids, which are published in the
                         // server's order. Status 15 shows the server's own message. Any other
                         // status shows a generic message.
@@ -824,7 +831,8 @@ public class PublishDynamicActivity extends BaseActivity implements EmotionPanel
         RequestBody body = MultipartBody.create(MEDIA_TYPE_PNG, file);
 
         // Same naming as pictures but with no index, since only one file is sent.
-        String fileName = "dynamicVideo" + "_" + userId + "_" + System.currentTimeMillis() + file.getName().substring(file.getName().lastIndexOf("."));
+        int dotIndex = file.getName().lastIndexOf(".");
+        String fileName = "dynamicVideo" + "_" + userId + "_" + System.currentTimeMillis() + (dotIndex >= 0 ? file.getName().substring(dotIndex) : "");
 
         MultipartBody.Builder builder = new MultipartBody.Builder();
         builder.setType(MultipartBody.FORM);
@@ -847,7 +855,7 @@ public class PublishDynamicActivity extends BaseActivity implements EmotionPanel
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.i(tag + "==uploadVideo", e.toString());
-                Log.i(tag + "==uploadVideo", e.getMessage());
+                Log.i(tag + "==uploadVideo", String.valueOf(e.getMessage()));
                 PublishDynamicActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -865,11 +873,22 @@ public class PublishDynamicActivity extends BaseActivity implements EmotionPanel
                 Type type = new TypeToken<BaseDataResDto<List<UploadImageResData>>>() {
                 }.getType();
                 Gson gson = new Gson();
-                final BaseDataResDto<List<UploadImageResData>> responseBean = gson.fromJson(result, type);
+                BaseDataResDto<List<UploadImageResData>> parsed = null;
+                try {
+                    parsed = gson.fromJson(result, type);
+                } catch (JsonParseException e) {
+                    Log.i(tag + "==uploadVideo", String.valueOf(e.getMessage()));
+                }
+                final BaseDataResDto<List<UploadImageResData>> responseBean = parsed;
 
                 PublishDynamicActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (responseBean == null) {
+                            ld.dismiss();
+                            com.lc.galdero.util.ToastUtils.showShort(PublishDynamicActivity.this, "文件上传失败，请稍后重试或联系客服");
+                            return;
+                        }
                         if (responseBean.getStatus().getValue() == 1) {
                             // Only the first returned id is used as the video id.
                             String fileIds = responseBean.getData().get(0).getUuId();
@@ -1264,6 +1283,10 @@ public class PublishDynamicActivity extends BaseActivity implements EmotionPanel
         switch (requestCode) {
             case 111:
                 // 图片选择结果回调
+                // Choosing pictures clears any earlier video path, so a stale video cannot be
+                // published with type 1.
+                dynamicType = 1;
+                videoUrl = "";
                 selectList = PictureSelector.obtainMultipleResult(data);
                 for (LocalMedia media : selectList) {
                     Log.i("BaseFragment1", "压缩::" + media.getCompressPath());
@@ -1289,6 +1312,7 @@ public class PublishDynamicActivity extends BaseActivity implements EmotionPanel
                 break;
             case 112:
                 // 视频选择结果回调
+                dynamicType = 2;
                 selectList = PictureSelector.obtainMultipleResult(data);
                 adapter.setList(selectList);
                 // Caps the grid at one item for video. videoUrl uses the Android Q copy path when
