@@ -317,16 +317,18 @@ public class ReceiveFundActivity extends BaseActivity {
 
         if (shareWeightDetails.getIsBaseFund() == 0) {
             // 当前用户尚未领取该基金
-            double loseWeight = shareWeightDetails.getLoseWeight();
-            String weightUnit = "斤";
-            // Weight unit 1 means jin. The raw value is shown as kilograms, and for jin it is
-            // doubled, since 1 kg equals 2 jin. For example, 1.35 becomes 2.7.
-            if (SPInit.getWeightUnit(this) == 1) {      // 斤
-                loseWeight = Arith.multiplys(2,loseWeight,2);
-            } else {    // 公斤
-                weightUnit = "kg";
+            if (shareWeightDetails.getLoseWeight() != null) {
+                double loseWeight = shareWeightDetails.getLoseWeight();
+                String weightUnit = "斤";
+                // Weight unit 1 means jin. The raw value is shown as kilograms, and for jin it is
+                // doubled, since 1 kg equals 2 jin. For example, 1.35 becomes 2.7.
+                if (SPInit.getWeightUnit(this) == 1) {      // 斤
+                    loseWeight = Arith.multiplys(2,loseWeight,2);
+                } else {    // 公斤
+                    weightUnit = "kg";
+                }
+                tv_receive_fund_receive_now_lost_weight.setText("亲爱的乐瘦用户，本次减重记录为" + loseWeight + weightUnit + "，恭喜获得减肥基金：");
             }
-            tv_receive_fund_receive_now_lost_weight.setText("亲爱的乐瘦用户，本次减重记录为" + loseWeight + weightUnit + "，恭喜获得减肥基金：");
             // 注意，这是未领取减肥基金时的基金金额
             tv_receive_fund_receive_now_base_money.setText(shareWeightDetails.getBaseFund() + "");
         } else if (shareWeightDetails.getIsBaseFund() == 1) {
@@ -541,6 +543,9 @@ public class ReceiveFundActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         super.onDestroy();
         boolean isWeight = this.isWeight;
     }
