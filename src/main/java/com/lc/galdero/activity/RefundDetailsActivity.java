@@ -265,7 +265,11 @@ public class RefundDetailsActivity extends BaseActivity {
         }
         // The apply time uses "yyyy-MM-dd HH:mm:ss", unlike the Chinese-style pattern used for the
         // latest-step time.
-        tv_refund_details_apply_time.setText(time.format(new Date(refundData.getInTime())));
+        if (refundData.getInTime() == null) {
+            tv_refund_details_apply_time.setText("--:--");
+        } else {
+            tv_refund_details_apply_time.setText(time.format(new Date(refundData.getInTime())));
+        }
         tv_refund_details_refund_number.setText(orderDetails.getOrderNo());
     }
 
