@@ -127,6 +127,7 @@ public class ResellUserActivity extends BaseActivity {
                         ll_resell_user_no_data_tip.setVisibility(View.GONE);
                         refreshLayout.resetNoMoreData();
                         userList.clear();
+                        resellUserAdapter.notifyDataSetChanged();
                         page_user = 1;
                         getResellUserList(page_user, size_user);
                         // Refresh finishes as soon as the request is sent, before any result
@@ -179,7 +180,7 @@ public class ResellUserActivity extends BaseActivity {
      * @param page
      * @param size
      */
-    private void getResellUserAllList(int page, int size) {
+    private void getResellUserAllList(final int page, int size) {
         DistributionLogListReqDto dis = new DistributionLogListReqDto();
         DistributionLogListReqData disData = new DistributionLogListReqData();
         disData.setLevel(level);
@@ -212,6 +213,9 @@ public class ResellUserActivity extends BaseActivity {
             @Override
             public void onFault(String errorMsg) {
                 Log.i(tag + "==getResellUserAll", "网络错误：" + errorMsg);
+                if (page > 1 && page == page_user) {
+                    page_user--;
+                }
             }
         }));
     }
@@ -222,7 +226,7 @@ public class ResellUserActivity extends BaseActivity {
      * @param page
      * @param size
      */
-    private void getResellUserTodayList(int page, int size) {
+    private void getResellUserTodayList(final int page, int size) {
         DistributionLogListReqDto dis = new DistributionLogListReqDto();
         DistributionLogListReqData disData = new DistributionLogListReqData();
         disData.setLevel(level);
@@ -253,6 +257,9 @@ public class ResellUserActivity extends BaseActivity {
             @Override
             public void onFault(String errorMsg) {
                 Log.i(tag + "==getResellUserToday", "网络错误：" + errorMsg);
+                if (page > 1 && page == page_user) {
+                    page_user--;
+                }
             }
         }));
     }
