@@ -126,12 +126,12 @@ public class ResetPasswordActivity extends BaseActivity {
                 } else {
                     passwordIsVisible = true;
                     ib_reset_password_first_visible.setImageResource(R.mipmap.icon_input_visible_yes);
-                    et_reset_password_first.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);//切换为显示密码
+                    et_reset_password_first.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);//切换为显示密码
 
                     et_reset_password_first.setSelection(et_reset_password_first.getText().toString().length());//光标跳转到最后
 
                     ib_reset_password_again_visible.setImageResource(R.mipmap.icon_input_visible_yes);
-                    et_reset_password_again.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);//切换为显示密码
+                    et_reset_password_again.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);//切换为显示密码
                 }
             }
         });
@@ -173,12 +173,12 @@ public class ResetPasswordActivity extends BaseActivity {
                 } else {
                     passwordIsVisible = true;
                     ib_reset_password_again_visible.setImageResource(R.mipmap.icon_input_visible_yes);
-                    et_reset_password_again.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);//切换为显示密码
+                    et_reset_password_again.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);//切换为显示密码
 
                     et_reset_password_again.setSelection(et_reset_password_again.getText().toString().length());//光标跳转到最后
 
                     ib_reset_password_first_visible.setImageResource(R.mipmap.icon_input_visible_yes);
-                    et_reset_password_first.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);//切换为显示密码
+                    et_reset_password_first.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);//切换为显示密码
                 }
             }
         });
