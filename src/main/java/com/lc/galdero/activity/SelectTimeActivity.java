@@ -175,6 +175,7 @@ public class SelectTimeActivity extends BaseActivity {
                 curLookCal.set(Calendar.MONTH,position_month);
                 curLookMonth = position_month + 1;
                 updateCheckedTitle();
+                wv_select_time_day_day.resetDataFromTop(createDayList_day(curLookYear,curLookMonth));
 
             }
         });
