@@ -153,8 +153,9 @@ public class SetPayPasswordActivity extends BaseActivity {
         this.registerReceiver(mSMSBroadcastReceiver, intentFilter);
         // The receiver is registered whether or not READ_SMS is granted. A denial only gets a
         // toast in onRequestPermissionsResult, and the code can still be typed by hand.
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_SMS}, REQUEST_PERMISSION_CODE);
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED
+                || ActivityCompat.checkSelfPermission(this, Manifest.permission.RECEIVE_SMS) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS}, REQUEST_PERMISSION_CODE);
         }
         setListeners();
     }
@@ -217,7 +218,7 @@ public class SetPayPasswordActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 ToastUtils.showShort(SetPayPasswordActivity.this, "正在验证");
-                checkVerificationCode(MyApplication.curUserInfo.getPhone(), et_set_pay_verify_code_input.getText().toString().trim());
+                checkVerificationCode(phone, et_set_pay_verify_code_input.getText().toString().trim());
             }
         });
         //身份信息布局事件
@@ -426,10 +427,10 @@ public class SetPayPasswordActivity extends BaseActivity {
             last_pay_password_code_timestamp = System.currentTimeMillis();
         }
         long curTime = System.currentTimeMillis();
-        // Starts a countdown only when the last request was under 60 s ago. The "> 0" test skips a
+        // Starts a countdown only when the last request was under 60 s ago. The ">= 0" test skips a
         // stored time that lies in the future. Example: a code sent at T and the screen reopened
         // at T+15000 ms gives a 45000 ms timer.
-        if (curTime - last_pay_password_code_timestamp < 60 * 1000 && curTime - last_pay_password_code_timestamp > 0) {
+        if (curTime - last_pay_password_code_timestamp < 60 * 1000 && curTime - last_pay_password_code_timestamp >= 0) {
             btn_set_pay_verify_code_get.setEnabled(false);
             countDownTimer = new CountDownTimer(last_pay_password_code_timestamp + 60 * 1000 - curTime, 1000) {
                 @Override
