@@ -231,8 +231,8 @@ public class ShareDietRecordActivity extends BaseActivity {
                 File file = new File(picPath[0]);
                 try {
                     // Every action type, including publish and share, first inserts the snapshot
-                    // into the gallery. If this throws, none of the actions below run; only a
-                    // stack trace is printed.
+                    // into the gallery. If this throws, none of the actions below run; a stack
+                    // trace is printed and the user is told the save failed.
                     MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), file.getName(), null);
 
 
@@ -261,6 +261,7 @@ public class ShareDietRecordActivity extends BaseActivity {
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    ToastUtils.showShort(context, "图片保存失败");
                 }
             }
         });
