@@ -149,7 +149,7 @@ public class ShareTrain14RecordActivity extends BaseActivity {
 
                 try {
                     // Throws FileNotFoundException if the file is missing. Nothing below then runs
-                    // and only a stack trace is printed, with no toast or share.
+                    // and an error toast is shown instead of a share.
                     MediaStore.Images.Media.insertImage(context.getContentResolver(), mFile.getAbsolutePath(), mFile.getName(), null);
                     // Asks the media scanner to index the file so that galleries list it.
                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -181,6 +181,7 @@ public class ShareTrain14RecordActivity extends BaseActivity {
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    ToastUtils.showShort(context, "图片保存失败");
                 }
 
             }
