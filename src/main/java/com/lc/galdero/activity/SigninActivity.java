@@ -334,9 +334,13 @@ public class SigninActivity extends BaseActivity {
                     event.setType(0); // 增加
                     // point holds the label text written by setLightUpNodeNumberAndDate, such as
                     // "+10". Integer.parseInt accepts the leading plus sign and yields 10. point
-                    // is still empty unless signinList had loaded, and parseInt needs digits.
-                    event.setChangeNum(Integer.parseInt(point)); // 增加的积分数
-                    EventBus.getDefault().post(event);
+                    // is still empty unless signinList had loaded; then no event is posted.
+                    try {
+                        event.setChangeNum(Integer.parseInt(point)); // 增加的积分数
+                        EventBus.getDefault().post(event);
+                    } catch (NumberFormatException e) {
+                        Log.i(tag + "==userSignin", "积分数未知：" + point);
+                    }
 
                     // 通知健康指标页面用户信息已变化
                     SubmitUserInfoSuccessEvent event1 = new SubmitUserInfoSuccessEvent();
