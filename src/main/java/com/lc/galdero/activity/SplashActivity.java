@@ -332,6 +332,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 
@@ -357,6 +358,8 @@ public class SplashActivity extends BaseActivity {
                     bundle.putInt("type", mType);
                     bundle.putBoolean("isFirstIn", true);
                     startActivity(new Intent(SplashActivity.this, CampChatActivity.class).putExtras(bundle));
+                } else {
+                    handler.sendEmptyMessageDelayed(222, 0);
                 }
             }
 
@@ -364,6 +367,7 @@ public class SplashActivity extends BaseActivity {
             public void onFault(String errorMsg) {
                 hideProgress();
                 Log.i("==getComMessageCount", "网络错误：" + errorMsg);
+                handler.sendEmptyMessageDelayed(222, 0);
             }
         }));
     }
@@ -386,7 +390,7 @@ public class SplashActivity extends BaseActivity {
                     screenType = splashBeanEntity.getData().getScreenType();
                     // Replaces the default of 3 seconds with the server value, which must be at
                     // least 1 for the countdown to finish.
-                    sTime = splashBeanEntity.getData().getSecondNum();
+                    sTime = Math.max(1, splashBeanEntity.getData().getSecondNum());
                     // Views are only touched while the activity is alive. The click listener and
                     // the countdown are still set up either way.
                     if (!isDestroy(SplashActivity.this)) {
@@ -407,8 +411,8 @@ public class SplashActivity extends BaseActivity {
                         protected void onOneClickListener(View view) {
                             // A click does nothing unless the ad carries a link.
                             if (!TextUtils.isEmpty(strLink_Id)) {//有配置地址
-                                // The countdown is stopped before branching, so it does not run
-                                // again on any path after this point.
+                                // The countdown is stopped before branching. Only screen type 7
+                                // and a failed camp join start it again.
                                 handler.removeCallbacksAndMessages(null);
                                 if (!SPInit.getUserSignedAgreement(SplashActivity.this)) {
                                     SPInit.setToken("", SplashActivity.this);
@@ -473,6 +477,7 @@ public class SplashActivity extends BaseActivity {
                                         }
                                     } else if (screenType.equals("7")) {
                                         // 类型7不跳转
+                                        handler.sendEmptyMessageDelayed(222, 0);
                                     } else if (screenType.equals("8")) {//跳转素材
                                         Intent intent = new Intent(SplashActivity.this, MaterialDetailsActivity.class);
                                         intent.putExtra("materialId", strLink_Id);
