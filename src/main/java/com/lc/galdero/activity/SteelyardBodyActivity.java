@@ -83,6 +83,7 @@ public class SteelyardBodyActivity extends BaseActivity {
      * status, so taps keep showing the loading toast.
      */
     private boolean getHealthQuota_success = false;
+    private List<Integer> pendingStandardTypes = new ArrayList<>();
 
     private ImageButton ib_steelyard_body_back;
     private TextView tv_steelyard_body_weight;
@@ -255,7 +256,10 @@ public class SteelyardBodyActivity extends BaseActivity {
      */
     private void checkStandardAndQuota(int type) {
         if (standardListMap.get(type) == null) {
-            getStandardAndGoal(type, 2);
+            if (!pendingStandardTypes.contains(type)) {
+                pendingStandardTypes.add(type);
+                getStandardAndGoal(type, 2);
+            }
         } else {
             // Bands are ready but the record is not. The flag picks between "no record exists" and
             // "still loading".
@@ -348,6 +352,9 @@ public class SteelyardBodyActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 Log.i(tag + "==getStandardAndGoal", result);
+                if (operate == 2) {
+                    pendingStandardTypes.remove(Integer.valueOf(type));
+                }
                 Type mType = new TypeToken<BaseDataResDto<WeightScaleStandardGoalResDto>>() {
                 }.getType();
                 BaseDataResDto<WeightScaleStandardGoalResDto> baseDataResDto = new Gson().fromJson(result, mType);
@@ -417,6 +424,9 @@ public class SteelyardBodyActivity extends BaseActivity {
 
             @Override
             public void onFault(String errorMsg) {
+                if (operate == 2) {
+                    pendingStandardTypes.remove(Integer.valueOf(type));
+                }
                 Log.i(tag + "==getStandardAndGoal", "网络错误：" + errorMsg);
             }
         }));
@@ -853,6 +863,7 @@ public class SteelyardBodyActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
