@@ -101,6 +101,7 @@ public class SystemNoticeActivity extends BaseActivity {
             }
         };
         clickableHtmlBuilder.setSpan(clickableSpan, start, end, flags);
+        clickableHtmlBuilder.removeSpan(urlSpan);
     }
 
     private void setViews() {
