@@ -139,6 +139,7 @@ public class UseTicketActivity extends BaseActivity{
             @Override
             public void onFault(String errorMsg) {
                 Log.i(tag+"==getMyTicketList","网络错误："+errorMsg);
+                ToastUtils.showShort(UseTicketActivity.this, "获取优惠券失败，请稍后重试");
             }
         }));
 
@@ -165,6 +166,7 @@ public class UseTicketActivity extends BaseActivity{
             @Override
             public void onFault(String errorMsg) {
                 Log.i(tag+"==notReceivedTicket","网络错误："+errorMsg);
+                ToastUtils.showShort(UseTicketActivity.this, "获取优惠券失败，请稍后重试");
             }
         }));
 
@@ -213,6 +215,7 @@ public class UseTicketActivity extends BaseActivity{
                     myTicketList.clear();
                     notReceivedTicketList.clear();
                     allTicketList.clear();
+                    useTicketAdapter.notifyDataSetChanged();
                     myTicketList_ready = false;
                     notReceivedTicketList_ready = false;
                     getMyTicketList(couponBean, amount);//请求我的优惠券列表
