@@ -199,10 +199,9 @@ public class UsualDynamicListActivity extends BaseActivity {
                     }
 
                     dynList.addAll(baseOutPutDto.getData());
-                    // A new adapter is built and stored in the field on every success, so the
-                    // event handlers below notify the adapter the list actually shows.
-                    recommendDynamicAdapter = new RecomDynamicAdapter(UsualDynamicListActivity.this,dynList,dynamicViewW);
-                    rv_usual_dynamic_list_date.setAdapter(recommendDynamicAdapter);
+                    // The adapter set in onCreate is kept and notified, so the list keeps its
+                    // scroll position and the event handlers below notify the adapter it shows.
+                    recommendDynamicAdapter.notifyDataSetChanged();
                     if(dynList.size()==0){
                         ll_usual_dynamic_list_no_data_tip.setVisibility(View.VISIBLE);
                     }else {
@@ -245,18 +244,21 @@ public class UsualDynamicListActivity extends BaseActivity {
                     dynList.get(i).getUser().setFollow(true);
                 }
             }
+            recommendDynamicAdapter.notifyDataSetChanged();
         } else if (what.equals("concernUserCancel")) {
             for(int i=0;i<dynList.size();i++){
                 if (event.getUserId().equals(dynList.get(i).getUser().getUserId())) {
                     dynList.get(i).getUser().setFollow(false);
                 }
             }
+            recommendDynamicAdapter.notifyDataSetChanged();
         } else if (what.equals("collectDynamic")) {
             // Counts are adjusted on the first matching item only, and then the handler returns.
             for(int i=0;i<dynList.size();i++) {
                 if (event.getDynamicId().equals(dynList.get(i).getMsg().getMsgId())) {
                     dynList.get(i).getMsg().setCollect(true);
                     dynList.get(i).getMsg().setCollect_count(dynList.get(i).getMsg().getCollect_count()+1);
+                    recommendDynamicAdapter.notifyDataSetChanged();
                     return;
                 }
             }
@@ -265,6 +267,7 @@ public class UsualDynamicListActivity extends BaseActivity {
                 if (event.getDynamicId().equals(dynList.get(i).getMsg().getMsgId())) {
                     dynList.get(i).getMsg().setCollect(false);
                     dynList.get(i).getMsg().setCollect_count(dynList.get(i).getMsg().getCollect_count()-1);
+                    recommendDynamicAdapter.notifyDataSetChanged();
                     return;
                 }
             }
@@ -273,6 +276,7 @@ public class UsualDynamicListActivity extends BaseActivity {
                 if (event.getDynamicId().equals(dynList.get(i).getMsg().getMsgId())) {
                     dynList.get(i).getMsg().setPraise(true);
                     dynList.get(i).getMsg().setPraise_count(dynList.get(i).getMsg().getPraise_count()+1);
+                    recommendDynamicAdapter.notifyDataSetChanged();
                     return;
                 }
             }
@@ -281,6 +285,7 @@ public class UsualDynamicListActivity extends BaseActivity {
                 if (event.getDynamicId().equals(dynList.get(i).getMsg().getMsgId())) {
                     dynList.get(i).getMsg().setPraise(false);
                     dynList.get(i).getMsg().setPraise_count(dynList.get(i).getMsg().getPraise_count()-1);
+                    recommendDynamicAdapter.notifyDataSetChanged();
                     return;
                 }
             }
