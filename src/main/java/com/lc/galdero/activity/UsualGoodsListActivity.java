@@ -5,6 +5,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -139,6 +140,10 @@ public class UsualGoodsListActivity extends BaseActivity {
             @Override
             public void onFault(String errorMsg) {
                 Log.i(tag + "==findByLabelIds", "网络错误：" + errorMsg);
+                if (currentPage > 1 && page_goods == currentPage) {
+                    page_goods -= 1;
+                }
+                Toast.makeText(UsualGoodsListActivity.this, "网络错误：" + errorMsg, Toast.LENGTH_SHORT).show();
             }
         }));
     }
