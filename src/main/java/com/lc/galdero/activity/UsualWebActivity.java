@@ -85,7 +85,7 @@ public class UsualWebActivity extends BaseActivity {
         }
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            wv_usual_web_content.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            wv_usual_web_content.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         wv_usual_web_content.getSettings().setDomStorageEnabled(true);
         wv_usual_web_content.getSettings().setJavaScriptEnabled(true);
@@ -129,7 +129,7 @@ public class UsualWebActivity extends BaseActivity {
      * 同步webview外部和内部浏览器的cookie
      */
     private void syncCookie(String url) {
-        if(!url.contains("page")){
+        if(!url.contains("pages")){
             return;
         }
         CookieSyncManager.createInstance(this);  //Create a singleton CookieSyncManager within a context
@@ -381,6 +381,7 @@ public class UsualWebActivity extends BaseActivity {
         if (isToMain) {
             Intent intent = new Intent(this, MainActivity.class);
             startActivity(intent);
+            isToMain = false;
         }
     }
 
@@ -395,6 +396,7 @@ public class UsualWebActivity extends BaseActivity {
                 if (isToMain) {
                     Intent intent = new Intent(UsualWebActivity.this, MainActivity.class);
                     startActivity(intent);
+                    isToMain = false;
                 }
                 finish();
             }

@@ -55,6 +55,15 @@ public class UsualWebTest {
     }
 
     @Test
+    public void pageWhoseAddressSaysPageButNotPagesOpens() throws Exception {
+        // an address with "page" but not "pages"
+        String page = "https://h5.example.test/homepage.html";
+        UsualWebActivity activity = Robolectric.buildActivity(UsualWebActivity.class,
+                new Intent(app, UsualWebActivity.class).putExtra("url", page)).setup().get();
+        assertEquals(page, shadowOf(web(activity, R.id.wv_usual_web_content)).getLastLoadedUrl());
+    }
+
+    @Test
     public void splashLinkWithoutTitleReturnsToMain() throws Exception {
         UsualWebActivity activity = Robolectric.buildActivity(UsualWebActivity.class,
                 new Intent(app, UsualWebActivity.class).putExtra("splashUrl", "https://h5.example.test/a.html")
