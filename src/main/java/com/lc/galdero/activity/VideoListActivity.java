@@ -123,6 +123,7 @@ public class VideoListActivity extends BaseActivity {
                 videoList.add(video);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         ld.dismiss();
 
