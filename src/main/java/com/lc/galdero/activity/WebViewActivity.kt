@@ -50,8 +50,7 @@ class WebViewActivity:BaseActivity() {
                 }
                 return false
             }
-        }
-        wv_usual_web_content.webViewClient = object : WebViewClient() {
+
             override fun onPageFinished(view: WebView, url: String) {
                 super.onPageFinished(view, url)
                 if ("wap" == title) {
