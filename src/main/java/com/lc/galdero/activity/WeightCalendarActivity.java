@@ -369,9 +369,9 @@ public class WeightCalendarActivity extends BaseActivity {
                         WeightChangeLogListResDto resDto = GsonUtils.fromJson(result, WeightChangeLogListResDto.class);
                         
                         // The grid is first filled only when this request succeeds; on a fault or
-                        // a status other than 1 it stays empty. The callback appends to
-                        // curMonthCardingDateList without clearing, relying on it being empty on
-                        // first load or cleared by recordWeight.
+                        // a status other than 1 it stays empty. The callback clears
+                        // curMonthCardingDateList before rebuilding, since a swipe or unit change
+                        // may already have drawn the grid.
                         if (resDto.getStatus().getValue() == 1) {
                             allWeightRecordList = resDto.getData();
                             
@@ -391,6 +391,7 @@ public class WeightCalendarActivity extends BaseActivity {
                             }
                             
                             //日历时间设置
+                            curMonthCardingDateList.clear();
                             initCardingDateView(curLookCal);
                             
                         }
@@ -1001,14 +1002,14 @@ public class WeightCalendarActivity extends BaseActivity {
     //接收体重记录事件
     @Subscribe
     public void onEventMainThread(RecordWeightEvent recordWeightEvent) {
-        // With no user info yet, the ruler starts at 80 in unit 0 or 160 in unit 1, and other
-        // units open nothing. With user info, currentWeight must parse as a float.
+        // With no user info or no current weight yet, the ruler starts at 80 in unit 0 or 160 in
+        // unit 1, and other units open nothing. Otherwise currentWeight must parse as a float.
         if (recordWeightEvent.getWhat().equals("checkedDate")) {
-            if (userInfoData == null) {
+            if (userInfoData == null || userInfoData.getCurrentWeight() == null || "".equals(userInfoData.getCurrentWeight())) {
                 if (SPInit.getWeightUnit(this) == 0) {
                     showWeightRecordDialog(recordWeightEvent.getRecDate(), 80.0f);
                 } else if (SPInit.getWeightUnit(this) == 1) {
-                    showWeightRecordDialog(recordWeightEvent.getRecDate(), 160.0f);
+                    showWeightRecordDialog(recordWeightEvent.getRecDate(), 80.0f);
                 }
             } else {
                 showWeightRecordDialog(recordWeightEvent.getRecDate(), Float.parseFloat(userInfoData.getCurrentWeight()));

@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import com.galdero.common.sp.SPInit;
 import com.google.gson.JsonObject;
 import com.lc.galdero.R;
 import com.lc.galdero.StandIn;
@@ -83,6 +84,22 @@ public class WeightCalendarTest {
         }
         ruler.dispatchTouchEvent(MotionEvent.obtain(0, t + 1000, MotionEvent.ACTION_UP, x, 10, 0));
         return dialog;
+    }
+
+    @Test
+    public void aDayOfAUserWithoutAWeightOpensAtTheDefault() throws Exception {
+        // before the plan: no current weight yet; weights shown in 斤
+        server.profile(PHONE).remove("currentWeight");
+        server.profile(PHONE).addProperty("stage", 0);
+        SPInit.setWeightUnit(1, RuntimeEnvironment.getApplication());
+        WeightCalendarActivity activity = Robolectric.buildActivity(WeightCalendarActivity.class).setup().get();
+        RecyclerView grid = activity.findViewById(R.id.rv_weight_calendar_rili_day);
+        assertTrue(StandIn.waitFor(() -> grid.getAdapter().getItemCount() > 0));
+        card(activity, 1).performClick();
+        // 80 kg is 160 斤
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("160.0", text(dialog, R.id.tv_dialog_jrtz_tizhong));
+        assertEquals("斤", text(dialog, R.id.tv_dialog_jrtz_tizhong_unit));
     }
 
     @Test
