@@ -166,7 +166,7 @@ public class AddressManageAdapter extends RecyclerView.Adapter<AddressManageAdap
      */
     private void setAddressDefault(ShopingAddressResData addressData){
 
-        // This needs non-null area info; its fields are read below without a check.
+        // Area info may be null; its fields are only copied when it is present.
         AreaInfo areaInfo = addressData.getAreaInfo();
 
         ShopingAddressAddReqDto addressUpdateReqDto = new ShopingAddressAddReqDto();
@@ -178,16 +178,18 @@ public class AddressManageAdapter extends RecyclerView.Adapter<AddressManageAdap
         addressUpdateReqData.setShopingAddressId(addressData.getUuId());
         addressUpdateReqData.setConsignee(addressData.getConsignee());
         addressUpdateReqData.setTel(addressData.getTel());
-        addressUpdateReqData.setAreaInfoId(areaInfo.getUuId());
-        addressUpdateReqData.setProvince(areaInfo.getProvince());
-        addressUpdateReqData.setCity(areaInfo.getCity());
-        addressUpdateReqData.setCityCode(areaInfo.getCityCode());
-        addressUpdateReqData.setCounty(areaInfo.getCounty());
-        // The county code comes from the area's getAdCode().
-        addressUpdateReqData.setCountyCode(areaInfo.getAdCode());
-        addressUpdateReqData.setLon(areaInfo.getLon());
-        addressUpdateReqData.setLat(areaInfo.getLat());
-        addressUpdateReqData.setAddress(areaInfo.getAddress());
+        if (areaInfo != null) {
+            addressUpdateReqData.setAreaInfoId(areaInfo.getUuId());
+            addressUpdateReqData.setProvince(areaInfo.getProvince());
+            addressUpdateReqData.setCity(areaInfo.getCity());
+            addressUpdateReqData.setCityCode(areaInfo.getCityCode());
+            addressUpdateReqData.setCounty(areaInfo.getCounty());
+            // The county code comes from the area's getAdCode().
+            addressUpdateReqData.setCountyCode(areaInfo.getAdCode());
+            addressUpdateReqData.setLon(areaInfo.getLon());
+            addressUpdateReqData.setLat(areaInfo.getLat());
+            addressUpdateReqData.setAddress(areaInfo.getAddress());
+        }
         addressUpdateReqData.setAddressLabel(addressData.getAddressLabel());
         // Only 0 becomes 1; every other value, including 1, becomes 0.
         addressUpdateReqData.setIsDefault(addressData.getIsDefault() == 0 ? 1 : 0);//切换默认状态
