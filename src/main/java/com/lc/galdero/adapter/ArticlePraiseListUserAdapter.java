@@ -52,6 +52,7 @@ public class ArticlePraiseListUserAdapter extends RecyclerView.Adapter<ArticlePr
         // A null or empty head URL falls back to the default avatar. Both branches set an image,
         // so a recycled row never keeps the previous user's picture.
         if (curPraiser.getHeadUrl() == null || "".equals(curPraiser.getHeadUrl())) {
+            Glide.with(mContext).clear(holder.civ_item_article_praise_list_user_head);
             holder.civ_item_article_praise_list_user_head.setImageResource(R.mipmap.user_header_default);
         } else {
             Glide.with(mContext).load(curPraiser.getHeadUrl()).into(holder.civ_item_article_praise_list_user_head);
