@@ -137,9 +137,7 @@ public class DietLogAdapter extends RecyclerView.Adapter<DietLogAdapter.MyViewHo
             final List<UploadImageResData> photoList = curDietLog.getImgDatas();
             if (photoList == null || photoList.size() == 0) {
                 // With no photos, the text stays visible and the photo area is left empty.
-                return;
-            }
-            if (photoList.size() == 1) { //单图显示，保持比例，限制最大尺寸
+            } else if (photoList.size() == 1) { //单图显示，保持比例，限制最大尺寸
                 mvh.iv_item_diet_log_photo_single.setVisibility(View.VISIBLE);
                 //加载图片
                 Glide.with(mContext).load(photoList.get(0).getUrl()).into(mvh.iv_item_diet_log_photo_single);
@@ -216,19 +214,21 @@ public class DietLogAdapter extends RecyclerView.Adapter<DietLogAdapter.MyViewHo
             if (videoList == null || videoList.size() == 0) {
                 // With no video data, the video frame stays visible but no cover or play action is
                 // set.
-                return;
+                Glide.with(mContext).clear(mvh.iv_item_diet_log_video_cover);
+                mvh.ib_item_diet_log_video_play.setOnClickListener(null);
+            } else {
+                Glide.with(mContext).load(videoList.get(0).getVideoCover()).into(mvh.iv_item_diet_log_video_cover);
+                mvh.ib_item_diet_log_video_play.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Intent intent = new Intent(mContext, PlayVideoActivity.class);
+                        // Only the first entry is played; its url is the video and its videoCover is
+                        // the image shown above.
+                        intent.putExtra("videoUrl", videoList.get(0).getUrl());
+                        mContext.startActivity(intent);
+                    }
+                });
             }
-            Glide.with(mContext).load(videoList.get(0).getVideoCover()).into(mvh.iv_item_diet_log_video_cover);
-            mvh.ib_item_diet_log_video_play.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    Intent intent = new Intent(mContext, PlayVideoActivity.class);
-                    // Only the first entry is played; its url is the video and its videoCover is
-                    // the image shown above.
-                    intent.putExtra("videoUrl", videoList.get(0).getUrl());
-                    mContext.startActivity(intent);
-                }
-            });
         }
         // Toggling writes the new state straight into the data item and swaps the icon in place,
         // without rebinding the row. The event carries the meal type and the new checked state so
