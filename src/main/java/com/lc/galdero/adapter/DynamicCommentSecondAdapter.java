@@ -66,7 +66,7 @@ public class DynamicCommentSecondAdapter extends RecyclerView.Adapter<DynamicCom
 
         SpannableString spannableString = new SpannableString(commentWords);
         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#4d567d")), startIndex, endIndex, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#4d567d")), startIndex1 - 1, endIndex1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#4d567d")), startIndex1, endIndex1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         holder.tv_item_dynamic_comment_second_words.setText(new SpannableStringBuilder(spannableString));
         //点击用户评论，给用户评论
         holder.tv_item_dynamic_comment_second_words.setOnClickListener(new View.OnClickListener() {
