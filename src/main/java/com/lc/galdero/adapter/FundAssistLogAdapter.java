@@ -51,7 +51,7 @@ public class FundAssistLogAdapter extends RecyclerView.Adapter<FundAssistLogAdap
         if(list.getHeadUrl() != null && !"".equals(list.getHeadUrl())){
             Glide.with(mContext).load(list.getHeadUrl()).into(holder.civ_item_fund_assist_log_head);
         } else {
-            holder.civ_item_fund_assist_log_head.setImageResource(R.mipmap.user_header_default);
+            Glide.with(mContext).load(R.mipmap.user_header_default).into(holder.civ_item_fund_assist_log_head);
         }
 
         holder.tv_item_fund_assist_log_name.setText(list.getNickname());
