@@ -57,6 +57,7 @@ public class GalderoKnowledgeArticleAdapter extends RecyclerView.Adapter<Galdero
             // A null image falls back to the placeholder. Otherwise only the small-size URL is
             // loaded.
             if (realArticle.getImg() == null) {
+                Glide.with(mContext).clear(holder.iv_item_galdero_knowledge_article_info_image);
                 holder.iv_item_galdero_knowledge_article_info_image.setImageResource(R.mipmap.galdero_placeholder);
             }else{
                 Glide.with(mContext).load(realArticle.getImg().getSmallUrl()).into(holder.iv_item_galdero_knowledge_article_info_image);
