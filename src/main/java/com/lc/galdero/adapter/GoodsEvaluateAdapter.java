@@ -74,11 +74,14 @@ public class GoodsEvaluateAdapter extends RecyclerView.Adapter<GoodsEvaluateAdap
         if(curComment.getUserInfo().getHeadUrl()!=null){
             Glide.with(mContext).load(curComment.getUserInfo().getHeadUrl()).into(holder.civ_item_goods_evaluate_header);
         }else{
+            Glide.with(mContext).clear(holder.civ_item_goods_evaluate_header);
             holder.civ_item_goods_evaluate_header.setImageResource(R.mipmap.user_header_default);
         }
 
         if(curComment.getUserInfo().getNickName()!=null){
             holder.tv_item_goods_evaluate_username.setText(curComment.getUserInfo().getNickName());
+        }else{
+            holder.tv_item_goods_evaluate_username.setText("");
         }
         holder.tv_item_goods_evaluate_time.setText(sdf.format(new Date(curComment.getCommentDate())));
         initEvaluateStarValue(holder,curComment.getStar());
