@@ -77,6 +77,7 @@ public class MaterialClassifyGroupAdapter extends RecyclerView.Adapter<MaterialC
                 myViewHolder.ll_item_material_classify_group_num01.setVisibility(View.VISIBLE);
                 // A material without image data shows the placeholder instead of starting a load.
                 if (material.getImgData() == null) {
+                    Glide.with(mContext).clear(myViewHolder.iv_item_material_classify_group_num01_image);
                     myViewHolder.iv_item_material_classify_group_num01_image.setImageResource(R.mipmap.galdero_placeholder);
                 } else {
                     Glide.with(mContext).load(material.getImgData().getSmallUrl()).apply(options)
@@ -90,6 +91,7 @@ public class MaterialClassifyGroupAdapter extends RecyclerView.Adapter<MaterialC
                 FoodMaterialResData material = (FoodMaterialResData) curGroup.getMaterialGroup().get(1);
                 myViewHolder.ll_item_material_classify_group_num02.setVisibility(View.VISIBLE);
                 if (material.getImgData() == null) {
+                    Glide.with(mContext).clear(myViewHolder.iv_item_material_classify_group_num02_image);
                     myViewHolder.iv_item_material_classify_group_num02_image.setImageResource(R.mipmap.galdero_placeholder);
                 } else {
                     Glide.with(mContext).load(material.getImgData().getSmallUrl()).apply(options)
@@ -101,6 +103,7 @@ public class MaterialClassifyGroupAdapter extends RecyclerView.Adapter<MaterialC
                 FoodMaterialResData material = (FoodMaterialResData) curGroup.getMaterialGroup().get(2);
                 myViewHolder.ll_item_material_classify_group_num03.setVisibility(View.VISIBLE);
                 if (material.getImgData() == null) {
+                    Glide.with(mContext).clear(myViewHolder.iv_item_material_classify_group_num03_image);
                     myViewHolder.iv_item_material_classify_group_num03_image.setImageResource(R.mipmap.galdero_placeholder);
                 } else {
                     Glide.with(mContext).load(material.getImgData().getSmallUrl()).apply(options)
