@@ -64,13 +64,18 @@ public class MaterialClassifyThreelevelAdapter extends RecyclerView.Adapter<Mate
         // Placeholders shown here stay until the adapter is rebound with isScrolling false.
         if (isScrolling) {// 滑动状态时
             Log.i("MateAdapter::Threelevel", "isScrolling====ture");
+            Glide.with(mContext).clear(myViewHolder.iv_material_classify_threelevel_image);
             myViewHolder.iv_material_classify_threelevel_image.setImageResource(R.mipmap.galdero_placeholder);
         } else {// 加载图片
             Log.i("MateAdapter::Threelevel", "isScrolling====false");
-            // Every material in this list must carry image data, because there is no null branch
-            // here.
-            Glide.with(mContext).load(curThreelevel.getImgData().getSmallUrl()).apply(options)
-                    .into(myViewHolder.iv_material_classify_threelevel_image);
+            // A material without image data shows the placeholder.
+            if (curThreelevel.getImgData() == null) {
+                Glide.with(mContext).clear(myViewHolder.iv_material_classify_threelevel_image);
+                myViewHolder.iv_material_classify_threelevel_image.setImageResource(R.mipmap.galdero_placeholder);
+            } else {
+                Glide.with(mContext).load(curThreelevel.getImgData().getSmallUrl()).apply(options)
+                        .into(myViewHolder.iv_material_classify_threelevel_image);
+            }
         }
         myViewHolder.tv_material_classify_threelevel_name.setText(curThreelevel.getName());
         myViewHolder.rl_material_classify_threelevel_image_bg.setOnClickListener(new View.OnClickListener() {
