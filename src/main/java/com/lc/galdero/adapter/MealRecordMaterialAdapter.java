@@ -88,6 +88,7 @@ public class MealRecordMaterialAdapter extends RecyclerView.Adapter<MealRecordMa
         if(curMaterial.getImageUrl() == null || "".equals(curMaterial.getImageUrl())){
             // Null and "" both fall back to the placeholder, which also clears a recycled holder's
             // old image.
+            Glide.with(mContext).clear(holder.iv_item_meal_record_material_image);
             holder.iv_item_meal_record_material_image.setImageResource(R.mipmap.galdero_placeholder);
         }else{
             Glide.with(mContext).load(curMaterial.getImageUrl()).into(holder.iv_item_meal_record_material_image);
