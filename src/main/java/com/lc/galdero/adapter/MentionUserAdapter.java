@@ -75,6 +75,7 @@ public class MentionUserAdapter extends RecyclerView.Adapter<MentionUserAdapter.
 
         //头像
         if(curUser.getHeadUrl()==null || "".equals(curUser.getHeadUrl())){
+            Glide.with(mContext).clear(holder.civ_mention_user_head);
             holder.civ_mention_user_head.setImageResource(R.mipmap.user_header_default);
         }else{
             Glide.with(mContext).load(curUser.getHeadUrl()).into(holder.civ_mention_user_head);
