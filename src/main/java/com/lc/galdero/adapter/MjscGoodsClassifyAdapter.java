@@ -77,6 +77,9 @@ public class MjscGoodsClassifyAdapter extends RecyclerView.Adapter<MjscGoodsClas
         //分类标签图标
         if(temp.getLabelImage()!=null){
             Glide.with(mContext).load(temp.getLabelImage().getSmallUrl()).into(holder.iv_item_mjsc_goods_classify_image);
+        } else {
+            Glide.with(mContext).clear(holder.iv_item_mjsc_goods_classify_image);
+            holder.iv_item_mjsc_goods_classify_image.setImageDrawable(null);
         }
 
         //行布局点击,暂无操作
