@@ -51,6 +51,7 @@ public class MyActionAtAdapter extends RecyclerView.Adapter<MyActionAtAdapter.My
         // A null or empty headUrl falls back to the default avatar. Setting it explicitly also
         // clears an avatar left on a recycled holder.
         if (curAtMsg.getSourceUser().getHeadUrl() == null || "".equals(curAtMsg.getSourceUser().getHeadUrl())) {
+            Glide.with(mContext).clear(myViewHolder.civ_item_my_action_at_head);
             myViewHolder.civ_item_my_action_at_head.setImageResource(R.mipmap.user_header_default);
         } else {
             Glide.with(mContext)
