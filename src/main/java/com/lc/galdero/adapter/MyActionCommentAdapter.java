@@ -54,6 +54,7 @@ public class MyActionCommentAdapter extends RecyclerView.Adapter<MyActionComment
         // A null or empty headUrl uses the default avatar, which also replaces an image left on a
         // recycled holder.
         if (curCommentMsg.getSourceUser().getHeadUrl() == null || "".equals(curCommentMsg.getSourceUser().getHeadUrl())) {
+            Glide.with(mContext).clear(myViewHolder.civ_item_my_action_comment_head);
             myViewHolder.civ_item_my_action_comment_head.setImageResource(R.mipmap.user_header_default);
         } else {
             Glide.with(mContext)
