@@ -57,6 +57,7 @@ public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) 
         // A null or empty URL falls back to the default avatar. Setting an image in both branches
         // keeps recycled rows from showing another user's head.
         if (curPraiseMsg.getSourceUser().getHeadUrl()==null||"".equals(curPraiseMsg.getSourceUser().getHeadUrl())){
+            Glide.with(mContext).clear(holder.civ_item_my_action_praise_head);
             holder.civ_item_my_action_praise_head.setImageResource(R.mipmap.user_header_default);
         }else {
             Glide.with(mContext)
