@@ -79,6 +79,7 @@ public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) 
         }
         // Only a null image falls back to the placeholder; a non-null image loads its small URL.
         if (curArticle.getImg()==null) {
+            Glide.with(mContext).clear(holder.iv_item_my_collect_article_image);
             holder.iv_item_my_collect_article_image.setImageResource(R.mipmap.galdero_placeholder);
         }else {
             Glide.with(mContext)
