@@ -151,6 +151,7 @@ public class MyCollectCommunityAdapter extends RecyclerView.Adapter<MyCollectCom
         if(curUser.getHeadUrl()!=null){
             Glide.with(mContext).load(curUser.getHeadUrl()).into(holder.civ_item_my_collect_community_head);
         }else {
+            Glide.with(mContext).clear(holder.civ_item_my_collect_community_head);
             holder.civ_item_my_collect_community_head.setImageResource(R.mipmap.user_header_default);
         }
         //1·2、用户名
@@ -1108,7 +1109,7 @@ public class MyCollectCommunityAdapter extends RecyclerView.Adapter<MyCollectCom
         oks.setUrl(dynamic.getShareUrl());
 
         //imageData“分享logo”
-        if(dynamic.getType()==0){
+        if(dynamic.getType()==0 || dynamic.getFiles()==null || dynamic.getFiles().isEmpty()){
             BitmapDrawable bd = (BitmapDrawable)mContext.getResources().getDrawable(R.mipmap.logo_about_us);
             oks.setImageData(bd.getBitmap());
         }else if(dynamic.getType()==1){
