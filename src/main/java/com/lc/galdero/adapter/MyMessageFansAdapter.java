@@ -56,6 +56,7 @@ public class MyMessageFansAdapter extends RecyclerView.Adapter<MyMessageFansAdap
                     .load(curFansMsg.getSourceUser().getHeadUrl())
                     .into(holder.civ_item_my_message_fans_head);
         } else {
+            Glide.with(mContext).clear(holder.civ_item_my_message_fans_head);
             holder.civ_item_my_message_fans_head.setImageResource(R.mipmap.user_header_default);
         }
 
