@@ -88,8 +88,7 @@ public class MyNoticeActivityAdapter extends RecyclerView.Adapter<MyNoticeActivi
         Glide.with(mContext).load(img).into(holder.img_item_my_notice_activity_words);
         holder.tv_title_item_my_notice_activity_words.setText(activityBean.getTitle());
         holder.tv_item_my_notice_activity_words.setText(activityBean.getIntroduce());
-        // Only status 1, 2 and 3 set a label. Any other value leaves the text the recycled row
-        // already had.
+        // Only status 1, 2 and 3 set a label. Any other value clears the text.
         int status = activityBean.getActivityStatus();
         if (status == 1) {
             holder.tv_status_item_my_notice_activity_words.setText("进行中");
@@ -97,6 +96,8 @@ public class MyNoticeActivityAdapter extends RecyclerView.Adapter<MyNoticeActivi
             holder.tv_status_item_my_notice_activity_words.setText("已结束");
         } else if (status == 3) {
             holder.tv_status_item_my_notice_activity_words.setText("已关闭");
+        } else {
+            holder.tv_status_item_my_notice_activity_words.setText("");
         }
         holder.tv_time_item_my_notice_activity_words.setText(TimeUtils.getFormatDate(activityBean.getStartTime(), TimeUtils.date_yMd_hms));
         // The listener keeps the status and bean from bind time, so a click acts on the values
@@ -253,8 +254,8 @@ public class MyNoticeActivityAdapter extends RecyclerView.Adapter<MyNoticeActivi
     }
 
     /**
-     * Lays a ClickableSpan over the exact range of the URLSpan, using the same flags. The URLSpan
-     * itself stays in the text.
+     * Lays a ClickableSpan over the exact range of the URLSpan, using the same flags, and removes
+     * the URLSpan.
      */
     private void setLinkClickable(final SpannableStringBuilder clickableHtmlBuilder, final URLSpan urlSpan) {
         int start = clickableHtmlBuilder.getSpanStart(urlSpan);
@@ -282,6 +283,7 @@ public class MyNoticeActivityAdapter extends RecyclerView.Adapter<MyNoticeActivi
 
         };
         clickableHtmlBuilder.setSpan(clickableSpan, start, end, flags);
+        clickableHtmlBuilder.removeSpan(urlSpan);
     }
 
     /**
