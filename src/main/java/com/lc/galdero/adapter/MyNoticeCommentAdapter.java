@@ -67,6 +67,7 @@ public class MyNoticeCommentAdapter extends RecyclerView.Adapter<MyNoticeComment
         if (curCommentMsg.getSourceUser().getHeadUrl() != null && !"".equals(curCommentMsg.getSourceUser().getHeadUrl())) {
             Glide.with(mContext).load(curCommentMsg.getSourceUser().getHeadUrl()).into(holder.civ_item_my_notice_comment_head);
         } else {
+            Glide.with(mContext).clear(holder.civ_item_my_notice_comment_head);
             holder.civ_item_my_notice_comment_head.setImageResource(R.mipmap.user_header_default);
         }
 
@@ -136,7 +137,7 @@ public class MyNoticeCommentAdapter extends RecyclerView.Adapter<MyNoticeComment
                     holder.tv_item_my_notice_comment_ori_words.setText(msg.getTitle());
                 }
             }
-            // When files is null, the image keeps its current visibility. Only the first file is
+            // When files is null, the image is hidden. Only the first file is
             // shown, and it is read as UploadImageResData.
             if(msg.getFiles()!=null){
                 if(msg.getFiles().size() == 0){//无图
@@ -146,6 +147,8 @@ public class MyNoticeCommentAdapter extends RecyclerView.Adapter<MyNoticeComment
                     //加载图片
                     Glide.with(mContext).load(((UploadImageResData) msg.getFiles().get(0)).getSmallUrl()).into(holder.cciv_item_my_notice_comment_ori_image);
                 }
+            } else {
+                holder.cciv_item_my_notice_comment_ori_image.setVisibility(View.GONE);
             }
         } else {
             holder.ll_item_my_notice_comment_ori.setVisibility(View.GONE);
