@@ -94,6 +94,7 @@ public class MyNoticePraiseAdapter extends RecyclerView.Adapter<MyNoticePraiseAd
         }else {
             // Set explicitly so a recycled holder does not keep the previous user's avatar when
             // the head URL is null or empty.
+            Glide.with(mContext).clear(holder.civ_item_my_notice_praise_head);
             holder.civ_item_my_notice_praise_head.setImageResource(R.mipmap.user_header_default);
         }
         // 设置昵称
@@ -153,6 +154,7 @@ public class MyNoticePraiseAdapter extends RecyclerView.Adapter<MyNoticePraiseAd
             });
 
             // 根据动态类型设置文字内容和图片显示情况
+            holder.cciv_item_my_notice_praise_ori_image.setVisibility(View.GONE);
             if (oriDynamic.getType().intValue() == 0){
                 // 设置文字内容
                 holder.tv_item_my_notice_praise_ori_words.setText(oriDynamic.getContent());
