@@ -32,7 +32,7 @@ public class MyPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        return view == object;
+        return ((Fragment) object).getView() == view;
     }
     @Override
     public float getPageWidth(int position) {
