@@ -73,6 +73,7 @@ public class MyShopcartGoodsAdapter extends RecyclerView.Adapter<MyShopcartGoods
 
         /**商品图片url*/
         if (shopingcartLog.getGoods().getMainImage() == null) {
+            Glide.with(mContext).clear(holder.iv_item_my_shopcart_goods_image);
             holder.iv_item_my_shopcart_goods_image.setImageResource(R.mipmap.galdero_placeholder);
         } else {
             Glide.with(mContext).load(shopingcartLog.getGoods().getMainImage().getSmallUrl()).into(holder.iv_item_my_shopcart_goods_image);
@@ -127,6 +128,10 @@ public class MyShopcartGoodsAdapter extends RecyclerView.Adapter<MyShopcartGoods
 
 
             holder.ll_item_my_shopcart_add_reduce_num.setVisibility(View.GONE);
+            //失效商品的tv隐藏，价格恢复正常样式
+            holder.tv_itme_unusable_good_shop_car.setVisibility(View.GONE);
+            holder.tv_item_my_shopcart_goods_price.setTextColor(Color.parseColor("#ff6c65"));
+            holder.tv_item_my_shopcart_goods_price.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
             //控制显示【返$**】的提示
             holder.ll_item_reward_note_shop_car.setVisibility(View.VISIBLE);
 
