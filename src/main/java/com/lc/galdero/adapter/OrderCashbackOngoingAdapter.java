@@ -64,7 +64,22 @@ public class OrderCashbackOngoingAdapter extends RecyclerView.Adapter<OrderCashb
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new MyViewHolder(mLayoutInflater.inflate(R.layout.item_order_cashback_ongoing, parent, false));
+        final MyViewHolder holder = new MyViewHolder(mLayoutInflater.inflate(R.layout.item_order_cashback_ongoing, parent, false));
+        holder.itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                int position = holder.getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    initRemainTime(cashbackOrderList.get(position).getEndTime(), holder.tv_item_order_cashback_ongoing_hour, holder.tv_item_order_cashback_ongoing_minute, holder.tv_item_order_cashback_ongoing_second);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                cancelRemainTime(holder.tv_item_order_cashback_ongoing_hour);
+            }
+        });
+        return holder;
     }
 
     //返现剩余时间倒计时
@@ -77,6 +92,7 @@ public class OrderCashbackOngoingAdapter extends RecyclerView.Adapter<OrderCashb
         // The order must hold at least one cart entry; get(0) throws on an empty list. A missing
         // main image falls back to the placeholder.
         if (((ShopingCartResData) curCashbackOrder.getOrder().getShopingCarts().get(0)).getGoods().getMainImage()==null){
+            Glide.with(mContext).clear(holder.iv_item_order_cashback_ongoing_image);
             holder.iv_item_order_cashback_ongoing_image.setImageResource(R.mipmap.galdero_placeholder);
         }else{
             Glide.with(mContext).load(((ShopingCartResData) curCashbackOrder.getOrder().getShopingCarts().get(0)).getGoods().getMainImage().getUrl()).into(holder.iv_item_order_cashback_ongoing_image);
@@ -87,8 +103,8 @@ public class OrderCashbackOngoingAdapter extends RecyclerView.Adapter<OrderCashb
         // reached.
         initRemainTime(curCashbackOrder.getEndTime(),holder.tv_item_order_cashback_ongoing_hour,holder.tv_item_order_cashback_ongoing_minute,holder.tv_item_order_cashback_ongoing_second);
         holder.tv_item_order_cashback_ongoing_pay_money.setText("订单原价"+" ￥"+curCashbackOrder.getOrderMoney());
-        // setFlags replaces the paint's whole flag set with strike-through only.
-        holder.tv_item_order_cashback_ongoing_pay_money.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the paint's existing flags.
+        holder.tv_item_order_cashback_ongoing_pay_money.getPaint().setFlags(holder.tv_item_order_cashback_ongoing_pay_money.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // A null maximum cashback is shown as ￥0.00.
         if (curCashbackOrder.getMaxReturMoney()==null){
             holder.tv_item_order_cashback_ongoing_back_money.setText("可返现 ￥0.00");
@@ -115,11 +131,14 @@ public class OrderCashbackOngoingAdapter extends RecyclerView.Adapter<OrderCashb
      * server time.
      */
     private void initRemainTime(long time, final TextView tv_item_order_status_hour, final TextView tv_item_order_status_minuet, final TextView tv_item_order_status_second) {
+        cancelRemainTime(tv_item_order_status_hour);
         // Example: end time 3,725,000 ms after now gives a countdown of 1 h 2 min 5 s.
         long millisInFuture = time - new Date().getTime();
-        // Once the end time is reached or passed, no timer starts and the three views are left
-        // unchanged.
+        // Once the end time is reached or passed, no timer starts and the three views show zero.
         if (millisInFuture <= 0) {
+            tv_item_order_status_hour.setText("00");
+            tv_item_order_status_minuet.setText("00");
+            tv_item_order_status_second.setText("00");
             return;
         }
         // Ticks once a second until millisInFuture runs out, then onFinish runs.
@@ -148,6 +167,14 @@ public class OrderCashbackOngoingAdapter extends RecyclerView.Adapter<OrderCashb
                 tv_item_order_status_second.setText("00");
             }
         };
+        tv_item_order_status_hour.setTag(countDownTimer);
         countDownTimer.start();
+    }
+
+    private void cancelRemainTime(TextView tv_item_order_status_hour) {
+        if (tv_item_order_status_hour.getTag() instanceof CountDownTimer) {
+            ((CountDownTimer) tv_item_order_status_hour.getTag()).cancel();
+            tv_item_order_status_hour.setTag(null);
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.lc.galdero.activity;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import com.google.gson.JsonPrimitive;
 import com.lc.galdero.R;
 import com.lc.galdero.StandIn;
 import com.lc.galdero.backend.StandInServer;
+import java.time.Duration;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -88,6 +90,25 @@ public class OrderCashbackTest {
         assertTrue(StandIn.waitFor(() -> name.getText().length() > 0));
         over.findViewById(R.id.btn_cashback_details_share_again).performClick();
         assertEquals("助力已结束", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void reboundRowCountsDownOnlyItsOwnOrder() throws Exception {
+        JsonObject soon = share("goods1", "好友丙", 1.0);
+        soon.addProperty("endTime", System.currentTimeMillis() + 2 * 3600_000L);
+        OrderCashbackActivity cashback = Robolectric.buildActivity(OrderCashbackActivity.class).setup().get();
+        RecyclerView ongoing = cashback.findViewById(R.id.rv_order_cashback_ongoing_list);
+        assertTrue(StandIn.waitFor(() -> ongoing.getAdapter().getItemCount() == 2));
+        // newest first: the 2-hour order, then the 24-hour one
+        assertTrue(StandIn.waitFor(() -> "1".equals(text(item(ongoing, 0), R.id.tv_item_order_cashback_ongoing_hour))));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(450));
+        // the 2-hour row's holder is recycled for the 24-hour order
+        RecyclerView.ViewHolder holder = ongoing.findViewHolderForAdapterPosition(0);
+        ((RecyclerView.Adapter) ongoing.getAdapter()).bindViewHolder(holder, 1);
+        for (int i = 0; i < 15; i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertEquals("23", text(holder.itemView, R.id.tv_item_order_cashback_ongoing_hour));
+        }
     }
 
     /** A paid order of one goods, shared, with one helper; its share record. */
