@@ -87,6 +87,7 @@ public class OrderDetailsGoodsAdapter extends RecyclerView.Adapter<OrderDetailsG
 
         // A missing main image falls back to the placeholder. Otherwise the small URL is loaded.
         if (goods.getMainImage() == null) {
+            Glide.with(mContext).clear(holder.iv_item_order_details_goods_image);
             holder.iv_item_order_details_goods_image.setImageResource(R.mipmap.galdero_placeholder);
         } else {
             Glide.with(mContext).load(goods.getMainImage().getSmallUrl()).into(holder.iv_item_order_details_goods_image);
@@ -115,9 +116,11 @@ public class OrderDetailsGoodsAdapter extends RecyclerView.Adapter<OrderDetailsG
         if (payType == 1 || payType == 2 || payType == 3) {
             holder.tv_item_order_details_goods_price.setText("￥" + goods.getPresentPrice());
         } else if (payType == 4){
-            // With no points value the price text is left as it was.
+            // With no points value the price text is cleared.
             if (data.getPoints() != null) {
                 holder.tv_item_order_details_goods_price.setText(data.getPoints() + "积分");
+            } else {
+                holder.tv_item_order_details_goods_price.setText("");
             }
         } else {
             holder.tv_item_order_details_goods_price.setText("￥" + goods.getPresentPrice());
