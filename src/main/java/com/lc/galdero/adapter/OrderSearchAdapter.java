@@ -253,6 +253,8 @@ public class OrderSearchAdapter extends RecyclerView.Adapter<OrderSearchAdapter.
                 });
                 break;
             case -2:
+            default:
+                holder.tv_item_order_search_state.setText("");
                 break;
         }
         // This block must run after the switch, because for refund statuses 0 to 5 it overwrites
