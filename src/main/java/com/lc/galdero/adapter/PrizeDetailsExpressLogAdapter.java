@@ -70,11 +70,11 @@ public class PrizeDetailsExpressLogAdapter extends RecyclerView.Adapter<PrizeDet
         holder.tv_item_prize_express_log_time.setText(times[1]);
 
         // Position 0 is checked first, so in a one-item list that row gets the light dot, no upper
-        // line and a visible lower line.
+        // line and no lower line.
         if (position == 0) {
             holder.iv_item_prize_express_log_node.setImageResource(R.drawable.dot_prize_details_express_log_light);
             holder.view_item_prize_express_log_lead_upper.setVisibility(View.INVISIBLE);
-            holder.view_item_prize_express_log_lead_down.setVisibility(View.VISIBLE);
+            holder.view_item_prize_express_log_lead_down.setVisibility(position == logList.size() - 1 ? View.INVISIBLE : View.VISIBLE);
         } else if (position == logList.size() - 1) {
             holder.iv_item_prize_express_log_node.setImageResource(R.drawable.dot_prize_details_express_log_dark);
             holder.view_item_prize_express_log_lead_upper.setVisibility(View.VISIBLE);
