@@ -197,12 +197,13 @@ public class RecomDynamicAdapter extends RecyclerView.Adapter<RecomDynamicAdapte
         if (curUser != null && curUser.getHeadUrl() != null) {
             Glide.with(mContext).load(curUser.getHeadUrl()).apply(optionsHeader).into(holder.civ_item_recom_dynamic_upper_head);
         } else {
+            Glide.with(mContext).clear(holder.civ_item_recom_dynamic_upper_head);
             holder.civ_item_recom_dynamic_upper_head.setImageResource(R.mipmap.user_header_default);
         }
-        holder.tv_item_recom_dynamic_upper_name.setText(TextUtils.isEmpty(curUser.getNickName())?"":curUser.getNickName());
+        holder.tv_item_recom_dynamic_upper_name.setText(curUser == null || TextUtils.isEmpty(curUser.getNickName())?"":curUser.getNickName());
         // The official account's nickname is drawn in the highlight colour. Every other name is
         // reset to the default colour.
-        if ("麦吉官方".equals(curUser.getNickName())){
+        if (curUser != null && "麦吉官方".equals(curUser.getNickName())){
             holder.tv_item_recom_dynamic_upper_name.setTextColor(Color.parseColor("#ff2a65"));
         }else {
             holder.tv_item_recom_dynamic_upper_name.setTextColor(Color.parseColor("#020202"));
@@ -320,8 +321,9 @@ public class RecomDynamicAdapter extends RecyclerView.Adapter<RecomDynamicAdapte
             // When the title is present, the text is the title, a newline, then the body. When the
             // title is blank after trimming, only the body is shown.
             SpannableString spanText = getColorString(TextUtils.isEmpty(curMsg.getTitle().trim())? desc : (curMsg.getTitle()+"\n"+desc) ,"#");
-            // Bold covers the first title.length() characters, so it only spans the title when the
-            // title leads the text.
+            // Bold covers the first title.length() characters and is applied only when the title
+            // leads the text.
+            if (!TextUtils.isEmpty(curMsg.getTitle().trim()))
             spanText.setSpan(new StyleSpan(Typeface.BOLD), 0,  curMsg.getTitle().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.ctv_item_recom_dynamic_upper_words2.setFullSpannable(new SpannableStringBuilder(spanText) , 0.06f);
         } else {   //  普通的文字
@@ -432,6 +434,8 @@ public class RecomDynamicAdapter extends RecyclerView.Adapter<RecomDynamicAdapte
         holder.tv_item_recom_dynamic_lower_badge_02.setVisibility(View.GONE);
         holder.tv_item_recom_dynamic_lower_badge_03.setVisibility(View.GONE);
         holder.tv_item_recom_dynamic_lower_badge_04.setVisibility(View.GONE);
+        holder.jingxuan_tv.setVisibility(View.GONE);
+        holder.anli_tv.setVisibility(View.GONE);
         // The first two labels only set text on the two fixed tags. Only the third and fourth
         // labels get a colour taken from the label.
         if (labels != null && labels.size() >= 1){
@@ -487,7 +491,7 @@ public class RecomDynamicAdapter extends RecyclerView.Adapter<RecomDynamicAdapte
         holder.tv_item_recom_dynamic_lower_zhuanfa_num.setText(""+curMsg.getTransmit_count());
         holder.tv_item_recom_dynamic_lower_pinglun_num.setText(""+curMsg.getCommented_count());
         // 设置关注文字
-        if (curUser.getFollow()) {
+        if (curUser != null && curUser.getFollow()) {
             holder.follow_tv.setText("已关注");
         }else {
             holder.follow_tv.setText("关注");
@@ -1135,9 +1139,9 @@ public class RecomDynamicAdapter extends RecyclerView.Adapter<RecomDynamicAdapte
         }
         oks.setUrl(msg.getShareUrl());
 
-        // A text post uses the app logo bitmap. Image, video and rich-text posts take their
-        // preview from the first file, so they need at least one file.
-        if (msg.getType() == 0) {
+        // A text post, or any post without files, uses the app logo bitmap. Image, video and
+        // rich-text posts with files take their preview from the first file.
+        if (msg.getType() == 0 || msg.getFiles() == null || msg.getFiles().isEmpty()) {
             oks.setImageData(((BitmapDrawable) mContext.getResources().getDrawable(R.mipmap.logo_about_us)).getBitmap());
         } else if (msg.getType()==1) {
             oks.setImageUrl(msg.getFiles().get(0).getSmallUrl());
