@@ -147,6 +147,7 @@ public class RecommendDynamicAdapter extends RecyclerView.Adapter<RecommendDynam
         if (curUser.getHeadUrl() != null) {
             Glide.with(mContext).load(curUser.getHeadUrl()).into(myViewHolder.civ_item_recom_dynamic_head);
         } else {
+            Glide.with(mContext).clear(myViewHolder.civ_item_recom_dynamic_head);
             myViewHolder.civ_item_recom_dynamic_head.setImageResource(R.mipmap.user_header_default);
         }
         myViewHolder.tv_item_recom_dynamic_name.setText(curUser.getNickName());
@@ -1159,12 +1160,11 @@ public class RecommendDynamicAdapter extends RecyclerView.Adapter<RecommendDynam
             oks.setText(msgBaseOutputDto.getContent());
         }
         oks.setUrl(msgBaseOutputDto.getShareUrl());
-        if (msgBaseOutputDto.getType() == 0) {
+        if (msgBaseOutputDto.getType() == 0 || msgBaseOutputDto.getFiles() == null || msgBaseOutputDto.getFiles().isEmpty()) {
             // This cast requires the logo resource to be a bitmap drawable.
             oks.setImageData(((BitmapDrawable) mContext.getResources().getDrawable(R.mipmap.logo_about_us)).getBitmap());
         } else if (msgBaseOutputDto.getType() == 1) {
-            // Types 1 to 3 take the first file's image. A non-empty file list is required, or
-            // get(0) throws.
+            // Types 1 to 3 take the first file's image.
             oks.setImageUrl(msgBaseOutputDto.getFiles().get(0).getSmallUrl());
         } else if (msgBaseOutputDto.getType() == 2) {
             oks.setImageUrl(msgBaseOutputDto.getFiles().get(0).getVideoCover());
