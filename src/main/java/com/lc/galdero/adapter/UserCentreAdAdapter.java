@@ -57,6 +57,8 @@ public class UserCentreAdAdapter extends RecyclerView.Adapter<UserCentreAdAdapte
             holder.cciv_user_centre_ad_image.setLayoutParams(new LinearLayout.LayoutParams(nowWidth,nowHeight));
             // Applies the new bounds at once instead of waiting for the next layout pass.
             holder.cciv_user_centre_ad_image.layout(0,0,nowWidth,nowHeight);
+        } else {
+            holder.cciv_user_centre_ad_image.setLayoutParams(holder.defaultImageLayoutParams);
         }
 
 
@@ -69,10 +71,12 @@ public class UserCentreAdAdapter extends RecyclerView.Adapter<UserCentreAdAdapte
 
     public class MyViewHolder extends RecyclerView.ViewHolder{
         private CustomCornerImageView cciv_user_centre_ad_image;
+        private ViewGroup.LayoutParams defaultImageLayoutParams;
 
         public MyViewHolder(View itemView) {
             super(itemView);
             cciv_user_centre_ad_image = itemView.findViewById(R.id.cciv_user_centre_ad_image);
+            defaultImageLayoutParams = cciv_user_centre_ad_image.getLayoutParams();
         }
 
     }
