@@ -65,12 +65,7 @@ public class MyRecipesThirdAdapter extends RecyclerView.Adapter<MyRecipesThirdAd
         Glide.with(mContext)
                 .asBitmap()
                 .load(mList.get(position).getImgUrl())
-                .into(new SimpleTarget<Bitmap>() {
-                    @Override
-                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                        holder.img.setImageBitmap(resource);
-                    }
-                });
+                .into(holder.img);
 
         // The shared listener drops taps closer than 500 ms apart, so one tap opens one detail
         // page.
