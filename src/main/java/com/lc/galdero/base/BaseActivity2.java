@@ -58,7 +58,7 @@ public class BaseActivity2 extends AppCompatActivity {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    private void getSystemEventBus(BaseSystemMessage message) {
+    public void getSystemEventBus(BaseSystemMessage message) {
     }
 
     CompositeSubscription mAllSubscription;
