@@ -33,18 +33,23 @@ public class StatusView extends View {
         Context context = view.getContext();
         screenWidth = context.getResources().getDisplayMetrics().widthPixels;
         // Reads the internal status_bar_height dimen by reflection; any Throwable falls back to
-        // the window frame below.
+        // the public dimen lookup, then the window frame below.
         try {//通过反射机制得到状态高度
             Class<?> clazz = Class.forName("com.android.internal.R$dimen");
             String heightStr = clazz.getField("status_bar_height").get(clazz.newInstance()).toString();
             int height = Integer.parseInt(heightStr);
             statusBarHeight = context.getResources().getDimensionPixelSize(height);
         } catch (Throwable e) {
-            // This runs from the constructor, where the view has no parent yet, so the frame comes
-            // from the view itself.
-            Rect frame = new Rect();//通过Rect类得到状态栏高度
-            getParentView(view).getWindowVisibleDisplayFrame(frame);
-            statusBarHeight = frame.top;
+            int resId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+            if (resId > 0) {
+                statusBarHeight = context.getResources().getDimensionPixelSize(resId);
+            } else {
+                // This runs from the constructor, where the view has no parent yet, so the frame comes
+                // from the view itself.
+                Rect frame = new Rect();//通过Rect类得到状态栏高度
+                getParentView(view).getWindowVisibleDisplayFrame(frame);
+                statusBarHeight = frame.top;
+            }
         }
     }
 
