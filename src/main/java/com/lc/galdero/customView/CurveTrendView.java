@@ -147,11 +147,11 @@ public class CurveTrendView extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
-        // Padding is added on top of the spec size, so the measured size can exceed what the
-        // parent offered.
-        this.width = width + getPaddingLeft() + getPaddingRight();
-        this.height = height + getPaddingTop() + getPaddingBottom();
-        setMeasuredDimension(this.width, this.height);
+        // Padding is taken out of the spec size, so the fields hold the content size and the
+        // measured size stays within what the parent offered.
+        this.width = width - getPaddingLeft() - getPaddingRight();
+        this.height = height - getPaddingTop() - getPaddingBottom();
+        setMeasuredDimension(width, height);
     }
 
     @Override
@@ -169,20 +169,20 @@ public class CurveTrendView extends View {
     }
 
     private void drawHLine(Canvas canvas) {
-        int height = getHeight();
+        int height = this.height;
         // hLineCount must be at least 2, or the integer division is by zero. Example: height 600,
         // stroke 1, count 6 gives a gap of (600 - 6) / 5 = 118, so lines start every 119 px.
         int hLinePadding = (height - hLineStroke * hLineCount) / (hLineCount - 1);
         for (int i = 0; i < hLineCount; i++) {
-            lineRect.set(getPaddingLeft(), getPaddingTop() + i * (hLinePadding + hLineStroke), getPaddingLeft() + getWidth(), getPaddingTop() + i * (hLinePadding + hLineStroke) + hLineStroke);
+            lineRect.set(getPaddingLeft(), getPaddingTop() + i * (hLinePadding + hLineStroke), getPaddingLeft() + this.width, getPaddingTop() + i * (hLinePadding + hLineStroke) + hLineStroke);
             canvas.drawRect(lineRect, hLinePaint);
         }
     }
     private void drawVLine(Canvas canvas) {
-        int width = getWidth();
+        int width = this.width;
         int vLinePadding = (width - vLineStroke * vLineCount) / (vLineCount - 1);
         for (int i = 0; i < vLineCount; i++) {
-            lineRect.set(getPaddingLeft() + i * (vLinePadding + vLineStroke), getPaddingTop(), getPaddingLeft() + i * (vLinePadding + vLineStroke) + vLineStroke, getPaddingTop() + getHeight());
+            lineRect.set(getPaddingLeft() + i * (vLinePadding + vLineStroke), getPaddingTop(), getPaddingLeft() + i * (vLinePadding + vLineStroke) + vLineStroke, getPaddingTop() + this.height);
             canvas.drawRect(lineRect, vLinePaint);
         }
     }
@@ -303,13 +303,13 @@ public class CurveTrendView extends View {
      * paddingLeft + 150.
      */
     private float xValueToXView(float xValue) {
-        return getPaddingLeft() + getWidth() / (xMaxValue - xMinValue) * (xValue - xMinValue);
+        return getPaddingLeft() + width / (xMaxValue - xMinValue) * (xValue - xMinValue);
     }
     /**
      * Flipped so larger values sit higher. Example: height 400, paddingTop 0, range 0..100, value
      * 50 gives 200.
      */
     private float yValueToYView(float yValue) {
-        return getHeight() - (getPaddingTop() + getHeight() / (yMaxValue - yMinValue) * (yValue - yMinValue));
+        return getPaddingTop() + height - height / (yMaxValue - yMinValue) * (yValue - yMinValue);
     }
 }
