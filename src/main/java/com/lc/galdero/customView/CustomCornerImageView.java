@@ -69,18 +69,18 @@ public class CustomCornerImageView extends AppCompatImageView {
         rightTopRadius = array.getDimensionPixelOffset(R.styleable.CustomCornerImageView_civ_right_top_radius, DensityUtils.dp2px(context, defaultRadius));
         rightBottomRadius = array.getDimensionPixelOffset(R.styleable.CustomCornerImageView_civ_right_bottom_radius, DensityUtils.dp2px(context, defaultRadius));
         leftBottomRadius = array.getDimensionPixelOffset(R.styleable.CustomCornerImageView_civ_left_bottom_radius, DensityUtils.dp2px(context, defaultRadius));
-        // A corner whose pixel value equals defaultRadius takes civ_radius instead. For example,
+        // A corner whose pixel value equals defaultRadius in pixels takes civ_radius instead. For example,
         // with defaultRadius 0, a corner set to 0 inherits the shared radius.
-        if (defaultRadius == leftTopRadius) {
+        if (DensityUtils.dp2px(context, defaultRadius) == leftTopRadius) {
             leftTopRadius = radius;
         }
-        if (defaultRadius == rightTopRadius) {
+        if (DensityUtils.dp2px(context, defaultRadius) == rightTopRadius) {
             rightTopRadius = radius;
         }
-        if (defaultRadius == rightBottomRadius) {
+        if (DensityUtils.dp2px(context, defaultRadius) == rightBottomRadius) {
             rightBottomRadius = radius;
         }
-        if (defaultRadius == leftBottomRadius) {
+        if (DensityUtils.dp2px(context, defaultRadius) == leftBottomRadius) {
             leftBottomRadius = radius;
         }
         array.recycle();
