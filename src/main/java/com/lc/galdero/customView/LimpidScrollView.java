@@ -61,6 +61,7 @@ public class LimpidScrollView extends ScrollView {
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+            case MotionEvent.ACTION_MOVE:
                 mTouching = true;
                 break;
             case MotionEvent.ACTION_UP:
