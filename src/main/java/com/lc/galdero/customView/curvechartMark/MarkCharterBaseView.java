@@ -255,6 +255,8 @@ public class MarkCharterBaseView extends View {
      * 动画效果
      */
     void playAnimation() {
+        animator.removeAllUpdateListeners();
+        animator.removeAllListeners();
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
