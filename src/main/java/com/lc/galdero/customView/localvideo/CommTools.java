@@ -8,9 +8,16 @@ public class CommTools {
 
     public static String LongToHms(long duration){
 
-        SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+        long totalSeconds = duration / 1000;
+        long hours = totalSeconds / 3600;
+        long minutes = (totalSeconds % 3600) / 60;
+        long seconds = totalSeconds % 60;
 
-        return format.format(duration);
+        if (hours > 0) {
+            return String.format("%d:%02d:%02d", hours, minutes, seconds);
+        }
+
+        return String.format("%02d:%02d", minutes, seconds);
 
     }
 
