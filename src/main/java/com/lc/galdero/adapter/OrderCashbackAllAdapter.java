@@ -62,17 +62,17 @@ public class OrderCashbackAllAdapter extends RecyclerView.Adapter<OrderCashbackA
     public void onBindViewHolder(MyViewHolder holder, int position) {
         final ShareOrderLogResData curCashbackOrder=cashbackOrderList.get(position);
         // The order must hold at least one cart entry; get(0) throws on an empty list. A missing
-        // main image falls back to the placeholder instead of calling Glide.
+        // main image falls back to the placeholder instead of loading a URL.
         if (((ShopingCartResData) curCashbackOrder.getOrder().getShopingCarts().get(0)).getGoods().getMainImage()==null){
+            Glide.with(mContext).clear(holder.iv_item_order_cashback_all_image);
             holder.iv_item_order_cashback_all_image.setImageResource(R.mipmap.galdero_placeholder);
         }else{
             Glide.with(mContext).load(((ShopingCartResData) curCashbackOrder.getOrder().getShopingCarts().get(0)).getGoods().getMainImage().getUrl()).into(holder.iv_item_order_cashback_all_image);
         }
         holder.tv_item_order_cashback_all_number.setText("订单号："+curCashbackOrder.getOrder().getOrderNo());
         holder.tv_item_order_cashback_all_pay_money.setText("订单原价"+" ￥"+curCashbackOrder.getOrderMoney());
-        // setFlags replaces the paint's whole flag set with the strike-through flag, drawing the
-        // original price crossed out.
-        holder.tv_item_order_cashback_all_pay_money.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the paint's existing flags.
+        holder.tv_item_order_cashback_all_pay_money.getPaint().setFlags(holder.tv_item_order_cashback_all_pay_money.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // A null cashback amount is shown as ￥0.00 rather than the text "null".
         if (curCashbackOrder.getNowReturMoney()==null){
             holder.tv_item_order_cashback_all_back_money.setText("订单返现 ￥0.00");
