@@ -250,6 +250,9 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.MyViewHo
                     }
                 });
                 break;
+            default:
+                holder.tv_item_my_order_state.setText("");
+                break;
         }
 
         //含活动商品的订单不可申请退款
