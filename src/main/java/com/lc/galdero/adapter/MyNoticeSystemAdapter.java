@@ -208,8 +208,8 @@ public class MyNoticeSystemAdapter extends RecyclerView.Adapter<MyNoticeSystemAd
         final URLSpan[] urls = clickableHtmlBuilder.getSpans(0, spannedHtml.length(), URLSpan.class);
         // 遍历所有超链接文字
         for (final URLSpan span : urls) {
-            // The original URLSpan stays in place. The new span reuses its start, end and flags,
-            // so it covers exactly the same characters.
+            // The new span reuses the URLSpan's start, end and flags, so it covers exactly the
+            // same characters. The URLSpan is then removed.
             setLinkClickable(clickableHtmlBuilder, span);
         }
         return clickableHtmlBuilder;
@@ -255,5 +255,6 @@ public class MyNoticeSystemAdapter extends RecyclerView.Adapter<MyNoticeSystemAd
 
         // 对超链接文字进行可点击处理
         clickableHtmlBuilder.setSpan(clickableSpan, start, end, flags);
+        clickableHtmlBuilder.removeSpan(urlSpan);
     }
 }
