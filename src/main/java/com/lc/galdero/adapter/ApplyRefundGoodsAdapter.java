@@ -45,6 +45,7 @@ public class ApplyRefundGoodsAdapter extends RecyclerView.Adapter<ApplyRefundGoo
 
         // Entries without a main image show the placeholder instead of loading a URL.
         if(goodsResData.getMainImage() == null){
+            Glide.with(mContext).clear(holder.iv_item_apply_refund_goods_image);
             holder.iv_item_apply_refund_goods_image.setImageResource(R.mipmap.galdero_placeholder);
         }else{
             Glide.with(mContext).load(goodsResData.getMainImage().getSmallUrl()).into(holder.iv_item_apply_refund_goods_image);

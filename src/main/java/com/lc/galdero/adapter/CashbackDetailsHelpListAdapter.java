@@ -54,6 +54,7 @@ public class CashbackDetailsHelpListAdapter extends RecyclerView.Adapter<Cashbac
         // A null or empty head URL falls back to the default avatar. Both branches set an image,
         // so a recycled row never shows the previous helper's picture.
         if (curHelper.getHeadUrl() == null || "".equals(curHelper.getHeadUrl())) {
+            Glide.with(mContext).clear(holder.civ_item_cashback_details_help_user_header);
             holder.civ_item_cashback_details_help_user_header.setImageResource(R.mipmap.user_header_default);
         } else {
             Glide.with(mContext).load(curHelper.getHeadUrl()).into(holder.civ_item_cashback_details_help_user_header);

@@ -94,6 +94,7 @@ public class ConfirmOrderGoodsAdapter extends RecyclerView.Adapter<ConfirmOrderG
 		// picture.
 		if(goodsResData.getMainImage()==null)
 		{
+			Glide.with(mContext).clear(holder.iv_item_confirm_order_goods_image);
 			holder.iv_item_confirm_order_goods_image.setImageResource(R.mipmap.galdero_placeholder);
 		}else
 		{

@@ -42,6 +42,7 @@ public class DynamicDetailsPraiseUserAdapter extends RecyclerView.Adapter<Dynami
         // A null or empty URL falls back to the default avatar. Setting it explicitly stops a
         // reused holder from showing the previous user's picture.
         if (curPraiser.getHeadUrl() == null || "".equals(curPraiser.getHeadUrl())){
+            Glide.with(mContext).clear(holder.civ_item_dynamic_details_praise_user_head);
             holder.civ_item_dynamic_details_praise_user_head.setImageResource(R.mipmap.user_header_default);
         }else {
             Glide.with(mContext).load(curPraiser.getHeadUrl()).into(holder.civ_item_dynamic_details_praise_user_head);

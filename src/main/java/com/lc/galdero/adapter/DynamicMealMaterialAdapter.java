@@ -42,6 +42,7 @@ public class DynamicMealMaterialAdapter extends RecyclerView.Adapter<DynamicMeal
         final HeatFoodEntity curMaterial = materialList.get(position);
         //食材封面
         if (curMaterial.getPicture() == null || "".equals(curMaterial.getPicture())){
+            Glide.with(mContext).clear(holder.iv_item_dynamic_meal_material_image);
             holder.iv_item_dynamic_meal_material_image.setImageResource(R.mipmap.galdero_placeholder);
         }else {
             Glide.with(mContext).load(curMaterial.getPicture()).into(holder.iv_item_dynamic_meal_material_image);

@@ -63,6 +63,7 @@ public class ExchangeableGoodsAdapter extends RecyclerView.Adapter<ExchangeableG
         } else {
             // The placeholder is set explicitly so that a recycled holder doesn't keep the
             // previous goods' image.
+            Glide.with(mContext).clear(holder.iv_item_exchange_goods_image);
             holder.iv_item_exchange_goods_image.setImageResource(R.mipmap.galdero_placeholder);
         }
 

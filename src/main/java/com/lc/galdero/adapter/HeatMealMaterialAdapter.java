@@ -58,6 +58,7 @@ public class HeatMealMaterialAdapter extends RecyclerView.Adapter<HeatMealMateri
 
         // A null or empty URL shows the placeholder directly instead of passing it to Glide.
         if (curMaterial.getImageUrl() == null || "".equals(curMaterial.getImageUrl())) {
+            Glide.with(mContext).clear(holder.iv_item_heat_meal_material_image);
             holder.iv_item_heat_meal_material_image.setImageResource(R.mipmap.galdero_placeholder);
         } else {
             Glide.with(mContext).load(curMaterial.getImageUrl()).into(holder.iv_item_heat_meal_material_image);

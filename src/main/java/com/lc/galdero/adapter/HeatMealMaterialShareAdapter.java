@@ -48,6 +48,7 @@ HeatMealMaterialShareAdapter extends RecyclerView.Adapter<HeatMealMaterialShareA
 
         // A null or empty image URL shows the placeholder instead of being handed to Glide.
         if (curMealMaterial.getImageUrl()==null || "".equals(curMealMaterial.getImageUrl())){
+            Glide.with(mContext).clear(holder.iv_item_heat_meal_material_image);
             holder.iv_item_heat_meal_material_image.setImageResource(R.mipmap.galdero_placeholder);
         }else{
             Glide.with(mContext).load(curMealMaterial.getImageUrl()).into(holder.iv_item_heat_meal_material_image);

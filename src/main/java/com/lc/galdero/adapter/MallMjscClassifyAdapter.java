@@ -42,6 +42,7 @@ public class MallMjscClassifyAdapter extends RecyclerView.Adapter<MallMjscClassi
         // Position 7 is the last cell of the capped grid. It ignores its own list entry and shows
         // the "more" icon and label. With fewer than eight categories this branch never runs.
         if (position==7){
+            Glide.with(mContext).clear(holder.iv_item_mall_mjsc_classify_icon);
             holder.iv_item_mall_mjsc_classify_icon.setImageResource(R.mipmap.mall_mjsc_classify_more);
             holder.tv_item_mall_mjsc_classify_name.setText("更多");
         }else{

@@ -58,6 +58,7 @@ public class MallMjscGoodsAdapter extends RecyclerView.Adapter<MallMjscGoodsAdap
         } else {
             // The placeholder is set explicitly so that a recycled holder does not keep the
             // previous item's picture.
+            Glide.with(mContext).clear(myViewHolder.iv_item_mall_mjsc_goods_image);
             myViewHolder.iv_item_mall_mjsc_goods_image.setImageResource(R.mipmap.galdero_placeholder);
         }
 

@@ -57,6 +57,7 @@ public class MealMaterialCheckedAdapter extends RecyclerView.Adapter<MealMateria
             // also replaces an image left over from a recycled row.
             Glide.with(mContext).load(curMaterial.getImageUrl()).into(holder.iv_item_meal_material_checked_image);
         } else {
+            Glide.with(mContext).clear(holder.iv_item_meal_material_checked_image);
             holder.iv_item_meal_material_checked_image.setImageResource(R.mipmap.galdero_placeholder);//无图片使用占位图
         }
         holder.tv_item_meal_material_checked_name.setText(curMaterial.getName());

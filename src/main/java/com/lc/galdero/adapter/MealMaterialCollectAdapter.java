@@ -64,6 +64,7 @@ public class MealMaterialCollectAdapter extends RecyclerView.Adapter<MealMateria
         if (curMaterial.getImgData() != null && !"".equals(curMaterial.getImgData().getSmallUrl())) {
             Glide.with(mContext).load(curMaterial.getImgData().getSmallUrl()).into(holder.iv_item_meal_material_collect_image);
         } else {
+            Glide.with(mContext).clear(holder.iv_item_meal_material_collect_image);
             holder.iv_item_meal_material_collect_image.setImageResource(R.mipmap.galdero_placeholder);//无图片使用占位图
         }
         holder.tv_item_meal_material_collect_name.setText(curMaterial.getName());

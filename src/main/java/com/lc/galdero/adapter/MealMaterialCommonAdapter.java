@@ -51,6 +51,7 @@ public class MealMaterialCommonAdapter extends RecyclerView.Adapter<MealMaterial
         if (curMaterial.getUrl() != null && !"".equals(curMaterial.getUrl())) {
             Glide.with(mContext).load(curMaterial.getUrl()).into(holder.iv_item_meal_material_common_image);
         } else {
+            Glide.with(mContext).clear(holder.iv_item_meal_material_common_image);
             holder.iv_item_meal_material_common_image.setImageResource(R.mipmap.galdero_placeholder);//无图片使用占位图
         }
         holder.tv_item_meal_material_common_name.setText(curMaterial.getName());

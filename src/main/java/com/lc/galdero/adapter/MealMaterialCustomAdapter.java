@@ -101,6 +101,7 @@ public class MealMaterialCustomAdapter extends RecyclerView.Adapter<MealMaterial
         if(curCustom.getPicture() == null || "".equals(curCustom.getPicture())){
             // Setting the placeholder also replaces any picture a recycled holder still shows.
             // Both null and "" count as no picture.
+            Glide.with(mContext).clear(holder.iv_item_meal_material_custom_image);
             holder.iv_item_meal_material_custom_image.setImageResource(R.mipmap.galdero_placeholder);
         }else{
             Glide.with(mContext).load(curCustom.getPicture()).into(holder.iv_item_meal_material_custom_image);

@@ -82,6 +82,7 @@ public class MealMaterialQueryLogAdapter extends RecyclerView.Adapter<MealMateri
         if(curMaterial.getImgData() == null || "".equals(curMaterial.getImgData().getSmallUrl())){
             // The placeholder is used when imgData is null or its smallUrl is "". It also clears
             // an image left on a recycled holder.
+            Glide.with(mContext).clear(holder.iv_item_meal_material_query_log_image);
             holder.iv_item_meal_material_query_log_image.setImageResource(R.mipmap.galdero_placeholder);
         }else{
             Glide.with(mContext).load(curMaterial.getImgData().getSmallUrl()).into(holder.iv_item_meal_material_query_log_image);

@@ -61,6 +61,7 @@ public class MyActionConcernAdapter extends RecyclerView.Adapter<MyActionConcern
         // A null or empty headUrl uses the default avatar, which also replaces an image left on a
         // recycled holder.
         if (curConcerner.getHeadUrl() == null || "".equals(curConcerner.getHeadUrl())) {
+            Glide.with(mContext).clear(myViewHolder.civ_item_my_action_concern_head);
             myViewHolder.civ_item_my_action_concern_head.setImageResource(R.mipmap.user_header_default);
         } else {
             Glide.with(mContext)

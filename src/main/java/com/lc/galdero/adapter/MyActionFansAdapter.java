@@ -63,6 +63,7 @@ public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) 
         // A null or empty URL falls back to the default avatar. Both branches set an image because
         // holders are recycled, so otherwise a row could keep the previous user's avatar.
         if (curFans.getHeadUrl()==null||"".equals(curFans.getHeadUrl())){
+            Glide.with(mContext).clear(holder.civ_item_my_action_fans_head);
             holder.civ_item_my_action_fans_head.setImageResource(R.mipmap.user_header_default);
         }else {
             Glide.with(mContext)

@@ -78,6 +78,7 @@ public class MyCollectGoodsAdapter extends RecyclerView.Adapter<MyCollectGoodsAd
         // The placeholder is set explicitly so a recycled holder never keeps another item's
         // picture when this item has no main image.
         if (curGoods.getMainImage() == null) {
+            Glide.with(mContext).clear(holder.iv_item_my_collect_goods_image);
             holder.iv_item_my_collect_goods_image.setImageResource(R.mipmap.galdero_placeholder);
         } else {
             String goodsImage = curGoods.getMainImage().getSmallUrl();

@@ -87,6 +87,7 @@ public class MyNoticeFansAdapter extends RecyclerView.Adapter<MyNoticeFansAdapte
         }else {
             // The default avatar is set explicitly because holders are recycled. Without it, a row
             // with no head URL would keep the previous user's picture.
+            Glide.with(mContext).clear(holder.civ_item_my_notice_fans_head);
             holder.civ_item_my_notice_fans_head.setImageResource(R.mipmap.user_header_default);
         }
         // 设置昵称

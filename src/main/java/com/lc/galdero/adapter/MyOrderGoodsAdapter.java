@@ -60,6 +60,7 @@ public class MyOrderGoodsAdapter extends RecyclerView.Adapter<MyOrderGoodsAdapte
         }
         //商品图片
         if(goods.getMainImage() == null){
+            Glide.with(mContext).clear(holder.iv_item_my_order_goods_image);
             holder.iv_item_my_order_goods_image.setImageResource(R.mipmap.galdero_placeholder);
         }else{
             Glide.with(mContext).load(goods.getMainImage().getUrl()).into(holder.iv_item_my_order_goods_image);

@@ -74,8 +74,10 @@ public class ReceiveFundHelpUserAdapter extends RecyclerView.Adapter<ReceiveFund
         // recycled row never keeps the previous user's picture.
         if (help.getHeadUrl() != null && !"".equals(help.getHeadUrl()))
             Glide.with(mContext).load(help.getHeadUrl()).into(holder.civ_item_receive_fund_help_user_head);
-        else
+        else {
+            Glide.with(mContext).clear(holder.civ_item_receive_fund_help_user_head);
             holder.civ_item_receive_fund_help_user_head.setImageResource(R.mipmap.user_header_default);
+        }
         holder.tv_item_receive_fund_help_user_name.setText(help.getNickname());
         // getTime() is read as milliseconds since the epoch, as Date(long) expects.
         holder.tv_item_receive_fund_help_user_time.setText(sdf.format(new Date(help.getTime())));
