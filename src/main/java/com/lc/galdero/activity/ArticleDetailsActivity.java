@@ -196,6 +196,7 @@ public class ArticleDetailsActivity extends BaseActivity implements EmotionPanel
                 if(isToMain){
                     Intent intent = new Intent(ArticleDetailsActivity.this, MainActivity.class);
                     startActivity(intent);
+                    isToMain = false;
                 }
                 finish();
             }
@@ -609,6 +610,9 @@ public class ArticleDetailsActivity extends BaseActivity implements EmotionPanel
             @Override
             public void onFault(String errorMsg) {
                 Log.i(tag+"==getArticleCommentList","网络错误："+errorMsg);
+                if(page_comment > 1){
+                    page_comment--;
+                }
             }
         }));
     }
@@ -1101,6 +1105,7 @@ public class ArticleDetailsActivity extends BaseActivity implements EmotionPanel
         super.onBackPressed();
        if(isToMain){
            startActivity(new Intent(this,MainActivity.class));
+           isToMain = false;
        }
     }
 
