@@ -143,6 +143,7 @@ public class CookbookDetailsActivity extends BaseActivity {
                 if (isToMain) {
                     Intent intentToMain = new Intent(CookbookDetailsActivity.this, MainActivity.class);
                     startActivity(intentToMain);
+                    isToMain = false;
                 }
                 finish();
             }
@@ -512,6 +513,7 @@ public class CookbookDetailsActivity extends BaseActivity {
         if (isToMain) {
             Intent intentToMain = new Intent(CookbookDetailsActivity.this, MainActivity.class);
             startActivity(intentToMain);
+            isToMain = false;
         }
     }
 
