@@ -148,6 +148,7 @@ public class MaterialDetailsActivity extends BaseActivity{
                 if (isToMain){
                     Intent intent = new Intent(MaterialDetailsActivity.this, MainActivity.class);
                     startActivity(intent);
+                    isToMain = false;
                 }
                 MaterialDetailsActivity.this.finish();
             }
@@ -489,14 +490,15 @@ public class MaterialDetailsActivity extends BaseActivity{
         if (isToMain){
             Intent intent = new Intent(MaterialDetailsActivity.this, MainActivity.class);
             startActivity(intent);
+            isToMain = false;
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // This runs on every destroy while isToMain is set, in addition to the two back handlers
-        // above.
+        // With isToMain still set, this starts MainActivity when the back handlers above have not
+        // already done so.
         if (isToMain){
             Intent intent = new Intent(MaterialDetailsActivity.this, MainActivity.class);
             startActivity(intent);
