@@ -175,6 +175,7 @@ public class GoodsDetailsActivity extends BaseActivity {
                 if (isToMain) {
                     Intent intent = new Intent(GoodsDetailsActivity.this, MainActivity.class);
                     startActivity(intent);
+                    isToMain = false;
                 }
                 GoodsDetailsActivity.this.finish();
             }
@@ -397,9 +398,8 @@ public class GoodsDetailsActivity extends BaseActivity {
             tv_goods_details_points.setText(goodsDetails.getIntegral() + "积分");
         }
         tv_goods_details_price_ori.setText("￥" + goodsDetails.getOriginalPrice());
-        // setFlags replaces the whole flag set, so the original-price paint carries only the
-        // strike-through flag afterwards.
-        tv_goods_details_price_ori.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the paint's existing flags.
+        tv_goods_details_price_ori.getPaint().setFlags(tv_goods_details_price_ori.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         tv_goods_details_yunfei.setText("￥" + goodsDetails.getDeliveryFee());
         tv_goods_details_stock_number.setText(goodsDetails.getStockVolume() + "件");
         tv_goods_details_sales_number.setText(goodsDetails.getSalesVolume() + "件");
@@ -713,6 +713,7 @@ public class GoodsDetailsActivity extends BaseActivity {
         if (isToMain) {
             Intent intent = new Intent(GoodsDetailsActivity.this, MainActivity.class);
             startActivity(intent);
+            isToMain = false;
         }
     }
 
@@ -721,8 +722,8 @@ public class GoodsDetailsActivity extends BaseActivity {
         super.onDestroy();
         // Pairs with the register in onCreate so payment events stop reaching a destroyed page.
         EventBus.getDefault().unregister(this);
-        // Starts MainActivity whenever the page is destroyed with isToMain set, in addition to the
-        // starts made by the back button and onBackPressed.
+        // With isToMain still set, starts MainActivity when the back button or onBackPressed has
+        // not already done so.
         if (isToMain) {
             Intent intent = new Intent(GoodsDetailsActivity.this, MainActivity.class);
             startActivity(intent);
