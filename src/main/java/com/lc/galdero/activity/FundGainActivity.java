@@ -239,6 +239,9 @@ public class FundGainActivity extends BaseActivity {
             @Override
             public void onFault(String errorMsg) {
                 Log.i(tag+"==getFundGainLogList","网络错误："+errorMsg);
+                if(page > 1 && page == page_log){
+                    page_log--;
+                }
             }
         }));
     }

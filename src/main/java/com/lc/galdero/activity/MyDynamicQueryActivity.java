@@ -219,10 +219,10 @@ public class MyDynamicQueryActivity extends BaseActivity {
 
     /**
      * Builds a request with the search text, userId, page and size. A response with status 1
-     * appends its data to the list. Any other status, or a fault, only logs and leaves the list
-     * unchanged.
+     * appends its data to the list. Any other status, or a fault, leaves the list unchanged; a
+     * fault also steps the page back.
      */
-    private void searchDynamic(int page, int size, String searchText) {
+    private void searchDynamic(final int page, int size, String searchText) {
 
         BaseInputDto<ComSearchInputDto> baseInputDto = new BaseInputDto<>();
         ComSearchInputDto comSearchInputDto = new ComSearchInputDto();
@@ -268,6 +268,9 @@ public class MyDynamicQueryActivity extends BaseActivity {
             @Override
             public void onFault(String errorMsg) {
                 Log.i(tag + "==findMyDynamicByName", "网络错误：" + errorMsg);
+                if (page > 1 && page == page_dynAll) {
+                    page_dynAll--;
+                }
             }
         }));
     }

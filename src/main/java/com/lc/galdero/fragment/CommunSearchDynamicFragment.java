@@ -153,8 +153,8 @@ public class CommunSearchDynamicFragment extends Fragment {
                             ToastUtils.showShort(getActivity(), "请先输入搜索内容");
                             refreshLayout.finishLoadMore();
                         } else {
-                            // The page advances when the request is sent. A fault or a non-1
-                            // status leaves it advanced.
+                            // The page advances when the request is sent. A fault steps it
+                            // back; a non-1 status leaves it advanced.
                             page_dyn++;
                             findAllDynamicByName(page_dyn, size_dyn, CommunitySearchActivity.inputWords);
                             refreshLayout.finishLoadMore();
@@ -169,7 +169,7 @@ public class CommunSearchDynamicFragment extends Fragment {
      * Sends words as data.text with page/size in metaData. Results are appended to dynList, so
      * page 1 callers clear the list first.
      */
-    private void findAllDynamicByName(int page, int size, String words) {
+    private void findAllDynamicByName(final int page, int size, String words) {
         BaseInputDto<ComSearchInputDto> baseInputDto = new BaseInputDto<>();
         ComSearchInputDto comSearchInputDto = new ComSearchInputDto();
         comSearchInputDto.setText(words); //设置条目内容，模糊查询到的
@@ -209,8 +209,12 @@ public class CommunSearchDynamicFragment extends Fragment {
 
             @Override
             public void onFault(String errorMsg) {
-                // Failures are only logged; the list and the refresh state are left unchanged.
+                // Failures are logged and step the page back; the list and the refresh state are
+                // left unchanged.
                 Log.i(TAG + "==findAllDynamicByName", "网络错误：" + errorMsg);
+                if (page > 1 && page == page_dyn) {
+                    page_dyn--;
+                }
             }
         }));
     }

@@ -155,7 +155,7 @@ public class CommunSearchTopicFragment extends Fragment {
      * Sends the query text in the data part and page and size in the metadata; the reply is
      * handled asynchronously in the listener below.
      */
-    private void findAllTopicByName(int page, int size, String words) {
+    private void findAllTopicByName(final int page, int size, String words) {
         BaseInputDto<ComSearchInputDto> baseInputDto = new BaseInputDto<>();
         ComSearchInputDto comSearchInputDto = new ComSearchInputDto();
         comSearchInputDto.setText(words);
@@ -195,6 +195,9 @@ public class CommunSearchTopicFragment extends Fragment {
             @Override
             public void onFault(String errorMsg) {
                 Log.i(tag+"==findAllTopicByName", "网络错误："+errorMsg);
+                if (page > 1 && page == page_topic) {
+                    page_topic--;
+                }
             }
         }));
     }

@@ -153,8 +153,7 @@ public class CookbookRecommendLabelFragment extends Fragment {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // The page advances before the request and stays advanced whatever the
-                        // outcome.
+                        // The page advances before the request; onFault steps it back.
                         page_cookbook++;
                         findCookbookListByMaterialId(page_cookbook, size_cookbook);
 
@@ -175,7 +174,7 @@ public class CookbookRecommendLabelFragment extends Fragment {
      * @param page
      * @param size
      */
-    private void findCookbookListByMaterialId(int page, int size) {
+    private void findCookbookListByMaterialId(final int page, int size) {
         BaseDataReqDto<List<String>> baseDataReqDto = new BaseDataReqDto<>();
         // Label ids go in the body data; page and size go in the metadata.
         baseDataReqDto.setData(getLabelIdList());
@@ -213,6 +212,9 @@ public class CookbookRecommendLabelFragment extends Fragment {
             @Override
             public void onFault(String errorMsg) {
                 Log.i(tag + "==findCookbookList", "网络错误：" + errorMsg);
+                if (page > 1 && page == page_cookbook) {
+                    page_cookbook--;
+                }
             }
         }));
     }

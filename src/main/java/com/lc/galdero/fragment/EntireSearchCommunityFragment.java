@@ -174,7 +174,7 @@ public class EntireSearchCommunityFragment extends Fragment {
         });
     }
     // 查询所有动态，根据给定的输入框内容担任查询条件
-    private void findAllDynamicByName(int page, int size, String words) {
+    private void findAllDynamicByName(final int page, int size, String words) {
         // Sends the keyword as data and the paging as metaData. Results are appended to dynList
         // only when the status value is 1; any other status leaves the list unchanged.
         BaseInputDto<ComSearchInputDto> baseData = new BaseInputDto<>();
@@ -221,8 +221,12 @@ public class EntireSearchCommunityFragment extends Fragment {
 
             @Override
             public void onFault(String errorMsg) {
-                // Failures are only logged, with no message shown and no change to the list.
+                // Failures are logged and step the page back, with no message shown and no change
+                // to the list.
                 Log.i(tag + "==findAllDynamicByName", "网络错误：" + errorMsg);
+                if (page > 1 && page == page_dyn) {
+                    page_dyn--;
+                }
             }
         }));
     }

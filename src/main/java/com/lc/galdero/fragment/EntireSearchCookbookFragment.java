@@ -162,7 +162,7 @@ public class EntireSearchCookbookFragment extends Fragment {
         });
     }
     // 根据输入的名称分页查询菜谱
-    private void findAllCookbookByName(int page, int size, String name) {
+    private void findAllCookbookByName(final int page, int size, String name) {
         // Unlike the community search, the name itself is the whole data field, with paging in
         // metaData. Results are appended only when the status value is 1.
         BaseDataReqDto<String> baseData = new BaseDataReqDto<>();
@@ -207,8 +207,12 @@ public class EntireSearchCookbookFragment extends Fragment {
 
             @Override
             public void onFault(String errorMsg) {
-                // Failures are only logged; the list and the view state stay as they were.
+                // Failures are logged and step the page back; the list and the view state stay as
+                // they were.
                 Log.i(tag + "==findAllCookbookByName", "网络错误：" + errorMsg);
+                if (page > 1 && page == page_cookbook) {
+                    page_cookbook--;
+                }
             }
         }));
     }

@@ -172,7 +172,7 @@ public class EntireSearchMallFragment extends Fragment {
     }
 
     //查询所有商品（通过关键字模糊查询）
-    private void findAllGoodsByName(int page, int size, String name) {
+    private void findAllGoodsByName(final int page, int size, String name) {
         GoodsSubscribe.findAllGoodsByNameForBody(page, size, name, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
@@ -210,6 +210,9 @@ public class EntireSearchMallFragment extends Fragment {
             @Override
             public void onFault(String errorMsg) {
                 Log.i(tag + "==findAllGoodsByName", "网络错误：" + errorMsg);
+                if (page > 1 && page == page_goods) {
+                    page_goods--;
+                }
             }
         }));
     }

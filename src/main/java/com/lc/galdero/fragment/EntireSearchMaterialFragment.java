@@ -158,7 +158,7 @@ public class EntireSearchMaterialFragment extends Fragment {
     }
 
     //查询所有原料（根据原料名称（模糊查询））
-    private void findAllMaterialByName(int page, int size, String name) {
+    private void findAllMaterialByName(final int page, int size, String name) {
         // The search name travels as the request's data, and paging goes in its metadata.
         BaseDataReqDto<String> mReqDto = new BaseDataReqDto<>();
         mReqDto.setData(name);
@@ -187,6 +187,9 @@ public class EntireSearchMaterialFragment extends Fragment {
             @Override
             public void onFault(String errorMsg) {
                 Log.i(tag + "==findAllMaterialByName", "网络错误：" + errorMsg);
+                if (page > 1 && page == page_material) {
+                    page_material--;
+                }
             }
         }));
     }

@@ -614,7 +614,7 @@ public class MallJfscFragment extends Fragment {
     }
 
     // 请求积分商城商品列表
-    private void getExchangeGoodsList(int page, int size, final boolean fresh) {
+    private void getExchangeGoodsList(final int page, int size, final boolean fresh) {
         GoodsSubscribe.getExchangeGoodsListForBody(page, size, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
@@ -658,6 +658,9 @@ public class MallJfscFragment extends Fragment {
             @Override
             public void onFault(String errorMsg) {
                 Log.i(tag + "==getExchangeGoodsList", "网络错误：" + errorMsg);
+                if (page > 1 && page == page_goods) {
+                    page_goods--;
+                }
 
                 srl_mall_jfsc_overall_refresh.finishRefresh();
                 srl_mall_jfsc_overall_refresh.finishLoadMore();

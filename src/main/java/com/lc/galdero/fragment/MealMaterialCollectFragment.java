@@ -137,7 +137,7 @@ public class MealMaterialCollectFragment extends Fragment {
      * Wraps page and size in the metaData of a BaseDataReqDto. Results are appended to
      * materialList and never replace it.
      */
-    private void findMyCollectMaterialList(int page, int size) {
+    private void findMyCollectMaterialList(final int page, int size) {
         BaseDataReqDto<ReqMetaData> baseDataReqDto = new BaseDataReqDto<>();
         ReqMetaData reqMetaData = new ReqMetaData();
         reqMetaData.setPage(page);
@@ -179,8 +179,11 @@ public class MealMaterialCollectFragment extends Fragment {
 
             @Override
             public void onFault(String errorMsg) {
-                // Only logs. Nothing on screen changes.
+                // Logs and steps the page back. Nothing on screen changes.
                 Log.i(tag + "==findMyCollectMaterial", "网络错误：" + errorMsg);
+                if (page > 1 && page == page_material) {
+                    page_material--;
+                }
             }
         });
         DietSubscribe.findMyCollectMaterialListForBody(baseDataReqDto, onSuccessAndFaultSub);

@@ -127,7 +127,7 @@ public class MealMaterialCommonFragment extends Fragment {
      * Sends the bare ReqMetaData, not one wrapped in a request object, and appends each returned
      * page to materialList.
      */
-    private void recommendMaterialList(int page, int size) {
+    private void recommendMaterialList(final int page, int size) {
         ReqMetaData reqMetaData = new ReqMetaData();
         reqMetaData.setPage(page);
         reqMetaData.setSize(size);
@@ -160,8 +160,11 @@ public class MealMaterialCommonFragment extends Fragment {
 
             @Override
             public void onFault(String errorMsg) {
-                // Only logs. The list keeps whatever it already held.
+                // Logs and steps the page back. The list keeps whatever it already held.
                 Log.i(tag + "==recommendMaterialList", "网络错误：" + errorMsg);
+                if (page > 1 && page == page_material) {
+                    page_material--;
+                }
             }
         });
         HeatSubscribe.recommendMaterialListForBody(reqMetaData, onSuccessAndFaultSub);

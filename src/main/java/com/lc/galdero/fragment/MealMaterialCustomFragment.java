@@ -144,7 +144,7 @@ public class MealMaterialCustomFragment extends Fragment {
     /**
      * Fetches one page of custom materials and appends it to customList.
      */
-    private void userCustomMaterialList(int page, int size) {
+    private void userCustomMaterialList(final int page, int size) {
         ReqMetaData reqMetaData = new ReqMetaData();
         reqMetaData.setPage(page);
         reqMetaData.setSize(size);
@@ -179,8 +179,11 @@ public class MealMaterialCustomFragment extends Fragment {
             }
             @Override
             public void onFault(String errorMsg) {
-                // Only logs. The list is left as it was.
+                // Logs and steps the page back. The list is left as it was.
                 Log.i(tag + "==customMaterialList", "网络错误：" + errorMsg);
+                if (page > 1 && page == page_custom) {
+                    page_custom--;
+                }
             }
         });
         HeatSubscribe.definedListForBody(reqMetaData, onSuccessAndFaultSub);

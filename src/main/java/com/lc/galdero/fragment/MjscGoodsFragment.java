@@ -124,7 +124,7 @@ public class MjscGoodsFragment extends Fragment {
         srl_mall_mjsc_goods_overall_refresh.autoRefresh();
     }
 
-    private void findGoodsListByLabelIds(int page, int size) {
+    private void findGoodsListByLabelIds(final int page, int size) {
         List<String> labelIds = new ArrayList<>();
         labelIds.add(getLabelId());
         GoodsSubscribe.findGoodsListByLabelIdsForBody(page, size, labelIds, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
@@ -147,6 +147,9 @@ public class MjscGoodsFragment extends Fragment {
             @Override
             public void onFault(String errorMsg) {
                 Log.i(tag + "==findByLabelIds", "网络错误：" + errorMsg);
+                if (page > 1 && page == page_goods) {
+                    page_goods--;
+                }
             }
         }));
     }

@@ -161,7 +161,7 @@ public class MyCollectArticleFragment extends Fragment {
      * @param page 页码
      * @param size 每页大小
      */
-    private void getMyCollectArticleList(int page, int size) {
+    private void getMyCollectArticleList(final int page, int size) {
         BaseDataReqDto reqDto = new BaseDataReqDto<>();
         ReqMetaData reqMetaData = new ReqMetaData();
         reqMetaData.setPage(page);
@@ -211,6 +211,9 @@ public class MyCollectArticleFragment extends Fragment {
             @Override
             public void onFault(String errorMsg) {
                 Log.i(tag + "==collectArticleList", "网络错误：" + errorMsg);
+                if (page > 1 && page == page_article) {
+                    page_article--;
+                }
             }
         }));
     }

@@ -175,7 +175,7 @@ public class MyCollectCommunityFragment extends Fragment {
     /******************************************************************************
      ***                              查询用户收藏的动态列表                          ***
      ******************************************************************************/
-    private void findMyCollectDynamicList(int page, int size){
+    private void findMyCollectDynamicList(final int page, int size){
         BaseInputDto baseInputDto = new BaseInputDto();
         ReqMetaData reqMetaData = new ReqMetaData();
         reqMetaData.setPage(page);
@@ -225,6 +225,9 @@ public class MyCollectCommunityFragment extends Fragment {
                     @Override
                     public void onFault(String errorMsg) {
                         Log.i(tag+"==MyCollectDynamicList", "网络错误："+errorMsg);
+                        if(page > 1 && page == page_dyn){
+                            page_dyn--;
+                        }
                     }
                 })
         );

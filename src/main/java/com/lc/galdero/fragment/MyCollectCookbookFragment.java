@@ -166,8 +166,8 @@ public class MyCollectCookbookFragment extends Fragment{
                 refreshlayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // The page is advanced before the request, so page_cookbook counts pages
-                        // requested, not pages received. Only a refresh sets it back to 1.
+                        // The page is advanced before the request; onFault steps it back and a
+                        // refresh sets it to 1.
                         page_cookbook++;
                         findMyCollectCookbookList(page_cookbook, size_cookbook);
 
@@ -186,7 +186,7 @@ public class MyCollectCookbookFragment extends Fragment{
      * @param page
      * @param size
      */
-    private void findMyCollectCookbookList(int page, int size) {
+    private void findMyCollectCookbookList(final int page, int size) {
         BaseDataReqDto baseDataReqDto = new BaseDataReqDto();
         ReqMetaData metaData = new ReqMetaData();
         metaData.setPage(page);
@@ -239,6 +239,9 @@ public class MyCollectCookbookFragment extends Fragment{
                     @Override
                     public void onFault(String msg) {
                         Log.i(tag + "==findMyCollectCookbook", "网络错误：" + msg);
+                        if (page > 1 && page == page_cookbook) {
+                            page_cookbook--;
+                        }
                     }
 
                 }));

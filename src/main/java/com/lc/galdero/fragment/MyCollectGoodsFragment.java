@@ -144,8 +144,7 @@ public class MyCollectGoodsFragment extends Fragment {
                     @Override
                     public void run() {
                         // The page advances before the request goes out, so the first load-more
-                        // after a refresh asks for page 2, and the counter stays advanced whatever
-                        // the request returns.
+                        // after a refresh asks for page 2; onFault steps it back.
                         page_goods++;
                         // 获取数据
                         findMyCollectGoodsList(page_goods, size_goods);
@@ -165,7 +164,7 @@ public class MyCollectGoodsFragment extends Fragment {
      * @param page_goods 页码
      * @param size_goods 每页条数
      */
-    private void findMyCollectGoodsList(int page_goods, int size_goods) {
+    private void findMyCollectGoodsList(final int page_goods, int size_goods) {
         GoodsSubscribe.findMyCollectGoodsListForBody(page_goods, size_goods, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
@@ -209,6 +208,9 @@ public class MyCollectGoodsFragment extends Fragment {
             @Override
             public void onFault(String errorMsg) {
                 Log.i(tag + "==findMyCollectGoods", "网络错误：" + errorMsg);
+                if (page_goods > 1 && page_goods == MyCollectGoodsFragment.this.page_goods) {
+                    MyCollectGoodsFragment.this.page_goods--;
+                }
             }
         }));
     }

@@ -142,8 +142,8 @@ public class MyCollectMaterialFragment extends Fragment {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // The page is advanced before the request, and onFault does not step it
-                        // back. After a failure the next load-more asks for the following page.
+                        // The page is advanced before the request, and onFault steps it back, so
+                        // after a failure the next load-more asks for the same page again.
                         page_material++;
                         findMyCollectMaterialList(page_material, size_material);
                         refreshLayout.finishLoadMore();
@@ -158,7 +158,7 @@ public class MyCollectMaterialFragment extends Fragment {
      * Fetches one page and appends it to materialList. Callers that want a fresh list clear it
      * first, as the refresh listener does.
      */
-    private void findMyCollectMaterialList(int pageMaterial, int sizeMaterial) {
+    private void findMyCollectMaterialList(final int pageMaterial, int sizeMaterial) {
         // 构建请求体参数
         BaseDataReqDto<Object> baseDataReqDto = new BaseDataReqDto<>();
         ReqMetaData reqMetaData = new ReqMetaData();
@@ -208,6 +208,9 @@ public class MyCollectMaterialFragment extends Fragment {
             @Override
             public void onFault(String errorMsg) {
                 Log.i(tag + "==findMyCollectMaterial", "网络错误：" + errorMsg);
+                if (pageMaterial > 1 && pageMaterial == page_material) {
+                    page_material--;
+                }
 
             }
         }));

@@ -123,8 +123,7 @@ public class MyNoticeCommentFragment extends LazyFragment {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // The page is advanced before the request and is not stepped back on
-                        // fault.
+                        // The page is advanced before the request and is stepped back on fault.
                         page_msg++;
                         getCommentMsgList(page_msg, size_msg);
                         refreshLayout.finishLoadMore();
@@ -135,7 +134,7 @@ public class MyNoticeCommentFragment extends LazyFragment {
         srl_my_notice_comment_overall_refresh.autoRefresh();
     }
 
-    private void getCommentMsgList(int pageMsg, int sizeMsg) {
+    private void getCommentMsgList(final int pageMsg, int sizeMsg) {
         // 要查询的消息类型
         List<Integer> commentTypes = new ArrayList<>();
         // The same four type codes go out with every page, so all pages of this list come from one
@@ -189,6 +188,9 @@ public class MyNoticeCommentFragment extends LazyFragment {
             @Override
             public void onFault(String errorMsg) {
                 Log.i(tag + "==getCommentMsgList", "网络错误：" + errorMsg);
+                if (pageMsg > 1 && pageMsg == page_msg) {
+                    page_msg--;
+                }
 
             }
         }));

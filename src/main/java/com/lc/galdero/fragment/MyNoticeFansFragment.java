@@ -153,7 +153,7 @@ public class MyNoticeFansFragment extends LazyFragment {
     /**
      * 获取粉丝消息列表
      */
-    private void getFansMsgList(int page, int size) {
+    private void getFansMsgList(final int page, int size) {
         // The query filters on the single message type 2. The praise list uses 1.
         List<Integer> types = new ArrayList<>();
         types.add(2);
@@ -206,8 +206,11 @@ public class MyNoticeFansFragment extends LazyFragment {
 
             @Override
             public void onFault(String errorMsg) {
-                // Only logs. The list, the tip and the footer are not touched.
+                // Logs and steps the page back. The list, the tip and the footer are not touched.
                 Log.i(tag + "==getFansMsgList", "网络错误：" + errorMsg);
+                if (page > 1 && page == page_msg) {
+                    page_msg--;
+                }
             }
         }));
     }

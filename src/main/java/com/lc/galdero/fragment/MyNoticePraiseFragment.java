@@ -155,7 +155,7 @@ public class MyNoticePraiseFragment extends LazyFragment {
     /**
      * 获取点赞消息列表
      */
-    private void getPraiseMsgList(int page, int size) {
+    private void getPraiseMsgList(final int page, int size) {
         // The query filters on the single message type 1. The fans list uses 2.
         List<Integer> types = new ArrayList<>();
         types.add(1);
@@ -208,8 +208,11 @@ public class MyNoticePraiseFragment extends LazyFragment {
 
             @Override
             public void onFault(String errorMsg) {
-                // Only logs. The list, the tip and the footer are not touched.
+                // Logs and steps the page back. The list, the tip and the footer are not touched.
                 Log.i(tag + "==getPraiseMsgList", "网络错误：" + errorMsg);
+                if (page > 1 && page == page_msg) {
+                    page_msg--;
+                }
             }
         }));
     }

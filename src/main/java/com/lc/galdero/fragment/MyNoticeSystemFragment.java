@@ -210,7 +210,7 @@ public class MyNoticeSystemFragment extends LazyFragment {
      * @param page
      * @param size
      */
-    private void getSystemMsgList(int page, int size) {
+    private void getSystemMsgList(final int page, int size) {
         // The query carries exactly one message type.
         final List<Integer> list =new ArrayList<>();
         list.add(6);
@@ -260,6 +260,9 @@ public class MyNoticeSystemFragment extends LazyFragment {
             @Override
             public void onFault(String errorMsg) {
                 Log.i(tag + "==getSystemMsgList", "网络错误：" + errorMsg);
+                if (page > 1 && page == page_msg) {
+                    page_msg--;
+                }
             }
         }));
     }

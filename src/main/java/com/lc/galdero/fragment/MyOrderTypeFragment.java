@@ -165,7 +165,7 @@ public class MyOrderTypeFragment extends Fragment {
      * @param page 页数
      * @param size 每页数据量
      */
-    private void findAllOrderList(int page, int size) {
+    private void findAllOrderList(final int page, int size) {
         BaseDataReqDto<Integer> baseDataReqDto = new BaseDataReqDto<>();
         ReqMetaData metaData = new ReqMetaData();
         metaData.setPage(page);
@@ -211,6 +211,9 @@ public class MyOrderTypeFragment extends Fragment {
             @Override
             public void onFault(String errorMsg) {
                 Log.i(tag + "==findAllOrderList", "网络错误：" + errorMsg);
+                if (page > 1 && page == page_order) {
+                    page_order--;
+                }
             }
         }));
     }

@@ -146,7 +146,7 @@ public class MyWalletTicketStateFragment extends Fragment {
     private void setListeners() {
     }
 
-    private void getHaveTicketList(int page, int size) {
+    private void getHaveTicketList(final int page, int size) {
         // The body data is the state alone, and paging travels in the meta data.
         BaseDataReqDto<Integer> requestDto = new BaseDataReqDto<>();
         requestDto.setData(getState());
@@ -179,6 +179,9 @@ public class MyWalletTicketStateFragment extends Fragment {
             @Override
             public void onFault(String errorMsg) {
                 Log.i(tag + "==getHaveTicketList", "网络错误：" + errorMsg);
+                if (page > 1 && page == page_ticket) {
+                    page_ticket--;
+                }
             }
         }));
     }

@@ -145,7 +145,7 @@ public class PointFlowingCostFragment extends Fragment {
     /**
      * Requests one page and appends its rows to logList in the order replies arrive.
      */
-    private void getPointCostLogList(int page,int size){
+    private void getPointCostLogList(final int page,int size){
         ReqMetaData reqMetaData = new ReqMetaData();
         reqMetaData.setPage(page);
         reqMetaData.setSize(size);
@@ -175,7 +175,9 @@ public class PointFlowingCostFragment extends Fragment {
 
             @Override
             public void onFault(String errorMsg) {
-
+                if(page > 1 && page == page_log){
+                    page_log--;
+                }
             }
         }));
     }

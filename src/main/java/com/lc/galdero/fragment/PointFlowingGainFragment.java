@@ -176,7 +176,7 @@ public class PointFlowingGainFragment extends Fragment {
      * Sends the page together with the current period. A changed period applies only to requests
      * sent after the change.
      */
-    private void getPointGainLogList(int page,int size){
+    private void getPointGainLogList(final int page,int size){
         BaseDataReqDto<IntegralGainFlowReqData> baseDataReqDto = new BaseDataReqDto<>();
         ReqMetaData reqMetaData = new ReqMetaData();
         reqMetaData.setPage(page);
@@ -212,6 +212,9 @@ public class PointFlowingGainFragment extends Fragment {
             @Override
             public void onFault(String errorMsg) {
                 Log.i(tag+"==getPointGainLogList", "网络错误："+errorMsg);
+                if(page > 1 && page == page_log){
+                    page_log--;
+                }
             }
         }));
     }

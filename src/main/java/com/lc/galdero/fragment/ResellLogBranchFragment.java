@@ -148,7 +148,7 @@ public class ResellLogBranchFragment extends Fragment {
     /**
      * 获取分佣记录：层级、年月和分页一起发送
      */
-    private void getResellLogList(int page, int size) {
+    private void getResellLogList(final int page, int size) {
         DistributionLogListReqDto dto = new DistributionLogListReqDto();
         DistributionLogListReqData data = new DistributionLogListReqData();
         data.setLevel(getLevel());
@@ -179,6 +179,9 @@ public class ResellLogBranchFragment extends Fragment {
             @Override
             public void onFault(String errorMsg) {
                 Log.i(tag + "==getResellLogList", "网络错误：" + errorMsg);
+                if (page > 1 && page == page_log) {
+                    page_log--;
+                }
             }
         }));
     }
