@@ -152,7 +152,7 @@ public class ShareTrain2RecordActivity extends BaseActivity {
 
                 try {
                     // If the file is missing this throws FileNotFoundException. The share or toast
-                    // is then skipped and only a stack trace is printed.
+                    // is then skipped and an error toast is shown instead.
                     MediaStore.Images.Media.insertImage(context.getContentResolver(), mFile.getAbsolutePath(), mFile.getName(), null);
                     // Broadcast so the media scanner indexes the new file for galleries.
                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -184,6 +184,7 @@ public class ShareTrain2RecordActivity extends BaseActivity {
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    ToastUtils.showShort(context, "图片保存失败");
                 }
 
             }

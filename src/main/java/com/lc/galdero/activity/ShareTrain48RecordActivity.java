@@ -130,7 +130,7 @@ public class ShareTrain48RecordActivity extends BaseActivity {
 
                 try {
                     // Throws FileNotFoundException when the file is absent. The rest of the block
-                    // is then skipped and only a stack trace is printed.
+                    // is then skipped and an error toast is shown instead.
                     MediaStore.Images.Media.insertImage(context.getContentResolver(), mFile.getAbsolutePath(), mFile.getName(), null);
                     // Lets the media scanner index the file so that galleries show it.
                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -162,6 +162,7 @@ public class ShareTrain48RecordActivity extends BaseActivity {
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    ToastUtils.showShort(context, "图片保存失败");
                 }
 
             }

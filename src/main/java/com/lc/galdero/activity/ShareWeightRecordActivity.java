@@ -219,6 +219,7 @@ public class ShareWeightRecordActivity extends BaseActivity {
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    ToastUtils.showShort(context, "图片保存失败");
                 }
             }
         });
