@@ -938,7 +938,7 @@ public class GalderoHeadwayCalendarFragment extends Fragment {
                 if(SPInit.getWeightUnit(getActivity()) == 0) {
                     showWeightRecordDialog(event.getRecDate(), 80);
                 } else if(SPInit.getWeightUnit(getActivity()) == 1){
-                    showWeightRecordDialog(event.getRecDate(), 160);
+                    showWeightRecordDialog(event.getRecDate(), 80);
                 }
             } else {
                 showWeightRecordDialog(event.getRecDate(), Float.parseFloat(userInfoData.getCurrentWeight()));
