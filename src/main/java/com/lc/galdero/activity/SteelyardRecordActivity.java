@@ -1453,6 +1453,9 @@ public class SteelyardRecordActivity extends BaseActivity implements PermissionI
     public void requestPermissionsSuccess() {
 
         initViews();
+        if (mBluetoothAdapter != null) {
+            tryOpenBluetooth();
+        }
     }
 
     @Override
