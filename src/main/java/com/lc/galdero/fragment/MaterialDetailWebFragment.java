@@ -1,7 +1,9 @@
 package com.lc.galdero.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -89,7 +91,7 @@ public class MaterialDetailWebFragment extends Fragment {
 
         // 从Android 5.0开始，WebView默认不允许加载Http与Https混合内容
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            wv_material_detail_web_content.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            wv_material_detail_web_content.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         // 支持存储数据
@@ -166,10 +168,16 @@ public class MaterialDetailWebFragment extends Fragment {
                 Intent intent = new Intent(getContext(), GoodsDetailsActivity.class);
                 intent.putExtra("goodsId", goodsId);
                 startActivity(intent);
-            } else {// 跳转通用web页
+            } else if (Uri.parse(route).getHost() != null && Uri.parse(route).getHost().equalsIgnoreCase(Uri.parse(getUrl()).getHost())) {// 跳转通用web页（仅本站）
                 Intent intent = new Intent(getContext(), UsualWebActivity.class);
                 intent.putExtra("url", route);
                 startActivity(intent);
+            } else if (route.startsWith("http")) {// 其他站点用浏览器打开，不带登录cookie和jsObj
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(route)));
+                } catch (ActivityNotFoundException e) {
+                    Log.i(tag + "==routeUrl", "no activity for " + route);
+                }
             }
         }
 

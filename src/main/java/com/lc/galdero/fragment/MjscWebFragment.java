@@ -1,7 +1,9 @@
 package com.lc.galdero.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -26,6 +28,7 @@ import org.greenrobot.eventbus.Subscribe;
 public class MjscWebFragment extends Fragment {
 
     private String tag = "MjscWebFragment";
+    private String pageUrl = "http://192.168.0.106:8080/#/pages/bargain/bargain";
 
     private WebView wv_mjsc_web_content;
     private String routeUrl;
@@ -62,7 +65,7 @@ public class MjscWebFragment extends Fragment {
         wv_mjsc_web_content.getSettings().setAllowFileAccess(true);
         wv_mjsc_web_content.addJavascriptInterface(new JavaScriptinterface(getActivity()), "jsObj");
         wv_mjsc_web_content.setWebViewClient(new WebViewClient());
-        wv_mjsc_web_content.loadUrl("http://192.168.0.106:8080/#/pages/bargain/bargain");
+        wv_mjsc_web_content.loadUrl(pageUrl);
         setListeners();
     }
 
@@ -99,10 +102,16 @@ public class MjscWebFragment extends Fragment {
                 Intent intent = new Intent(getContext(), AddressManageActivity.class);
                 intent.putExtra("type", "select");
                 startActivity(intent);
-            } else {
+            } else if (Uri.parse(pageUrl).getHost().equalsIgnoreCase(Uri.parse(route).getHost())) {
                 Intent intent = new Intent(getContext(), UsualWebActivity.class);
                 intent.putExtra("url", route);
                 startActivity(intent);
+            } else if (route.startsWith("http")) {// 其他站点用浏览器打开，不带登录cookie和jsObj
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(route)));
+                } catch (ActivityNotFoundException e) {
+                    Log.i(tag + "==routeUrl", "no activity for " + route);
+                }
             }
         }
     }
