@@ -22,6 +22,7 @@ import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.lc.galdero.MyApplication;
 import com.lc.galdero.R;
@@ -531,9 +532,9 @@ public class GoodsEvaluateFragment extends Fragment {
             RequestBody imageBody = RequestBody.create(imgType, file);
             // The part name is evaluateImage_<userId>_<millis>_<i><ext>, for example
             // evaluateImage_u1_<millis>_0.jpg. The index i keeps names distinct when several files
-            // share one millisecond. Each path needs a dot in its file name for the extension to
-            // be taken.
-            bodyBuilder.addFormDataPart("uploadFiles", "evaluateImage" + "_" + userId + "_" + System.currentTimeMillis() + "_" + i + file.getName().substring(file.getName().lastIndexOf(".")), imageBody);
+            // share one millisecond. A file name with no dot gets no extension.
+            int dotIndex = file.getName().lastIndexOf(".");
+            bodyBuilder.addFormDataPart("uploadFiles", "evaluateImage" + "_" + userId + "_" + System.currentTimeMillis() + "_" + i + (dotIndex >= 0 ? file.getName().substring(dotIndex) : ""), imageBody);
         }
 
         RequestBody body = bodyBuilder.build();
@@ -566,13 +567,24 @@ public class GoodsEvaluateFragment extends Fragment {
                 Type listType = new TypeToken<BaseDataResDto<List<UploadImageResData>>>() {
                 }.getType();
 
-                final BaseDataResDto<List<UploadImageResData>> resData = new Gson().fromJson(result, listType);
+                BaseDataResDto<List<UploadImageResData>> parsed = null;
+                try {
+                    parsed = new Gson().fromJson(result, listType);
+                } catch (JsonParseException e) {
+                    Log.i(tag + "==uploadImageList", String.valueOf(e.getMessage()));
+                }
+                final BaseDataResDto<List<UploadImageResData>> resData = parsed;
 
                 // OkHttp delivers callbacks on a background thread, so the dialog and toasts are
                 // touched only on the UI thread.
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (resData == null) {
+                            ld.dismiss();
+                            ToastUtils.showShort(getActivity(), "文件上传失败，请稍后重试或联系客服");
+                            return;
+                        }
                         if (resData.getStatus().getValue() == 1) {
                             List<String> data = new ArrayList<>();
                             // Uploaded image ids are collected in the order the server returns
@@ -595,7 +607,7 @@ public class GoodsEvaluateFragment extends Fragment {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.i(tag + "==IOException", e.toString());
-                Log.i(tag + "==IOException", e.getMessage());
+                Log.i(tag + "==IOException", String.valueOf(e.getMessage()));
 
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
