@@ -50,7 +50,7 @@ public class FileAccessor {
             fosto.close();
 
         } catch (Exception e) {
-            Log.e("readFile", e.getMessage());
+            Log.e("readFile", String.valueOf(e.getMessage()));
         }
 
     }
