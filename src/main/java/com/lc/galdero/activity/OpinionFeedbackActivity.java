@@ -434,9 +434,6 @@ public class OpinionFeedbackActivity extends BaseActivity implements PermissionI
                     ToastUtils.s(context, "delete image index:" + position);
                     if (position < adapter.getItemCount()) {
                         selectList.remove(position);
-                        if (position < imagePaths.size()) {
-                            imagePaths.remove(position);
-                        }
                         adapter.notifyItemRemoved(position);
                     }
                     break;
