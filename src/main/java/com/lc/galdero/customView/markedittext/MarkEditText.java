@@ -32,10 +32,11 @@ public class MarkEditText extends AppCompatEditText {
 
     private List<TopicObject> mTObjectsList = new ArrayList<>();
     private List<FriendObject> mFObjectsList = new ArrayList<>();
+    private String mSelectedText;
+    private BackgroundColorSpan mHighlightSpan;
 
     public MarkEditText(Context context) {
         this(context, null);
-        init();
     }
 
     public MarkEditText(Context context, AttributeSet attrs) {
@@ -61,6 +62,10 @@ public class MarkEditText extends AppCompatEditText {
     @Override
     protected void onSelectionChanged(int selStart, int selEnd) {
         super.onSelectionChanged(selStart, selEnd);
+        if (selStart == selEnd && mHighlightSpan != null) {
+            getText().removeSpan(mHighlightSpan);
+            mHighlightSpan = null;
+        }
         int tempSelStart = 0;
         if (this.mTObjectsList != null && this.mTObjectsList.size() != 0) {
             for (int i = 0; i < this.mTObjectsList.size(); i++) {
@@ -135,6 +140,10 @@ public class MarkEditText extends AppCompatEditText {
         addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                int selStart = getSelectionStart();
+                int selEnd = getSelectionEnd();
+                mSelectedText = selStart >= 0 && selStart != selEnd && count > 0
+                        ? s.subSequence(start, start + count).toString() : null;
             }
 
             @Override
@@ -151,17 +160,18 @@ public class MarkEditText extends AppCompatEditText {
                     int selectionStart = getSelectionStart();
                     int selectionEnd = getSelectionEnd();
 
-                    // For a range deletion, the lists drop only markers whose whole text equals
-                    // the selected substring, and nothing is recoloured.
-                    if (selectionStart != selectionEnd) {//多选删除
-                        String str1 = MarkEditText.this.getText().toString().substring(selectionStart, selectionEnd);
-                        for (int i = 0; i < mTObjectsList.size(); i++) {
+                    // For a range deletion that leaves some text, the lists drop only markers whose
+                    // whole text equals the deleted text, and nothing is recoloured. Emptying the
+                    // text falls through and clears both lists.
+                    if (mSelectedText != null && len > 0) {//多选删除
+                        String str1 = mSelectedText;
+                        for (int i = mTObjectsList.size() - 1; i >= 0; i--) {
                             TopicObject object = mTObjectsList.get(i);
                             if (str1.equals(object.getObjectText())) {
                                 mTObjectsList.remove(object);
                             }
                         }
-                        for (int i = 0; i < mFObjectsList.size(); i++) {
+                        for (int i = mFObjectsList.size() - 1; i >= 0; i--) {
                             FriendObject object = mFObjectsList.get(i);
                             if (str1.equals(object.getObjectText())) {
                                 mFObjectsList.remove(object);
@@ -178,19 +188,18 @@ public class MarkEditText extends AppCompatEditText {
                         for (int i = 0; i < mTObjectsList.size(); i++) {
                             TopicObject object = mTObjectsList.get(i);
                             String topicText = object.getObjectText();
-                            matchFlag = getText().toString().indexOf(topicText, matchFlag);
-                            if (matchFlag == -1) {
-                                // 找不到
-                            } else {
+                            matchFlag = getText().toString().indexOf(topicText);
+                            while (matchFlag != -1) {
                                 // A caret at position 0 never counts as inside a marker.
                                 if (selectionStart == 0 || selectionStart < matchFlag
                                         || selectionStart > matchFlag + topicText.length()) {
                                     // 光标移动到某个范围之外
-                                    matchFlag = matchFlag + topicText.length();
+                                    matchFlag = getText().toString().indexOf(topicText, matchFlag + topicText.length());
                                 } else {
                                     // 光标移动在某一个范围之内
                                     setSelection(matchFlag, matchFlag + topicText.length());
-                                    editable.setSpan(new BackgroundColorSpan(mBackgroundColor), matchFlag,
+                                    mHighlightSpan = new BackgroundColorSpan(mBackgroundColor);
+                                    editable.setSpan(mHighlightSpan, matchFlag,
                                             matchFlag + topicText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     return;
                                 }
@@ -203,18 +212,17 @@ public class MarkEditText extends AppCompatEditText {
                         for (int i = 0; i < mFObjectsList.size(); i++) {
                             FriendObject object = mFObjectsList.get(i);
                             String topicText = object.getObjectText();
-                            matchFlag = getText().toString().indexOf(topicText, matchFlag);
-                            if (matchFlag == -1) {
-                                // 找不到
-                            } else {
+                            matchFlag = getText().toString().indexOf(topicText);
+                            while (matchFlag != -1) {
                                 if (selectionStart == 0 || selectionStart < matchFlag
                                         || selectionStart > matchFlag + topicText.length()) {
                                     // 光标移动到某个范围之外
-                                    matchFlag = matchFlag + topicText.length();
+                                    matchFlag = getText().toString().indexOf(topicText, matchFlag + topicText.length());
                                 } else {
                                     // 光标移动在某一个范围之内
                                     setSelection(matchFlag, matchFlag + topicText.length());
-                                    editable.setSpan(new BackgroundColorSpan(mBackgroundColor), matchFlag,
+                                    mHighlightSpan = new BackgroundColorSpan(mBackgroundColor);
+                                    editable.setSpan(mHighlightSpan, matchFlag,
                                             matchFlag + topicText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     return;
                                 }
