@@ -110,6 +110,9 @@ public class MHorProgressBar extends View {
         progress = Math.max(0, Math.min(progress, maxProgress));
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                if (mAnimator != null) {
+                    mAnimator.cancel();
+                }
                 if (progressListener != null) {
                     progressListener.moveStartProgress(progress);
                 }
