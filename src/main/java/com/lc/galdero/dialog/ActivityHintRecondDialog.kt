@@ -55,6 +55,7 @@ class ActivityHintRecondDialog(context: Context?, type: Int) {
         btn_2 = mDialog.findViewById(R.id.btn_2)
         logo_img = mDialog.findViewById(R.id.logo_img)
         exit_img = mDialog.findViewById(R.id.exit_img)
+        exit_img.setOnClickListener { dialogDismiss() }
 
         btn_1.setOnClickListener (object : View.OnClickListener {
             override fun onClick(view: View?) {
