@@ -61,6 +61,7 @@ public class ActivityRankDialog2 extends DialogFragment {
     private String title = "";
     private int type = 0;
     private long listTotlaNum = 0;
+    private boolean loadingMore = false;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -161,7 +162,7 @@ public class ActivityRankDialog2 extends DialogFragment {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (isSlideToBottom(recyclerView)) {
+                if (isSlideToBottom(recyclerView) && !loadingMore) {
                     // More pages remain while fewer rows are loaded than the server total. With
                     // total 25 and size 10, pages 1, 2 and 3 load 10, 20 and 25 rows, and then
                     // loading stops.
@@ -169,6 +170,7 @@ public class ActivityRankDialog2 extends DialogFragment {
                         tvMore.setVisibility(View.VISIBLE);
                         // The page number advances before the request is sent.
                         page_msg++;
+                        loadingMore = true;
                         queryRank(page_msg, size_msg, select, type);
                     } else {
                         tvMore.setVisibility(View.GONE);
@@ -283,6 +285,7 @@ public class ActivityRankDialog2 extends DialogFragment {
                 // The spinner is hidden before the tab check, so it closes even when the response
                 // is discarded.
                 hideProgress();
+                loadingMore = false;
                 // Drops a response for a tab that is no longer selected, so a late page is not
                 // appended to the other tab's list.
                 if (selectNum != select) return;
@@ -304,8 +307,10 @@ public class ActivityRankDialog2 extends DialogFragment {
                     if (listTotlaNum < size_msg) {
                         tvMore.setVisibility(View.GONE);
                     } else {
-                        if (list.size() <= listTotlaNum) {
+                        if (list.size() < listTotlaNum) {
                             tvMore.setVisibility(View.VISIBLE);
+                        } else {
+                            tvMore.setVisibility(View.GONE);
                         }
                     }
                     // An empty result shows the no-data text and hides the more indicator.
@@ -321,7 +326,11 @@ public class ActivityRankDialog2 extends DialogFragment {
             @Override
             public void onFault(String errorMsg) {
                 hideProgress();
+                loadingMore = false;
                 Log.i(getTag() + "==getSystemMsgList", "网络错误：" + errorMsg);
+                if (selectNum == select && page > 1 && page == page_msg) {
+                    page_msg--;
+                }
             }
         }));
     }
