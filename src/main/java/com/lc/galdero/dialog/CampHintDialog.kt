@@ -53,6 +53,7 @@ class CampHintDialog(context: Context?, type: Int) {
         btn_2 = mDialog!!.findViewById(R.id.btn_2)
         logo_img = mDialog!!.findViewById(R.id.logo_img)
         exit_img = mDialog!!.findViewById(R.id.exit_img)
+        exit_img?.setOnClickListener { dialogDismiss() }
         when (type) {
             1 -> {
                 logo_img!!.setImageResource(R.mipmap.ic_48h_camp)
