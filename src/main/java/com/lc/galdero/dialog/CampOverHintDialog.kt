@@ -95,7 +95,7 @@ class CampOverHintDialog(
             unit_tv!!.visibility = View.VISIBLE;
             btn_tv!!.text = "太棒了，谢谢";
         }
-        current_weight_tv!!.text = currentWeight;
+        if(currentWeight.isNotEmpty()) current_weight_tv!!.text = currentWeight;
         // Unit values other than 0 and 1 leave original_weight_tv and unit_tv as the layout
         // defines them.
         when(SPInit.getWeightUnit(mContext)){
