@@ -58,8 +58,9 @@ class CommonHintDialog(
      */
     private fun initView() {
         mConfirmTv = mDialog.findViewById(R.id.btn_tv)
-        // The confirm button only closes the dialog; onConfirmClickListener is not called here.
+        // The confirm button notifies onConfirmClickListener with the type, then closes the dialog.
         mConfirmTv!!.setOnClickListener {
+            onConfirmClickListener?.onConfirmClick(mType)
             dialogDismiss()
         }
     }
