@@ -58,9 +58,10 @@ public class DialogMain {
     public static void showdialog(Activity context, QueryBuoyPopupEntity list) {
         mContext = context;
         View view = context.getLayoutInflater().inflate(R.layout.dialog_normal_activity, null);
-        // Stored in the static field, so each call replaces the shared reference, and every
-        // dismiss in these listeners acts on the dialog most recently created here.
-        dialog = new Dialog(context, R.style.FullScreenDialogStyle);
+        // Stored in the static field, so each call replaces the shared reference, while the
+        // dismiss in these listeners acts on the dialog created in this call.
+        final Dialog shownDialog = new Dialog(context, R.style.FullScreenDialogStyle);
+        dialog = shownDialog;
         TextView titleTv = (TextView) view.findViewById(R.id.title);
         ImageView imgContent = (ImageView) view.findViewById(R.id.img_content_dialog_normal_activity);
         ImageView imgClose = (ImageView) view.findViewById(R.id.img_close_dialog_normal_activity);
@@ -68,7 +69,7 @@ public class DialogMain {
         imgClose.setOnClickListener(new OnOneClickListener() {
             @Override
             protected void onOneClickListener(View view) {
-                dialog.dismiss();
+                shownDialog.dismiss();
             }
         });
         imgContent.setOnClickListener(new View.OnClickListener() {
@@ -140,7 +141,7 @@ public class DialogMain {
                     context.startActivity(intent);
                 }
 
-                dialog.dismiss();
+                shownDialog.dismiss();
             }
         });
         // Tapping outside does not close it. The back key still can, since cancelable is left at
@@ -190,6 +191,7 @@ public class DialogMain {
             @Override
             public void onFault(String error) {
                 Log.i("==getComMessageCount", "网络错误：" + error);
+                ToastUtils.showShort(mContext, "加入训练营失败，请稍后重试");
             }
         }));
 
@@ -403,9 +405,11 @@ public class DialogMain {
             }
 
 
-            // Failures are ignored here without logging or user feedback.
+            // Failures are logged and shown to the user.
             @Override
             public void onFault(String errorMsg) {
+                Log.i("tag==getComMessageCount", "网络错误：" + errorMsg);
+                ToastUtils.showShort(mContext, "加载失败，请稍后重试");
             }
         }));
     }
