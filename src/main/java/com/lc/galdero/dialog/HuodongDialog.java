@@ -122,7 +122,7 @@ public class HuodongDialog extends DialogFragment {
                 // The close button and the data guide appear 1200 ms after the animation starts,
                 // and the guide gets an 800 ms show animation. This is the only place tvClose is
                 // made visible.
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         tvClose.setVisibility(View.VISIBLE);
@@ -189,7 +189,7 @@ public class HuodongDialog extends DialogFragment {
     public void onDestroy() {
         super.onDestroy();
         if (handler != null) {
-            handler.removeCallbacksAndMessages(this);
+            handler.removeCallbacksAndMessages(null);
         }
     }
 
