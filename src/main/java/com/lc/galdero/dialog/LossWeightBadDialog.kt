@@ -81,6 +81,7 @@ class LossWeightBadDialog(
             dialogDismiss()
             AppConstant.analytics_customer_service(mContext,"减重不理想弹窗")
             SobotUtils.startSobot(mContext,MyApplication.curUserInfo)
+            onConfirmClickListener?.onConfirmClick(type)
         }
         // The close icon only dismisses; unlike the button it records no analytics event.
         exit_img!!.setOnClickListener {
