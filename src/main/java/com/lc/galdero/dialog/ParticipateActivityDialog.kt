@@ -24,8 +24,8 @@ import org.greenrobot.eventbus.Subscribe
 
 /**
  * Constructing this shows the dialog at the bottom of the screen and registers it with EventBus.
- * dialogDismiss is the only place that unregisters, so the instance stays subscribed until it is
- * called.
+ * The instance stays subscribed until the dialog is dismissed, whether through dialogDismiss or
+ * otherwise.
  */
 class ParticipateActivityDialog(context: Context?) {
     private var mDialog: Dialog? = null
@@ -64,6 +64,11 @@ class ParticipateActivityDialog(context: Context?) {
         //设置窗口宽度为充满全屏
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         EventBus.getDefault().register(this)
+        mDialog!!.setOnDismissListener {
+            if (EventBus.getDefault().isRegistered(this@ParticipateActivityDialog)) {
+                EventBus.getDefault().unregister(this@ParticipateActivityDialog)
+            }
+        }
         initView()
         initData()
     }
