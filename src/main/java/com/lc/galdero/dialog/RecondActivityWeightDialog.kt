@@ -165,23 +165,25 @@ class RecondActivityWeightDialog(private var mContext: Activity?) {
         reqDto.data = recordWeightReqData
         UserSubscribe.recordWeightForBody(reqDto,
             OnSuccessAndFaultSub(object : OnSuccessAndFaultListener {
-                // The success toast and dismissal run before the status check, so they happen for
-                // any parsed response. Only status value 1 updates the cached weight and sets the
-                // record hint flag.
+                // Only status value 1 shows the success toast, closes the dialog, updates the
+                // cached weight, sets the record hint flag and notifies the confirm listener.
                 override fun onSuccess(result: String) {
-                    ToastUtils.showShort(mContext, "记录成功")
-                    dialogDismiss()
                     hideProgress()
                     val type = object : TypeToken<BaseDataResDto<RecordWeightResData>>() {}.type
                     var listBeanBaseDataResDto = Gson().fromJson<BaseDataResDto<RecordWeightResData>>(result, type)
                     val status = listBeanBaseDataResDto.status
                     if (status.value == 1) {
+                        ToastUtils.showShort(mContext, "记录成功")
+                        dialogDismiss()
                         val userInfo = MainFirstFragmentNew.userInfoData
                         userInfo.currentWeight = currentWeight
                         SPInit.setIsHintRecond(true, mContext)
 
                         val userInfoData = listBeanBaseDataResDto.data
                         val records = userInfoData.records
+                        onConfirmClickListener?.onConfirmClick(currentWeight)
+                    } else {
+                        ToastUtils.showShort(mContext, "记录体重失败，请重试")
                     }
 
                 }
