@@ -45,6 +45,7 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        hideProgress();
         super.onDestroyView();
     }
 
