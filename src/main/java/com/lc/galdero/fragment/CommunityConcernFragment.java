@@ -162,24 +162,28 @@ public class CommunityConcernFragment extends BaseFragment {
                         rv_commun_concern_list.setLayoutManager(new LinearLayoutManager(getActivity()));
                         rv_commun_concern_list.setAdapter(recommendDynamicAdapter);
                     }
-                    dynList.addAll(baseOutPutDto.getData());
-                    // Notifies only the appended range, e.g. 10 items already shown plus 10 new
-                    // gives start 10 and count 10.
-                    recommendDynamicAdapter.notifyItemRangeChanged(dynList.size() - baseOutPutDto.getData().size(), baseOutPutDto.getData().size());
+                    if (baseOutPutDto.getData() != null) {
+                        dynList.addAll(baseOutPutDto.getData());
+                        // Notifies only the appended range, e.g. 10 items already shown plus 10 new
+                        // gives start 10 and count 10.
+                        recommendDynamicAdapter.notifyItemRangeInserted(dynList.size() - baseOutPutDto.getData().size(), baseOutPutDto.getData().size());
+                    }
                     if (dynList.size() == 0) {
                         ll_commun_concern_no_data_tip.setVisibility(View.VISIBLE);
                     } else {
                         ll_commun_concern_no_data_tip.setVisibility(View.GONE);
                     }
                     // An empty page tells the parent that tab 1 has no more data.
-                    if (baseOutPutDto.getData().size() == 0) {
+                    if (baseOutPutDto.getData() == null || baseOutPutDto.getData().size() == 0) {
                         parentFragment.haveMoreMap.put(1, false);
                         parentFragment.initListHaveMore();
                     }
                 } else {
                     // Undoes the increment made by onLoadMore, so the same page is requested again
-                    // next time.
-                    page_dyn--;
+                    // next time. A failed refresh keeps page_dyn at 1 while posts are still shown.
+                    if (!refresh || dynList.isEmpty()) {
+                        page_dyn--;
+                    }
                 }
                 if (dynList.size() == 0) {
                     rv_commun_concern_list.setVisibility(View.GONE);
@@ -197,7 +201,9 @@ public class CommunityConcernFragment extends BaseFragment {
 
             @Override
             public void onFault(String errorMsg) {
-                page_dyn--;
+                if (!refresh || dynList.isEmpty()) {
+                    page_dyn--;
+                }
                 Log.i(tag + "==concernDynamicList", "网络错误：" + errorMsg);
                 refreshLayout.finishLoadMore();
                 MainCommunitySmartRefreshBack refreshBack = new MainCommunitySmartRefreshBack();
@@ -237,6 +243,7 @@ public class CommunityConcernFragment extends BaseFragment {
                 if (event.getDynamicId().equals(item.getMsg().getMsgId())) {
                     item.getMsg().setCollect(true);
                     item.getMsg().setCollect_count(item.getMsg().getCollect_count() + 1);
+                    recommendDynamicAdapter.notifyItemChanged(i);
                     break;
                 }
             }
@@ -246,6 +253,7 @@ public class CommunityConcernFragment extends BaseFragment {
                 if (event.getDynamicId().equals(item.getMsg().getMsgId())) {
                     item.getMsg().setCollect(false);
                     item.getMsg().setCollect_count(item.getMsg().getCollect_count() - 1);
+                    recommendDynamicAdapter.notifyItemChanged(i);
                     break;
                 }
             }
@@ -255,6 +263,7 @@ public class CommunityConcernFragment extends BaseFragment {
                 if (event.getDynamicId().equals(item.getMsg().getMsgId())) {
                     item.getMsg().setPraise(true);
                     item.getMsg().setPraise_count(item.getMsg().getPraise_count() + 1);
+                    recommendDynamicAdapter.notifyItemChanged(i);
                     break;
                 }
             }
@@ -264,6 +273,7 @@ public class CommunityConcernFragment extends BaseFragment {
                 if (event.getDynamicId().equals(item.getMsg().getMsgId())) {
                     item.getMsg().setPraise(false);
                     item.getMsg().setPraise_count(item.getMsg().getPraise_count() - 1);
+                    recommendDynamicAdapter.notifyItemChanged(i);
                     break;
                 }
             }
