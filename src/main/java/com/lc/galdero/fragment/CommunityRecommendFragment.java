@@ -209,9 +209,9 @@ public class CommunityRecommendFragment extends BaseFragment {
                 }.getType();
                 Gson gson = new Gson();
                 BaseDataResDto<List<BannerImgsResData>> obj = gson.fromJson(result, type);
-                // Markers, pages and adapter are rebuilt only for status 1; any other status
-                // leaves the previous carousel in place.
-                if (obj.getStatus().getValue() == 1) {
+                // Markers, pages and adapter are rebuilt only for status 1 with at least one
+                // banner; anything else leaves the previous carousel in place.
+                if (obj.getStatus().getValue() == 1 && obj.getData() != null && !obj.getData().isEmpty()) {
                     adImageList = obj.getData();
                     initAdMarkers();//添加小圆点标志
                     initAdsImageView();//各个banner数据
@@ -233,15 +233,12 @@ public class CommunityRecommendFragment extends BaseFragment {
     }
 
     /**
-     * Runs on the scheduler thread, so it only advances the index and hands the page change to the
-     * main-thread handler, because ViewPager must be updated on the UI thread.
+     * Runs on the scheduler thread, so it only hands the page change to the main-thread handler,
+     * which advances the index, because ViewPager must be updated on the UI thread.
      */
     private class ViewPagerTask implements Runnable {
         @Override
         public void run() {
-            // Moving past the last real page lands on the trailing copy, which the page listener
-            // then swaps for page 1.
-            currentIndex++;
             handler.obtainMessage().sendToTarget();
         }
     }
@@ -252,6 +249,9 @@ public class CommunityRecommendFragment extends BaseFragment {
      */
     private Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
+            // Moving past the last real page lands on the trailing copy, which the page listener
+            // then swaps for page 1.
+            currentIndex++;
             vp_commun_ads.setCurrentItem(currentIndex, true);
         };
     };
@@ -434,13 +434,13 @@ public class CommunityRecommendFragment extends BaseFragment {
          ComActivityDto bean_1 = new ComActivityDto();
          bean_1.setActName("美食分享");
          bean_1.setImageUrl(String.valueOf(R.mipmap.ic_meishifengxiang));
-         bean_1.setPath("/pages/community/actMsgs?actName=麦吉小贴士");
+         bean_1.setPath("/pages/community/actMsgs?actName=美食分享");
          topicList.add(bean_1);
 
          ComActivityDto bean_2 = new ComActivityDto();
          bean_2.setActName("减重打卡");
          bean_2.setImageUrl(String.valueOf(R.mipmap.ic_jianzhongdaka));
-         bean_2.setPath("/pages/community/actMsgs?actName=麦吉小贴士");
+         bean_2.setPath("/pages/community/actMsgs?actName=减重打卡");
          topicList.add(bean_2);
 
          ComActivityDto bean_3 = new ComActivityDto();
@@ -495,8 +495,8 @@ public class CommunityRecommendFragment extends BaseFragment {
 
     //获取麦吉推荐动态
     private void getRecomLabelDynamicList(int page, int size, boolean isRefresh) {
-        // A failed refresh leaves page_dyn at 0 (1 minus the rollback), so a page below 1 is
-        // raised back to 1 here.
+        // A refresh that fails while no post is shown leaves page_dyn at 0 (1 minus the
+        // rollback), so a page below 1 is raised back to 1 here.
         if(page<1){
 
             page=1;
@@ -546,8 +546,11 @@ public class CommunityRecommendFragment extends BaseFragment {
             public void onFault(String errorMsg) {
 
                 // Undoes the page_dyn++ from load more, so the next attempt asks for the same
-                // page.
-                page_dyn--;
+                // page. A failed refresh keeps page_dyn at 1 while posts (such as the cached first
+                // page) are still shown.
+                if (!isRefresh || dynList.isEmpty()) {
+                    page_dyn--;
+                }
 
                 refreshLayout.setEnableLoadMore(true);
                 Log.i(tag + "==recomLabelDynamicList", "网络错误：" + errorMsg);
@@ -586,19 +589,22 @@ public class CommunityRecommendFragment extends BaseFragment {
             }
 
 
-            dynList.addAll(obj.getData());
+            List<ComRecsOutputDto> newData = obj.getData() != null ? obj.getData() : new ArrayList<ComRecsOutputDto>();
+            dynList.addAll(newData);
             // The range starts at the old size: with 10 posts shown and 10 new ones, items 10 to
-            // 19 are updated.
-            recommendDynamicAdapter.notifyItemRangeChanged((dynList.size() - obj.getData().size()), obj.getData().size());
+            // 19 are inserted.
+            recommendDynamicAdapter.notifyItemRangeInserted((dynList.size() - newData.size()), newData.size());
             // An empty page marks tab 0 as having no more data in the parent.
-            if (obj.getData().size() == 0) {
+            if (newData.size() == 0) {
 
                     parentFragment.haveMoreMap.put(0,false);
                     parentFragment.initListHaveMore();
             }
         } else {
             // A non-success status rolls back the page, the same as a network failure.
-            page_dyn--;
+            if (!isRefresh || dynList.isEmpty()) {
+                page_dyn--;
+            }
 
         }
     }
@@ -628,6 +634,7 @@ public class CommunityRecommendFragment extends BaseFragment {
                 if (event.getDynamicId().equals(dynList.get(i).getMsg().getMsgId())){
                     dynList.get(i).getMsg().setCollect(true);
                     dynList.get(i).getMsg().setCollect_count((dynList.get(i).getMsg().getCollect_count()+1));
+                    recommendDynamicAdapter.notifyItemChanged(i);
                     return;
                 }
             }
@@ -833,6 +840,17 @@ public class CommunityRecommendFragment extends BaseFragment {
             }
         }
     };
+    @Override
+    public void onDestroyView() {
+        // The banner load in onViewCreated creates the timer again when the view returns.
+        if (scheduledExecutorService != null) {
+            scheduledExecutorService.shutdownNow();
+            scheduledExecutorService = null;
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();
