@@ -128,6 +128,8 @@ public class CommunityRecommendLabelFragment extends Fragment {
         setViews(view);
         int screenWidth = ScreenUtil.getScreenWidth(getActivity());
         dynList = new ArrayList<>();
+        page_dyn = 1;
+        dynTime = 0L;
         // Example: a 1080 px screen with 24 dp at density 3 (72 px) gives 1008 px.
         int dynAdapterWidth = screenWidth - DensityUtils.dp2px(getActivity(), 24);
         recommendDynamicAdapter = new RecomDynamicAdapter(getActivity(), dynList, dynAdapterWidth);
@@ -202,7 +204,9 @@ public class CommunityRecommendLabelFragment extends Fragment {
                         dynTime = baseDataResDto.getData().get(baseDataResDto.getData().size() - 1).getMsg().getPublishTime();
                     }
                     // Results are appended; the refresh event clears the list before reloading.
-                    dynList.addAll(baseDataResDto.getData());
+                    if (baseDataResDto.getData() != null) {
+                        dynList.addAll(baseDataResDto.getData());
+                    }
                     recommendDynamicAdapter.notifyDataSetChanged();
 
                     // The tip is only shown here. The refresh event hides it again.
@@ -210,7 +214,7 @@ public class CommunityRecommendLabelFragment extends Fragment {
                         ll_commun_recom_label_no_data_tip.setVisibility(View.VISIBLE);
                     }
 
-                    if (baseDataResDto.getData().size() < size_dyn) {
+                    if (baseDataResDto.getData() == null || baseDataResDto.getData().size() < size_dyn) {
                     }
                 }
             }
@@ -347,6 +351,7 @@ public class CommunityRecommendLabelFragment extends Fragment {
                     // Lets the footer load more again after an earlier end-of-data state.
                     srl_commun_recom_label_overall_refresh.resetNoMoreData();
                     dynList.clear();
+                    recommendDynamicAdapter.notifyDataSetChanged();
                     page_dyn = 1;
                     recommendDynamicList(page_dyn, size_dyn);
                 }
