@@ -547,7 +547,7 @@ public class GalderoHeadwayProgressFragment extends Fragment {
                 BaseDataResDto<List<WeightChangeLogListData>> bean = gson.fromJson(result, listType);
 
                 if(bean.getStatus().getValue() == 1){
-                    if(bean.getData() != null && bean.getData().size() != 0){
+                    if(ntjc_value == -1 && bean.getData() != null && bean.getData().size() != 0){
                         // Only the first returned entry is used, and its value is parsed as an
                         // integer. Values other than 1–4 select nothing.
                         ntjc_value = Integer.valueOf(bean.getData().get(0).getKetonuria());
