@@ -67,7 +67,7 @@ public class GuidePage01Fragment extends Fragment {
         setViews(view);
 
         // Birthday defaults to today, so Next stores a date even if the picker is never opened.
-        strBirthday = DateEntity.today().getYear() + "-" + DateEntity.today().getMonth() + "-" + DateEntity.today().getDay();
+        strBirthday = getCheckedDate(DateEntity.today().getYear(), DateEntity.today().getMonth(), DateEntity.today().getDay());
         tv_birthday_page01.setText(strBirthday);
 
         setListeners();
