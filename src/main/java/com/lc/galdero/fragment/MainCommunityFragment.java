@@ -353,11 +353,11 @@ public class MainCommunityFragment extends BaseFragment {
             public void onSuccess(String result) {
                 QueryBuoyPopupEntity queryBuoyPopupEntity = JsonUtils.stringToObject(result, QueryBuoyPopupEntity.class);
                 // The popup dialog is shown whenever present, independent of the buoy list.
-                if (queryBuoyPopupEntity.getData().getPopup() != null) {
+                if (queryBuoyPopupEntity.getData() != null && queryBuoyPopupEntity.getData().getPopup() != null) {
                     DialogMain.showdialog(getActivity(), queryBuoyPopupEntity);
 
                 }
-                if (queryBuoyPopupEntity.getData().getBuoys() != null) {
+                if (queryBuoyPopupEntity.getData() != null && queryBuoyPopupEntity.getData().getBuoys() != null) {
                     // Only lists of exactly 1 or 2 buoys change the buoy views. Any other size,
                     // including an empty list, leaves their visibility as it was. Click listeners
                     // read from the captured response, and an empty link means no navigation.
@@ -646,12 +646,14 @@ public class MainCommunityFragment extends BaseFragment {
     }
 
     /**
-     * Only ever switches the footer into no-more-data mode and never turns load-more back on. The
-     * current ViewPager item must have an entry in haveMoreMap.
+     * Switches the footer into no-more-data mode, or turns load-more back on, to match the current
+     * page. The current ViewPager item must have an entry in haveMoreMap.
      */
     public void initListHaveMore() {
         if (!haveMoreMap.get(vp_commun_module.getCurrentItem())) {
             srl_commun_overall_refresh.finishLoadMoreWithNoMoreData();//将不会再次触发加载更多事件
+        } else {
+            srl_commun_overall_refresh.setNoMoreData(false);
         }
     }
 
@@ -662,9 +664,12 @@ public class MainCommunityFragment extends BaseFragment {
         // List order fixes the indexes: 0 is recommend and 1 is concern. These match the title
         // handlers, the haveMoreMap keys and the index in MainCommunityPageChangeEvent. The child
         // fragment manager ties both pages to this fragment.
-        communityRecommendFragment = new CommunityRecommendFragment();
-        communityConcernFragment = new CommunityConcernFragment();
+        if (communityRecommendFragment == null) {
+            communityRecommendFragment = new CommunityRecommendFragment();
+            communityConcernFragment = new CommunityConcernFragment();
+        }
 
+        mListFragment.clear();
         mListFragment.add(communityRecommendFragment);
         mListFragment.add(communityConcernFragment);
         /** 创建ViewPager适配器 */
