@@ -519,6 +519,8 @@ public class MainFirstFragment extends BaseFragment {
             } catch (Exception e) {
                 Log.d("JZVD", "onViewCreated: "+ e.toString());
             }
+            // Cached data does not count as a completed request.
+            getHomeDynamicList_finish = false;
         }
 
         String cacheHealth = AccountManager2.getFirstPageCache("HealthInfo");
@@ -528,6 +530,7 @@ public class MainFirstFragment extends BaseFragment {
             } catch (Exception e) {
                 Log.d("JZVD", "onViewCreated: "+ e.toString());
             }
+            getHealthQuota_finish = false;
         }
 
         String cacheHandler = AccountManager2.getFirstPageCache("HelpFund");
@@ -1381,14 +1384,15 @@ public class MainFirstFragment extends BaseFragment {
         Gson gson = new Gson();
         BaseDataResDto<IsHaveReduceWeightFundLogResData> resDto = gson.fromJson(result, type);
         if (resDto.getStatus().getValue() == 1) {
-            // Data with an empty uuId counts as no fund today. helpingFund is only assigned in the
-            // fund case.
+            // Data with an empty uuId counts as no fund today. helpingFund holds the fund in that
+            // case and is cleared otherwise.
             if (resDto.getData() != null && !"".equals(resDto.getData().getUuId())) {
                 helpingFund = resDto.getData();
                 //如果当天有减肥基金，则将提示语改为“领取减肥基金”
                 tv_first_record_weight_tip_words.setText("领取减肥基金");
 
             } else {
+                helpingFund = null;
                 tv_first_record_weight_tip_words.setText("记录体重，立即获减肥基金");
             }
         }
@@ -2050,6 +2054,7 @@ public class MainFirstFragment extends BaseFragment {
                     } else {
                         ll_first_function_more.setVisibility(View.VISIBLE);
                     }
+                    functionList.clear();
                     functionList.addAll(functionMenuResDto.getData().getHomeClassify());
                     functionAdapter.notifyDataSetChanged();
 
@@ -2248,7 +2253,7 @@ public class MainFirstFragment extends BaseFragment {
             caseList.addAll(data.getData());
             // Notifies only the appended range. For example, 10 existing plus 10 new gives a start
             // of 10 and a count of 10.
-            recommendDynamicAdapter.notifyItemRangeChanged(caseList.size() - data.getData().size(), data.getData().size());
+            recommendDynamicAdapter.notifyItemRangeInserted(caseList.size() - data.getData().size(), data.getData().size());
 
             if (caseList.size() == 0) {
                 ll_first_case_no_data_tip.setVisibility(View.VISIBLE);
@@ -2950,12 +2955,14 @@ public class MainFirstFragment extends BaseFragment {
                     caseList.get(i).getUser().setFollow(true);
                 }
             }
+            recommendDynamicAdapter.notifyDataSetChanged();
         } else if (what.equals("concernUserCancel")) {
             for (int i = 0; i < caseList.size(); i++) {
                 if (event.getUserId().equals(caseList.get(i).getUser().getUserId())) {
                     caseList.get(i).getUser().setFollow(false);
                 }
             }
+            recommendDynamicAdapter.notifyDataSetChanged();
         } else if (what.equals("collectDynamic")) {
             for (int i = 0; i < caseList.size(); i++) {
                 // Stops at the first item with this id. The count is changed by one locally to
@@ -2963,6 +2970,7 @@ public class MainFirstFragment extends BaseFragment {
                 if (event.getDynamicId().equals(caseList.get(i).getMsg().getMsgId())) {
                     caseList.get(i).getMsg().setCollect(true);
                     caseList.get(i).getMsg().setCollect_count(caseList.get(i).getMsg().getCollect_count() + 1);
+                    recommendDynamicAdapter.notifyItemChanged(i);
                     return;
                 }
             }
@@ -2971,6 +2979,7 @@ public class MainFirstFragment extends BaseFragment {
                 if (event.getDynamicId().equals(caseList.get(i).getMsg().getMsgId())) {
                     caseList.get(i).getMsg().setCollect(false);
                     caseList.get(i).getMsg().setCollect_count(caseList.get(i).getMsg().getCollect_count() - 1);
+                    recommendDynamicAdapter.notifyItemChanged(i);
                     return;
                 }
             }
@@ -2979,6 +2988,7 @@ public class MainFirstFragment extends BaseFragment {
                 if (event.getDynamicId().equals(caseList.get(i).getMsg().getMsgId())) {
                     caseList.get(i).getMsg().setPraise(true);
                     caseList.get(i).getMsg().setPraise_count(caseList.get(i).getMsg().getPraise_count() + 1);
+                    recommendDynamicAdapter.notifyItemChanged(i);
                     return;
                 }
             }
@@ -2987,6 +2997,7 @@ public class MainFirstFragment extends BaseFragment {
                 if (event.getDynamicId().equals(caseList.get(i).getMsg().getMsgId())) {
                     caseList.get(i).getMsg().setPraise(false);
                     caseList.get(i).getMsg().setPraise_count(caseList.get(i).getMsg().getPraise_count() - 1);
+                    recommendDynamicAdapter.notifyItemChanged(i);
                     return;
                 }
             }
@@ -4215,6 +4226,10 @@ public class MainFirstFragment extends BaseFragment {
                 // Null is tested before the empty-string check so equals never runs on null.
                 // Either case counts as no weight recorded and opens the guide instead of the
                 // scale link.
+                if (userInfoData == null) {
+                    ToastUtils.showShort(getActivity(), "请稍后");
+                    return;
+                }
                 if (userInfoData.getWeight() == null || "".equals(userInfoData.getWeight())) {
                     Intent intent = new Intent(getActivity(), GuideActivity.class);
                     // A plain string key, so whatever reads this extra must use the exact same
