@@ -295,6 +295,9 @@ public class MainMyFragment extends BaseFragment
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
+                adImageList.clear();
+                cashbackBanner = null;
+                prizeBanner = null;
                 getUserInfo();
                 getTodaySignInOrNot();
                 getCapitalInfo();
@@ -385,10 +388,10 @@ public class MainMyFragment extends BaseFragment
                         QueryBuoyPopupEntity list = (QueryBuoyPopupEntity) JsonUtils.stringToObject(result, QueryBuoyPopupEntity.class);
                         // Popup and buoys are handled independently, so one response can show the
                         // dialog, the buoys, both or neither.
-                        if (list.getData().getPopup() != null) {
+                        if (list.getData() != null && list.getData().getPopup() != null) {
                             DialogMain.showdialog(getActivity(), list);
                         }
-                        if (list.getData().getBuoys() != null) {
+                        if (list.getData() != null && list.getData().getBuoys() != null) {
                             int size = list.getData().getBuoys().size(); //size = 1显示其中1个，size = 2显示2个
                             // Only lists of size 1 and 2 are handled. Any other size leaves all
                             // buoy views exactly as they were.
@@ -443,7 +446,7 @@ public class MainMyFragment extends BaseFragment
 
                             }
                         } else {
-                            // A null buoy list hides both buoys and both close buttons.
+                            // No data or a null buoy list hides both buoys and both close buttons.
                             img_activity_small_shequ.setVisibility(View.GONE);
                             img_activity_small_shequ1.setVisibility(View.GONE);
 
@@ -1359,6 +1362,7 @@ public class MainMyFragment extends BaseFragment
     public void setAdapter() {
         mCirculatePagerAdapter = new CirculatePagerAdapter(getActivity(), mImageViewList);
         vp_my_banner.setAdapter(mCirculatePagerAdapter);
+        vp_my_banner.clearOnPageChangeListeners();
         // Wrap-around for the circular pager. Pages 0 and adsSize-1 are copies, so once a scroll
         // settles on one of them (offset exactly 0) the pager jumps without animation to the real
         // page that shows the same image. With 3 banners adsSize is 5 and the views are C, A, B,
@@ -1397,21 +1401,22 @@ public class MainMyFragment extends BaseFragment
 
         @Override
         public void run() {
-            // Runs on the executor's own thread, so it only bumps the index and posts a message.
-            // The page change itself happens in handler.
-            currentIndex++;
+            // Runs on the executor's own thread, so it only posts a message.
+            // The index bump and the page change happen in handler.
             handler.obtainMessage().sendToTarget();
         }
     }
 
     /**
      * A Handler built with no arguments binds to the looper of the thread that constructs the
-     * fragment, and setCurrentItem runs there. Each message moves to currentIndex with animation.
+     * fragment, and setCurrentItem runs there. Each message advances currentIndex and moves to it
+     * with animation.
      * Reaching the trailing copy lets onPageScrolled jump back to page 1.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            currentIndex++;
             vp_my_banner.setCurrentItem(currentIndex, true);
         }
     };
@@ -2219,6 +2224,11 @@ public class MainMyFragment extends BaseFragment
         // EventBus keeps a reference to this subscriber until this call, so it must stay paired
         // with the register in onCreate.
         EventBus.getDefault().unregister(this);
+        if (scheduledExecutorService != null) {
+            scheduledExecutorService.shutdownNow();
+            scheduledExecutorService = null;
+        }
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void getActivityInfo(final int type, final String link) {
