@@ -194,7 +194,7 @@ public class MallJfscFragment extends Fragment {
             @Override
             public void onSuccess(String result) {
                 QueryBuoyPopupEntity queryBuoyPopupEntity = (QueryBuoyPopupEntity) JsonUtils.stringToObject(result, QueryBuoyPopupEntity.class);
-                if (queryBuoyPopupEntity.getData().getPopup() != null) {
+                if (queryBuoyPopupEntity.getData() != null && queryBuoyPopupEntity.getData().getPopup() != null) {
 
                     DialogMain.showdialog(getActivity(), queryBuoyPopupEntity);
 
@@ -202,7 +202,7 @@ public class MallJfscFragment extends Fragment {
                 // One buoy shows only the first slot, and two buoys show both. Any other non-null
                 // size leaves the slots as they were. A null list hides both slots and their close
                 // buttons.
-                if (queryBuoyPopupEntity.getData().getBuoys() != null) {
+                if (queryBuoyPopupEntity.getData() != null && queryBuoyPopupEntity.getData().getBuoys() != null) {
                     int s = queryBuoyPopupEntity.getData().getBuoys().size();
                     if (s == 1) {
                         Glide.with(getContext()).load(queryBuoyPopupEntity.getData().getBuoys().get(0).getImg()).into(img_activity_small_shequ);
@@ -409,7 +409,7 @@ public class MallJfscFragment extends Fragment {
     private ScheduledExecutorService scheduledExecutorService;
 
     /**
-     * Current pager position, written by both the timer task and onPageSelected.
+     * Current pager position, written on the main thread by both the timer's handler and onPageSelected.
      */
     private int currentIndex = 0;
     /**
@@ -428,21 +428,21 @@ public class MallJfscFragment extends Fragment {
         @Override
         public void run() {
 
-            // This runs on the scheduler thread, so it only advances the index and leaves the page
-            // change to the handler. Because onPageSelected also writes currentIndex, the timer
-            // continues from wherever the user last swiped.
-            currentIndex++;
+            // This runs on the scheduler thread, so it only posts a message and leaves advancing
+            // the index and the page change to the handler. Because onPageSelected also writes
+            // currentIndex, the timer continues from wherever the user last swiped.
             handler.obtainMessage().sendToTarget();
         }
     }
 
     /**
      * Built with the no-argument constructor, so it delivers on the thread that created the
-     * fragment. Messages carry no data; the target page is read from currentIndex.
+     * fragment. Messages carry no data; each one advances currentIndex and shows that page.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            currentIndex++;
             vp_mall_jfsc_ads.setCurrentItem(currentIndex, true);
         }
     };
@@ -646,6 +646,8 @@ public class MallJfscFragment extends Fragment {
                     if (baseMetaResDto.getData().size() < size_goods) {
                         srl_mall_jfsc_overall_refresh.finishLoadMoreWithNoMoreData();
                     }
+                } else if (page > 1 && page == page_goods) {
+                    page_goods--;
                 }
 
                 // Both spinners are closed on every reply, success or not, because this method
@@ -806,15 +808,18 @@ public class MallJfscFragment extends Fragment {
         }
 
         // Fill the two edge copies: page 0 shows the last banner and page size - 1 shows the
-        // first. Both reads assume adImageList holds at least one entry.
-        Glide.with(getActivity()).load(adImageList.get(adImageList.size() - 1).getUrl()).into(mImageViewList.get(0));
-        Glide.with(getActivity()).load(adImageList.get(0).getUrl()).into(mImageViewList.get(size - 1));
+        // first. Both reads are skipped when adImageList is empty.
+        if (!adImageList.isEmpty()) {
+            Glide.with(getActivity()).load(adImageList.get(adImageList.size() - 1).getUrl()).into(mImageViewList.get(0));
+            Glide.with(getActivity()).load(adImageList.get(0).getUrl()).into(mImageViewList.get(size - 1));
+        }
     }
 
     // 设置适配器
     public void setAdapter() {
         mCirculatePagerAdapter = new CirculatePagerAdapter(getActivity(), mImageViewList);
         vp_mall_jfsc_ads.setAdapter(mCirculatePagerAdapter);
+        vp_mall_jfsc_ads.clearOnPageChangeListeners();
         vp_mall_jfsc_ads.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -1093,6 +1098,11 @@ public class MallJfscFragment extends Fragment {
         super.onDestroy();
 
         EventBus.getDefault().unregister(this);
+        if (scheduledExecutorService != null) {
+            scheduledExecutorService.shutdownNow();
+            scheduledExecutorService = null;
+        }
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
