@@ -145,8 +145,8 @@ public class MallMjscFragment extends Fragment {
     private ScheduledExecutorService scheduledExecutorService;
     private int adsSize = 0;
     /**
-     * Pager position the next auto-advance moves to; both the timer thread and onPageSelected
-     * write it.
+     * Pager position the next auto-advance moves to; the handler and onPageSelected write it,
+     * both on the main thread.
      */
     private int currentIndex = 0;
 
@@ -317,10 +317,10 @@ public class MallMjscFragment extends Fragment {
             @Override
             public void onSuccess(String result) {
                 QueryBuoyPopupEntity buoyPopup = (QueryBuoyPopupEntity) JsonUtils.stringToObject(result, QueryBuoyPopupEntity.class);
-                if (buoyPopup.getData().getPopup() != null) {
+                if (buoyPopup.getData() != null && buoyPopup.getData().getPopup() != null) {
                     DialogMain.showdialog(getActivity(), buoyPopup);
                 }
-                if (buoyPopup.getData().getBuoys() != null) {
+                if (buoyPopup.getData() != null && buoyPopup.getData().getBuoys() != null) {
                     // Only one or two buoys are drawn. Any other count, including an empty list,
                     // leaves the buoy views as they were; only a null list hides them.
                     switch (buoyPopup.getData().getBuoys().size()) {
@@ -529,13 +529,12 @@ public class MallMjscFragment extends Fragment {
     }
 
     /**
-     * This runs on the executor's thread, so it only bumps the index and posts a message; the
-     * pager is moved in the handler, on the thread that created it.
+     * This runs on the executor's thread, so it only posts a message; the index is bumped and
+     * the pager is moved in the handler, on the thread that created it.
      */
     private class ViewPagerTask implements Runnable {
         @Override
         public void run() {
-            currentIndex++;
             handler.obtainMessage().sendToTarget();
         }
     }
@@ -547,6 +546,7 @@ public class MallMjscFragment extends Fragment {
         public void handleMessage(Message msg) {
             // When currentIndex reaches the trailing wrap page, the listener in setAdapter snaps
             // back to page 1 after the animation settles.
+            currentIndex++;
             vp_mall_mjsc_ads.setCurrentItem(currentIndex, true);
         }
     };
@@ -651,14 +651,17 @@ public class MallMjscFragment extends Fragment {
 
         // Page 0 shows the last ad and the last page shows the first, matching the layout built in
         // initAdsImageView. Both reads need at least one ad in the list.
-        Glide.with(getActivity()).load(adImageList.get(adImageList.size() - 1).getUrl()).into(mImageViewList.get(0));
-        Glide.with(getActivity()).load(adImageList.get(0).getUrl()).into(mImageViewList.get(totalPager - 1));
+        if (!adImageList.isEmpty()) {
+            Glide.with(getActivity()).load(adImageList.get(adImageList.size() - 1).getUrl()).into(mImageViewList.get(0));
+            Glide.with(getActivity()).load(adImageList.get(0).getUrl()).into(mImageViewList.get(totalPager - 1));
+        }
     }
 
     // 设置轮播图适配器
     public void setAdapter() {
         mCirculatePagerAdapter = new CirculatePagerAdapter(getActivity(), mImageViewList);
         vp_mall_mjsc_ads.setAdapter(mCirculatePagerAdapter);
+        vp_mall_mjsc_ads.clearOnPageChangeListeners();
         // 设置滑动监听
         vp_mall_mjsc_ads.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -721,6 +724,7 @@ public class MallMjscFragment extends Fragment {
                 }.getType();
                 BaseDataResDto<List<LabelResData>> dto = new Gson().fromJson(result, jsonType);
                 if (dto.getStatus().getValue() == 1) {
+                    goodsClassifyList.clear();
                     goodsClassifyList.addAll(dto.getData());
                     mallMjscClassifyAdapter.notifyDataSetChanged();
                 }
@@ -742,9 +746,10 @@ public class MallMjscFragment extends Fragment {
                 getFreeTicketList_finish = true;
                 FreeDiscountCouponListResDto resDto = GsonUtils.fromJson(result, FreeDiscountCouponListResDto.class);
                 if (resDto.getStatus().getValue() == 1) {
-                    // The count text shows the size of this response, while the header below
-                    // follows the whole list.
+                    // The list is replaced by this response, so the count text and the header
+                    // below follow the same tickets.
                     tv_mall_mjsc_ticket_number.setText("共" + resDto.getData().size() + "张");
+                    freeTicketList.clear();
                     freeTicketList.addAll(resDto.getData());
                     freeTicketAdapter.notifyDataSetChanged();
                 }
@@ -782,6 +787,7 @@ public class MallMjscFragment extends Fragment {
                     } else {
                         rv_mall_mjsc_promote_list.setVisibility(View.GONE);
                     }
+                    goodsPromoteList.clear();
                     goodsPromoteList.addAll(dto.getData());
                     mallMjscPromoteAdapter.notifyDataSetChanged();
                 }
@@ -1071,6 +1077,11 @@ public class MallMjscFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (scheduledExecutorService != null) {
+            scheduledExecutorService.shutdownNow();
+            scheduledExecutorService = null;
+        }
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
