@@ -51,6 +51,8 @@ public class MaterialClassifyLabelFragment extends BaseFragment {
     private List<MaterialClassifyGroup> materialClassifyGroupList = new ArrayList<>();
     //分类标签没有数据的情况下显示的状态图
     private LinearLayout ll_material_classify_label_no_data_tip;
+    //最近一次搜索的序号，较早搜索的回复不再改动列表
+    private int searchSeq = 0;
 
     /**
      * 新建一个包含有实参的Fragment
@@ -138,15 +140,21 @@ public class MaterialClassifyLabelFragment extends BaseFragment {
             searchFoodMaterialReqData.setName(MaterialClassifyActivity.curUserInput);
         }
         searchFoodMaterialReqDto.setData(searchFoodMaterialReqData);
+        final int seq = ++searchSeq;
 
         DietSubscribe.searchFoodMaterialForBody(searchFoodMaterialReqDto, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
                 Log.i(tag+"==searchFoodMaterial",result);
                 FoodTypeLableResDto foodTypeLableResDto = GsonUtils.fromJson(result, FoodTypeLableResDto.class);
-                if(foodTypeLableResDto.getStatus().getValue() == 1){
+                // A reply to an earlier search is dropped, so only the latest search fills the list.
+                if(seq == searchSeq && foodTypeLableResDto.getStatus().getValue() == 1){
                     //获取的数据再次添加到list中
-                    twoLevelClassifyList.addAll(foodTypeLableResDto.getData());
+                    twoLevelClassifyList.clear();
+                    materialClassifyGroupList.clear();
+                    if(foodTypeLableResDto.getData() != null){
+                        twoLevelClassifyList.addAll(foodTypeLableResDto.getData());
+                    }
                     initMaterialList();
                 }
                 // These calls run whatever the status value is, so the progress dialog and the
