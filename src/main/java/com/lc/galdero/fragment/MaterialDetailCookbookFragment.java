@@ -150,12 +150,17 @@ public class MaterialDetailCookbookFragment extends Fragment {
                         parentFragment.haveMoreMap.put(1, false);
                         parentFragment.initListHaveMore();
                     }
+                }else if(pageNo > 1 && pageNo == page_cookbook){
+                    page_cookbook--;
                 }
             }
 
             @Override
             public void onFault(String errorMsg) {
                 Log.i(tag+"==findCookbookList","网络错误："+errorMsg);
+                if(pageNo > 1 && pageNo == page_cookbook){
+                    page_cookbook--;
+                }
             }
         }));
     }
