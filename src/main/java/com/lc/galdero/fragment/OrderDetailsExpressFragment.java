@@ -98,9 +98,11 @@ public class OrderDetailsExpressFragment extends Fragment {
                 }.getType();
                 BaseDataResDto<LogisticsInfoResData> dto = new Gson().fromJson(result, type);
                 if (dto.getStatus().getValue() == 1) {
-                    // Only the first tracking entry is shown. The entry list must be non-empty, or
-                    // get(0) throws.
-                    tv_fragment_order_details_express_words.setText(dto.getData().getData().get(0).getContext());
+                    // Only the first tracking entry is shown. An empty entry list keeps the layout
+                    // text.
+                    if (!dto.getData().getData().isEmpty()) {
+                        tv_fragment_order_details_express_words.setText(dto.getData().getData().get(0).getContext());
+                    }
                     // When ischeck is 1, the icon and text colour switch to the received style.
                     // Any other value keeps the layout defaults.
                     if (dto.getData().getIscheck() == 1) {
