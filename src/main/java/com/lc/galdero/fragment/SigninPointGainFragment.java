@@ -88,7 +88,9 @@ public class SigninPointGainFragment extends Fragment {
                 if (baseDataResDto.getStatus().getValue() == 1) {
                     // Cleared on the reply, so a reload replaces the rows instead of appending.
                     taskList.clear();
-                    taskList.addAll(baseDataResDto.getData());
+                    if (baseDataResDto.getData() != null) {
+                        taskList.addAll(baseDataResDto.getData());
+                    }
                     signinPointGainAdapter.notifyDataSetChanged();
                 }
             }
