@@ -39,7 +39,7 @@ public class BalancePayReqData {
     public String toString() {
         return "BalancePayReqData{" +
                 "out_trade_no='" + out_trade_no + '\'' +
-                ", payPassword='" + payPassword + '\'' +
+                ", payPassword='" + (payPassword == null ? null : "***") + '\'' +
                 ", totalMoney=" + totalMoney +
                 '}';
     }
