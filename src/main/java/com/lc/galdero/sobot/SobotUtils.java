@@ -67,6 +67,7 @@ public class SobotUtils {
         paramMap.put("sobot_key1", SobotSPUtil.getStringData(context, "sobot_key1", ""));
         paramMap.put("sobot_key2", SobotSPUtil.getStringData(context, "sobot_key2", ""));
         info.setCustomer_fields(paramMap);
+        cusFieldMap.putAll(paramMap);
 
         //摘要信息
         Map<String, String> summaryMap = new HashMap<>();
@@ -194,10 +195,9 @@ public class SobotUtils {
                 if (strings.length > 0) {
                     for (String str : strings) {
                         String[] one = str.split(":");
-                        if (one.length > 0) {
+                        if (one.length > 1) {
                             // An entry with nothing after the colon, such as "q1" or "q1:", splits
-                            // into one part, so one[1] throws. The catch then drops the whole map
-                            // and setMargs is skipped. An entry of just ":" splits into nothing
+                            // into one part and is skipped. An entry of just ":" splits into nothing
                             // and is skipped.
                             margs.put(one[0], one[1]);
                         }
@@ -389,9 +389,8 @@ public class SobotUtils {
                 if (strings.length > 0) {
                     for (String str : strings) {
                         String[] one = str.split(":");
-                        if (one.length > 0) {
-                            // An entry with no value after the colon throws, and the whole map is
-                            // then dropped.
+                        if (one.length > 1) {
+                            // An entry with no value after the colon is skipped.
                             margs.put(one[0], one[1]);
                         }
                     }
