@@ -68,9 +68,14 @@ public class ImageUtils {
         dir.mkdirs();
         File file = new File(dir, name + ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                throw new IOException("compress failed");
+            }
         } catch (IOException e) {
             Log.e(TAG, "save image failed", e);
+            // No partial file is left: the callers' use of the path then fails
+            // (FileNotFoundException) rather than saving or sharing a broken image.
+            file.delete();
         }
         bitmap.recycle();
         return file.getAbsolutePath();
