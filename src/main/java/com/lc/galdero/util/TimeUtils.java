@@ -16,7 +16,7 @@ public class TimeUtils {
 	private static final int delay_time = 500;
 
 	public static String date_yMd = "yyy-MM-dd";
-	public static String date_yMd_hm = "yyy-MM-dd hh:mm";
+	public static String date_yMd_hm = "yyy-MM-dd HH:mm";
 	public static String date_yMd_hms = "yyyy-MM-dd HH:mm:ss ";
 	public static String date_yMd2 = "yyyy.MM.dd";
 	public static String date_dm = "dd/MM";
