@@ -56,6 +56,7 @@ public class CommunSearchTopicFragment extends Fragment {
     private CommunSearchTopicAdapter communSearchTopicAdapter;
     private List<ComActivityDto> topicList;
     private int page_topic = 1;
+    private int request_generation = 0;
     /**
      * Rows asked for per request; a reply with fewer rows than this counts as the last page.
      */
@@ -116,6 +117,7 @@ public class CommunSearchTopicFragment extends Fragment {
                                     refreshlayout.resetNoMoreData();
                                     // Results are appended, so the old rows must be cleared before
                                     // page 1 is fetched again.
+                                    request_generation++;
                                     topicList.clear();
                                     communSearchTopicAdapter.notifyDataSetChanged();
                                     page_topic = 1;
@@ -164,10 +166,14 @@ public class CommunSearchTopicFragment extends Fragment {
         metaData.setPage(page);
         metaData.setSize(size);
         baseInputDto.setMetaData(metaData);
+        final int generation = request_generation;
         CommunitySubscribe.searchTopicForBody(baseInputDto, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
                 Log.i(tag + "==findAllTopicByName", result);
+                if (generation != request_generation) {
+                    return;
+                }
                 // The TypeToken keeps the generic element type, so Gson builds ComActivityDto
                 // items rather than plain maps.
                 Type type = new TypeToken<BaseOutPutDto<List<ComActivityDto>>>(){}.getType();
@@ -190,12 +196,14 @@ public class CommunSearchTopicFragment extends Fragment {
                     if (baseOutPutDto.getData().size()<size_topic){
                         srl_commun_search_topic_overall_refresh.finishLoadMoreWithNoMoreData();
                     }
+                } else if (page == page_topic && page > 1) {
+                    page_topic--;
                 }
             }
             @Override
             public void onFault(String errorMsg) {
                 Log.i(tag+"==findAllTopicByName", "网络错误："+errorMsg);
-                if (page > 1 && page == page_topic) {
+                if (generation == request_generation && page > 1 && page == page_topic) {
                     page_topic--;
                 }
             }
