@@ -58,6 +58,7 @@ public class CookbookRecommendLabelFragment extends Fragment {
      * size_cookbook is the page size and the end-of-data threshold.
      */
     private int page_cookbook = 1, size_cookbook = 10;
+    private int request_generation = 0;
     private List<RecipeResData> cookbookList;
 
     public CookbookRecommendLabelFragment() {
@@ -135,6 +136,7 @@ public class CookbookRecommendLabelFragment extends Fragment {
                         ll_cookbook_recom_label_no_data_tip.setVisibility(View.GONE);
                         // Undoes finishLoadMoreWithNoMoreData from the previous pass.
                         refreshLayout.resetNoMoreData();
+                        request_generation++;
                         cookbookList.clear();
                         cookbookRecommendAdapter.notifyDataSetChanged();
                         page_cookbook = 1;
@@ -153,7 +155,7 @@ public class CookbookRecommendLabelFragment extends Fragment {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // The page advances before the request; onFault steps it back.
+                        // The page advances before the request and steps back if it fails.
                         page_cookbook++;
                         findCookbookListByMaterialId(page_cookbook, size_cookbook);
 
@@ -182,6 +184,7 @@ public class CookbookRecommendLabelFragment extends Fragment {
         reqMetaData.setPage(page);
         reqMetaData.setSize(size);
         baseDataReqDto.setMetaData(reqMetaData);
+        final int generation = request_generation;
         DietSubscribe.findAllRecipeByLabelIdsForBody(baseDataReqDto, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
@@ -189,6 +192,10 @@ public class CookbookRecommendLabelFragment extends Fragment {
                 Type baseMetaResDto = new TypeToken<BaseMetaResDto<List<RecipeResData>>>() {
                 }.getType();
                 BaseMetaResDto<List<RecipeResData>> baseDataResDto = new Gson().fromJson(result, baseMetaResDto);
+                // A reply sent before the last refresh is dropped.
+                if (generation != request_generation) {
+                    return;
+                }
                 // Only status 1 changes the list.
                 if (baseDataResDto.getStatus().getValue() == 1) {
                     cookbookList.addAll(baseDataResDto.getData());
@@ -206,13 +213,15 @@ public class CookbookRecommendLabelFragment extends Fragment {
                     if (baseDataResDto.getData().size() < size_cookbook) {
                         srl_cookbook_recom_label_overall_refresh.finishLoadMoreWithNoMoreData();
                     }
+                } else if (page > 1 && page == page_cookbook) {
+                    page_cookbook--;
                 }
             }
 
             @Override
             public void onFault(String errorMsg) {
                 Log.i(tag + "==findCookbookList", "网络错误：" + errorMsg);
-                if (page > 1 && page == page_cookbook) {
+                if (generation == request_generation && page > 1 && page == page_cookbook) {
                     page_cookbook--;
                 }
             }
