@@ -74,6 +74,7 @@ public class EntireSearchCommunityFragment extends Fragment {
      * This is also the last-page threshold: a response shorter than this ends load-more.
      */
     private int size_dyn = 10;
+    private int request_generation = 0;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -143,6 +144,7 @@ public class EntireSearchCommunityFragment extends Fragment {
                         // ones. Resetting no-more-data turns load-more back on after an earlier
                         // short page.
                         refreshLayout.resetNoMoreData();
+                        request_generation++;
                         dynList.clear();
                         // 通知适配器，使其将适配器中数据集的数据进行刷新，即更新界面
                         recommendDynamicAdapter.notifyDataSetChanged();
@@ -187,10 +189,14 @@ public class EntireSearchCommunityFragment extends Fragment {
         metaData.setPage(page);
         metaData.setSize(size);
         baseData.setMetaData(metaData);
+        final int generation = request_generation;
         CommunitySubscribe.searchDynamicForBody(baseData, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
                 Log.i(tag + "==findAllDynamicByName", result);
+                if (generation != request_generation) {
+                    return;
+                }
 
                 Gson gson = new Gson();
                 // The anonymous TypeToken subclass keeps the generic element type, so Gson builds
@@ -216,6 +222,8 @@ public class EntireSearchCommunityFragment extends Fragment {
                         // after it costs one more request, which returns 0 before loading stops.
                         srl_entire_search_community_overall_refresh.finishLoadMoreWithNoMoreData();
                     }
+                } else if (page > 1 && page == page_dyn) {
+                    page_dyn--;
                 }
             }
 
@@ -224,7 +232,7 @@ public class EntireSearchCommunityFragment extends Fragment {
                 // Failures are logged and step the page back, with no message shown and no change
                 // to the list.
                 Log.i(tag + "==findAllDynamicByName", "网络错误：" + errorMsg);
-                if (page > 1 && page == page_dyn) {
+                if (generation == request_generation && page > 1 && page == page_dyn) {
                     page_dyn--;
                 }
             }
