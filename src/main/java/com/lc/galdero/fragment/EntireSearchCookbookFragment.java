@@ -68,6 +68,7 @@ public class EntireSearchCookbookFragment extends Fragment {
      * findAllCookbookByName.
      */
     private int size_cookbook = 10;
+    private int request_generation = 0;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -130,6 +131,7 @@ public class EntireSearchCookbookFragment extends Fragment {
                         // cookbookList. Without this, new results would follow the old keyword's
                         // list and load-more could stay disabled.
                         refreshLayout.resetNoMoreData();
+                        request_generation++;
                         cookbookList.clear();
                         // 通知适配器，使其将适配器中数据集的数据进行刷新，即更新界面
                         cookbookRecommendAdapter.notifyDataSetChanged();
@@ -173,10 +175,14 @@ public class EntireSearchCookbookFragment extends Fragment {
         metaData2.setPage(page);
         metaData2.setSize(size);
         baseData.setMetaData(metaData2);
+        final int generation = request_generation;
         DietSubscribe.findAllRecipeByNameForBody(baseData, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
                 Log.i(tag + "==findAllCookbookByName", result);
+                if (generation != request_generation) {
+                    return;
+                }
 
                 Gson gson = new Gson();
                 // The TypeToken subclass keeps List<RecipeResData> at runtime so Gson builds typed
@@ -202,6 +208,8 @@ public class EntireSearchCookbookFragment extends Fragment {
                         // results, needs one more request that returns 0.
                         srl_entire_search_cookbook_overall_refresh.finishLoadMoreWithNoMoreData();
                     }
+                } else if (page > 1 && page == page_cookbook) {
+                    page_cookbook--;
                 }
             }
 
@@ -210,7 +218,7 @@ public class EntireSearchCookbookFragment extends Fragment {
                 // Failures are logged and step the page back; the list and the view state stay as
                 // they were.
                 Log.i(tag + "==findAllCookbookByName", "网络错误：" + errorMsg);
-                if (page > 1 && page == page_cookbook) {
+                if (generation == request_generation && page > 1 && page == page_cookbook) {
                     page_cookbook--;
                 }
             }
