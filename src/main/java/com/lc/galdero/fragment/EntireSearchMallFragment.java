@@ -62,6 +62,7 @@ public class EntireSearchMallFragment extends Fragment {
     //请求用到的页数(当前页数)和每页条数
     private int page_goods = 1;
     private int size_goods = 10;
+    private int searchGen = 0;
 
     /**
      * Registration lasts from onCreate to onDestroy, so it spans the whole fragment, not just its
@@ -136,6 +137,7 @@ public class EntireSearchMallFragment extends Fragment {
                             // previous search's rows.
                             goodsList.clear();
                             mallMjscGoodsAdapter.notifyDataSetChanged();
+                            searchGen++;
                             page_goods = 1;
                             //根据名称搜索商品
                             findAllGoodsByName(page_goods, size_goods, EntireSearchActivity.inputWords);
@@ -173,10 +175,14 @@ public class EntireSearchMallFragment extends Fragment {
 
     //查询所有商品（通过关键字模糊查询）
     private void findAllGoodsByName(final int page, int size, String name) {
+        final int gen = searchGen;
         GoodsSubscribe.findAllGoodsByNameForBody(page, size, name, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
                 Log.i(tag + "==findAllGoodsByName", result);
+                if (gen != searchGen) {
+                    return;
+                }
                 Type type = new TypeToken<BaseMetaResDto<List<GoodsResData>>>() {
                 }.getType();
                 BaseMetaResDto<List<GoodsResData>> dto = new Gson().fromJson(result, type);
@@ -204,13 +210,15 @@ public class EntireSearchMallFragment extends Fragment {
                     if (dto.getData().size() < size_goods) {
                         srl_entire_search_mall_overall_refresh.finishLoadMoreWithNoMoreData();
                     }
+                } else if (page > 1 && page == page_goods) {
+                    page_goods--;
                 }
             }
 
             @Override
             public void onFault(String errorMsg) {
                 Log.i(tag + "==findAllGoodsByName", "网络错误：" + errorMsg);
-                if (page > 1 && page == page_goods) {
+                if (gen == searchGen && page > 1 && page == page_goods) {
                     page_goods--;
                 }
             }
