@@ -61,6 +61,7 @@ public class EntireSearchMaterialFragment extends Fragment {
     //请求用到的页数(当前页数)和每页条数
     private int page_material = 1;
     private int size_material = 10;
+    private int request_generation = 0;
 
     /**
      * Registration lasts from onCreate to onDestroy, not just while the view exists.
@@ -121,6 +122,7 @@ public class EntireSearchMaterialFragment extends Fragment {
                             // Both the source categories and the flattened rows are cleared. The
                             // adapter renders materialClassifyGroupList, and twoLevelClassifyList
                             // is what initMaterialList rebuilds from.
+                            request_generation++;
                             twoLevelClassifyList.clear();
                             materialClassifyGroupList.clear();
                             materialClassifyGroupAdapter.notifyDataSetChanged();
@@ -166,14 +168,17 @@ public class EntireSearchMaterialFragment extends Fragment {
         mReqMetaData.setPage(page);
         mReqMetaData.setSize(size);
         mReqDto.setMetaData(mReqMetaData);
+        final int generation = request_generation;
 
         DietSubscribe.searchFoodMaterialByNameForBody(mReqDto, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
                 Log.i(tag + "==findAllMaterialByName", result);
+                if (generation != request_generation) {
+                    return;
+                }
                 FoodTypeLableResDto mFoodTypeLableResDto = GsonUtils.fromJson(result, FoodTypeLableResDto.class);
-                // Only status value 1 updates the list. Other statuses, like onFault, only leave
-                // the screen unchanged.
+                // Only status value 1 updates the list. Other statuses leave the screen unchanged.
                 if (mFoodTypeLableResDto.getStatus().getValue() == 1) {
                     twoLevelClassifyList.addAll(mFoodTypeLableResDto.getData());
                     initMaterialList();
@@ -187,8 +192,14 @@ public class EntireSearchMaterialFragment extends Fragment {
             @Override
             public void onFault(String errorMsg) {
                 Log.i(tag + "==findAllMaterialByName", "网络错误：" + errorMsg);
+                if (generation != request_generation) {
+                    return;
+                }
                 if (page > 1 && page == page_material) {
                     page_material--;
+                }
+                if (getActivity() != null) {
+                    ToastUtils.showShort(getActivity(), "网络错误，请稍后重试");
                 }
             }
         }));
@@ -196,6 +207,7 @@ public class EntireSearchMaterialFragment extends Fragment {
 
     //初始化原料数据
     private void initMaterialList() {
+        materialClassifyGroupList.clear();
         for (int i = 0; i < twoLevelClassifyList.size(); i++) {
             FoodTypeLableResData foodTypeLableResData = twoLevelClassifyList.get(i);
             // The element type is unchecked here. Items are passed to setMaterialGroup as they
