@@ -360,6 +360,8 @@ public class GalderoHeadwayCalendarFragment extends Fragment {
                 WeightChangeLogListResDto weightChangeLogListResDto = GsonUtils.fromJson(result, WeightChangeLogListResDto.class);
                 if (weightChangeLogListResDto.getStatus().getValue() == 1) {
                     allKetoneList = weightChangeLogListResDto.getData();
+                    curMonthCardingDateList.clear();
+                    initCardingDateView(curLookCal);
                 }
             }
 
@@ -398,6 +400,7 @@ public class GalderoHeadwayCalendarFragment extends Fragment {
                     }
 
                     // 初始化打卡日历的年月日
+                    curMonthCardingDateList.clear();
                     initCardingDateView(curLookCal);
                 }
             }
@@ -842,6 +845,7 @@ public class GalderoHeadwayCalendarFragment extends Fragment {
                     // 删除之后再add，防止叠加
                     allWeightRecordCardingDateList.clear();
                     curMonthCardingDateList.clear();
+                    cardingDateAdapter.notifyDataSetChanged();
                     // The refetch rebuilds both lists and redraws the grid only on success; on
                     // failure they stay empty.
                     getWeightRecordAllList();
@@ -932,7 +936,7 @@ public class GalderoHeadwayCalendarFragment extends Fragment {
     @Subscribe
     public void onEventMainThread(RecordWeightEvent event) {
         if (event.getWhat().equals("checkedDate")) {
-            // With no known weight the dialog starts at 80 for unit 0 and 160 for unit 1; any
+            // With no known weight the dialog starts at 80 kg, which unit 1 shows as 160 斤; any
             // other unit opens no dialog.
             if (userInfoData == null || userInfoData.getCurrentWeight() == null || "".equals(userInfoData.getCurrentWeight())) {
                 if(SPInit.getWeightUnit(getActivity()) == 0) {
