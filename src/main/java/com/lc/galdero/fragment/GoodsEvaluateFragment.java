@@ -577,7 +577,11 @@ public class GoodsEvaluateFragment extends Fragment {
 
                 // OkHttp delivers callbacks on a background thread, so the dialog and toasts are
                 // touched only on the UI thread.
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (resData == null) {
@@ -609,7 +613,11 @@ public class GoodsEvaluateFragment extends Fragment {
                 Log.i(tag + "==IOException", e.toString());
                 Log.i(tag + "==IOException", String.valueOf(e.getMessage()));
 
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         ld.dismiss();
