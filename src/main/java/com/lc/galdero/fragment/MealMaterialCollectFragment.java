@@ -48,6 +48,7 @@ public class MealMaterialCollectFragment extends Fragment {
     private RecyclerView rv_meal_material_collect_list;
     private LinearLayout ll_meal_material_collect_no_data_tip;
     private int page_material = 1;
+    private int requestGeneration = 0;
     private int size_material = 10;
     private String tag = "MealMaterialCollectFragment";
 
@@ -109,6 +110,7 @@ public class MealMaterialCollectFragment extends Fragment {
                         // Pages start at 1. A refresh always restarts from the first page with an
                         // empty list.
                         page_material = 1;
+                        requestGeneration++;
                         findMyCollectMaterialList(page_material, size_material);
                         refreshLayout.finishRefresh();
                     }
@@ -143,10 +145,14 @@ public class MealMaterialCollectFragment extends Fragment {
         reqMetaData.setPage(page);
         reqMetaData.setSize(size);
         baseDataReqDto.setMetaData(reqMetaData);
+        final int generation = requestGeneration;
         OnSuccessAndFaultSub onSuccessAndFaultSub = new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
                 Log.i(tag + "==findMyCollectMaterial", result);
+                if (generation != requestGeneration) {
+                    return;
+                }
                 Type listType = new TypeToken<BaseDataResDto<List<FoodMaterialResData>>>() {
                 }.getType();
                 Gson gson = new Gson();
@@ -174,6 +180,8 @@ public class MealMaterialCollectFragment extends Fragment {
                     if (baseDataResDto.getData() == null || baseDataResDto.getData().size() < size_material) {
                         srl_meal_material_collect_overall_refresh.finishLoadMoreWithNoMoreData();
                     }
+                } else if (page > 1 && page == page_material) {
+                    page_material--;
                 }
             }
 
@@ -181,7 +189,7 @@ public class MealMaterialCollectFragment extends Fragment {
             public void onFault(String errorMsg) {
                 // Logs and steps the page back. Nothing on screen changes.
                 Log.i(tag + "==findMyCollectMaterial", "网络错误：" + errorMsg);
-                if (page > 1 && page == page_material) {
+                if (generation == requestGeneration && page > 1 && page == page_material) {
                     page_material--;
                 }
             }
