@@ -45,6 +45,7 @@ public class MealMaterialCommonFragment extends Fragment {
     private LinearLayout ll_meal_material_common_no_data_tip;
     private int page_material = 1;
     private int size_material = 10;
+    private int request_generation = 0;
     private String tag = "MealMaterialCommonFragment";
 
     @Override
@@ -99,6 +100,7 @@ public class MealMaterialCommonFragment extends Fragment {
                         materialList.clear();
                         mealMaterialCommonAdapter.notifyDataSetChanged();
                         page_material = 1;
+                        request_generation++;
                         recommendMaterialList(page_material, size_material);
                         refreshLayout.finishRefresh();
                     }
@@ -131,10 +133,14 @@ public class MealMaterialCommonFragment extends Fragment {
         ReqMetaData reqMetaData = new ReqMetaData();
         reqMetaData.setPage(page);
         reqMetaData.setSize(size);
+        final int generation = request_generation;
         OnSuccessAndFaultSub onSuccessAndFaultSub = new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
                 Log.i(tag + "==recommendMaterialList", result);
+                if (generation != request_generation) {
+                    return;
+                }
                 Type listType = new TypeToken<BaseMetaResDto<List<FoodMaterialRecommendResDto>>>() {
                 }.getType();
                 Gson gson = new Gson();
@@ -155,6 +161,8 @@ public class MealMaterialCommonFragment extends Fragment {
                     if (baseMetaResDto.getData() == null || baseMetaResDto.getData().size() < size_material) {
                         srl_meal_material_common_overall_refresh.finishLoadMoreWithNoMoreData();
                     }
+                } else if (page > 1 && page == page_material) {
+                    page_material--;
                 }
             }
 
@@ -162,7 +170,7 @@ public class MealMaterialCommonFragment extends Fragment {
             public void onFault(String errorMsg) {
                 // Logs and steps the page back. The list keeps whatever it already held.
                 Log.i(tag + "==recommendMaterialList", "网络错误：" + errorMsg);
-                if (page > 1 && page == page_material) {
+                if (generation == request_generation && page > 1 && page == page_material) {
                     page_material--;
                 }
             }
