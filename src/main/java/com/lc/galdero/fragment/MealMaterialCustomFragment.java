@@ -52,6 +52,7 @@ public class MealMaterialCustomFragment extends Fragment {
     private LinearLayout ll_meal_material_custom_no_data_tip;
     private int page_custom = 1;
     private int size_custom = 10;
+    private int request_generation = 0;
     private String tag = "MealMaterialCustomFragment";
 
     @Override
@@ -117,6 +118,7 @@ public class MealMaterialCustomFragment extends Fragment {
                         customList.clear();
                         mealMaterialCustomAdapter.notifyDataSetChanged();
                         page_custom = 1;
+                        request_generation++;
                         userCustomMaterialList(page_custom, size_custom);
                         refreshLayout.finishRefresh();
                     }
@@ -148,15 +150,19 @@ public class MealMaterialCustomFragment extends Fragment {
         ReqMetaData reqMetaData = new ReqMetaData();
         reqMetaData.setPage(page);
         reqMetaData.setSize(size);
+        final int generation = request_generation;
         OnSuccessAndFaultSub onSuccessAndFaultSub = new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
                 Log.i(tag + "==customMaterialList", result);
+                if (generation != request_generation) {
+                    return;
+                }
                 Type listType = new TypeToken<BaseMetaResDto<List<HeatDefinedResData>>>() {
                 }.getType();
                 Gson gson = new Gson();
                 BaseMetaResDto<List<HeatDefinedResData>> baseMetaResDto = gson.fromJson(result, listType);
-                // Other status values change nothing: the list, the tip and the load-more state
+                // Other status values change nothing on screen: the list, the tip and the load-more state
                 // stay as they were.
                 if (baseMetaResDto.getStatus().getValue() == 1) {
                     if (baseMetaResDto.getData() != null) {
@@ -175,13 +181,15 @@ public class MealMaterialCustomFragment extends Fragment {
                     if (baseMetaResDto.getData() == null || baseMetaResDto.getData().size() < size_custom) {
                         srl_meal_material_custom_overall_refresh.finishLoadMoreWithNoMoreData();
                     }
+                } else if (page > 1 && page == page_custom) {
+                    page_custom--;
                 }
             }
             @Override
             public void onFault(String errorMsg) {
                 // Logs and steps the page back. The list is left as it was.
                 Log.i(tag + "==customMaterialList", "网络错误：" + errorMsg);
-                if (page > 1 && page == page_custom) {
+                if (generation == request_generation && page > 1 && page == page_custom) {
                     page_custom--;
                 }
             }
