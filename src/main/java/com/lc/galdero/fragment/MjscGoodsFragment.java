@@ -48,6 +48,7 @@ public class MjscGoodsFragment extends Fragment {
 
     private int page_goods = 1;
     private int size_goods = 10;
+    private int refreshGeneration = 0;
 
     public static MjscGoodsFragment newInstance(String labelId) {
         MjscGoodsFragment mjscGoodsFragment = new MjscGoodsFragment();
@@ -101,6 +102,8 @@ public class MjscGoodsFragment extends Fragment {
                         ll_mall_mjsc_goods_no_data_tip.setVisibility(View.GONE);
                         refreshLayout.resetNoMoreData();
                         goodsList.clear();
+                        mallMjscGoodsAdapter.notifyDataSetChanged();
+                        refreshGeneration++;
                         page_goods = 1;
                         findGoodsListByLabelIds(page_goods, size_goods);
                         refreshLayout.finishRefresh();
@@ -127,10 +130,12 @@ public class MjscGoodsFragment extends Fragment {
     private void findGoodsListByLabelIds(final int page, int size) {
         List<String> labelIds = new ArrayList<>();
         labelIds.add(getLabelId());
+        final int generation = refreshGeneration;
         GoodsSubscribe.findGoodsListByLabelIdsForBody(page, size, labelIds, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
                 Log.i(tag + "==findByLabelIds", result);
+                if (generation != refreshGeneration) return;
                 Type type = new TypeToken<BaseMetaResDto<List<GoodsResData>>>() {
                 }.getType();
                 BaseMetaResDto<List<GoodsResData>> resDto = new Gson().fromJson(result, type);
@@ -141,13 +146,15 @@ public class MjscGoodsFragment extends Fragment {
                     if (resDto.getData().size() < size_goods) {
                         srl_mall_mjsc_goods_overall_refresh.finishLoadMoreWithNoMoreData();
                     }
+                } else if (page > 1 && page == page_goods) {
+                    page_goods--;
                 }
             }
 
             @Override
             public void onFault(String errorMsg) {
                 Log.i(tag + "==findByLabelIds", "网络错误：" + errorMsg);
-                if (page > 1 && page == page_goods) {
+                if (generation == refreshGeneration && page > 1 && page == page_goods) {
                     page_goods--;
                 }
             }
