@@ -28,7 +28,6 @@ import org.greenrobot.eventbus.Subscribe;
 public class MjscWebFragment extends Fragment {
 
     private String tag = "MjscWebFragment";
-    private String pageUrl = "http://192.168.0.106:8080/#/pages/bargain/bargain";
 
     private WebView wv_mjsc_web_content;
     private String routeUrl;
@@ -65,7 +64,7 @@ public class MjscWebFragment extends Fragment {
         wv_mjsc_web_content.getSettings().setAllowFileAccess(true);
         wv_mjsc_web_content.addJavascriptInterface(new JavaScriptinterface(getActivity()), "jsObj");
         wv_mjsc_web_content.setWebViewClient(new WebViewClient());
-        wv_mjsc_web_content.loadUrl(pageUrl);
+        wv_mjsc_web_content.loadUrl(getUrl());
         setListeners();
     }
 
@@ -102,7 +101,7 @@ public class MjscWebFragment extends Fragment {
                 Intent intent = new Intent(getContext(), AddressManageActivity.class);
                 intent.putExtra("type", "select");
                 startActivity(intent);
-            } else if (Uri.parse(pageUrl).getHost().equalsIgnoreCase(Uri.parse(route).getHost())) {
+            } else if (Uri.parse(route).getHost() != null && Uri.parse(route).getHost().equalsIgnoreCase(Uri.parse(getUrl()).getHost())) {
                 Intent intent = new Intent(getContext(), UsualWebActivity.class);
                 intent.putExtra("url", route);
                 startActivity(intent);
