@@ -70,6 +70,7 @@ public class MyCollectArticleFragment extends Fragment {
      */
     private int page_article = 1; //文章集合分页 当前页
     private int size_article = 10; //文章集合分页 每页数目
+    private int request_generation = 0; //请求代次，刷新时递增
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -124,6 +125,7 @@ public class MyCollectArticleFragment extends Fragment {
                         myCollectArticleAdapter.notifyDataSetChanged();
                         //恢复页码
                         page_article = 1;
+                        request_generation++;
                         //获取文章内容
                         getMyCollectArticleList(page_article, size_article);
 
@@ -140,6 +142,12 @@ public class MyCollectArticleFragment extends Fragment {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // Nothing loaded yet: page 1 is pending or failed, and only a refresh
+                        // asks for it.
+                        if (articleList.size() == 0) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         //页码自增
                         page_article++;
                         //获取文章内容
@@ -162,6 +170,7 @@ public class MyCollectArticleFragment extends Fragment {
      * @param size 每页大小
      */
     private void getMyCollectArticleList(final int page, int size) {
+        final int generation = request_generation;
         BaseDataReqDto reqDto = new BaseDataReqDto<>();
         ReqMetaData reqMetaData = new ReqMetaData();
         reqMetaData.setPage(page);
@@ -171,6 +180,9 @@ public class MyCollectArticleFragment extends Fragment {
             @Override
             public void onSuccess(String result) {
                 Log.i(tag + "==collectArticleList", result);
+                if (generation != request_generation) {
+                    return;
+                }
                 Type type = new TypeToken<BaseDataResDto<List<GalderoArticle>>>() {
                 }.getType();
                 BaseDataResDto<List<GalderoArticle>> resDto = new Gson().fromJson(result, type);
@@ -205,14 +217,22 @@ public class MyCollectArticleFragment extends Fragment {
                     if (resDto.getData() == null || resDto.getData().size() < size_article) {
                         srl_my_collect_article_overall_refresh.finishLoadMoreWithNoMoreData();
                     }
+                } else if (page > 1 && page == page_article) {
+                    page_article--;
                 }
             }
 
             @Override
             public void onFault(String errorMsg) {
                 Log.i(tag + "==collectArticleList", "网络错误：" + errorMsg);
+                if (generation != request_generation) {
+                    return;
+                }
                 if (page > 1 && page == page_article) {
                     page_article--;
+                }
+                if (getActivity() != null) {
+                    ToastUtils.showShort(getActivity(), "加载失败，请稍后重试");
                 }
             }
         }));
