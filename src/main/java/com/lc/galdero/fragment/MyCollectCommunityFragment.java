@@ -63,10 +63,11 @@ public class MyCollectCommunityFragment extends Fragment {
 
     private List<ComRecsOutputDto> dynList;
     /**
-     * The next page to request. It is reset to 1 on every refresh and incremented before each
-     * load-more.
+     * The next page to request. It is reset to 1 on every refresh, incremented before each
+     * load-more and stepped back when that load-more request fails.
      */
     private int page_dyn = 1;
+    private int requestGen = 0;
     private int size_dyn = 10;
 
     private MyCollectCommunityAdapter myCollectCommunityAdapter;
@@ -141,6 +142,7 @@ public class MyCollectCommunityFragment extends Fragment {
                         dynList.clear();
                         myCollectCommunityAdapter.notifyDataSetChanged();
                         page_dyn = 1;
+                        requestGen++;
                         findMyCollectDynamicList(page_dyn, size_dyn);
 
                         // This only ends the refresh animation; findMyCollectDynamicList just
@@ -158,6 +160,12 @@ public class MyCollectCommunityFragment extends Fragment {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // Nothing loaded yet: page 1 is pending or failed, and only a refresh
+                        // asks for it.
+                        if(dynList.size() == 0){
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         // Pages are 1-based. With size_dyn at 10, page 3 asks for the third batch
                         // of ten.
                         page_dyn++;
@@ -181,12 +189,14 @@ public class MyCollectCommunityFragment extends Fragment {
         reqMetaData.setPage(page);
         reqMetaData.setSize(size);
         baseInputDto.setMetaData(reqMetaData);
+        final int gen = requestGen;
         CommunitySubscribe.userCollectDynamicListForBody(
                 baseInputDto,
                 new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
                     @Override
                     public void onSuccess(String result) {
                         Log.i(tag+ "==MyCollectDynamicList", result);
+                        if(gen != requestGen) return;
                         // The TypeToken keeps the generic List<ComRecsOutputDto> type, so Gson
                         // builds ComRecsOutputDto items instead of untyped maps.
                         Type type = new TypeToken<BaseOutPutDto<List<ComRecsOutputDto>>>(){}.getType();
@@ -219,14 +229,20 @@ public class MyCollectCommunityFragment extends Fragment {
                             if(baseOutPutDto.getData() == null || baseOutPutDto.getData().size() < size_dyn){
                                 srl_my_collect_commun_overall_refresh.finishLoadMoreWithNoMoreData();
                             }
+                        }else if(page > 1 && page == page_dyn){
+                            page_dyn--;
                         }
                     }
 
                     @Override
                     public void onFault(String errorMsg) {
                         Log.i(tag+"==MyCollectDynamicList", "网络错误："+errorMsg);
+                        if(gen != requestGen) return;
                         if(page > 1 && page == page_dyn){
                             page_dyn--;
+                        }
+                        if(getActivity() != null){
+                            ToastUtils.showShort(getActivity(), "加载失败，请稍后重试");
                         }
                     }
                 })
