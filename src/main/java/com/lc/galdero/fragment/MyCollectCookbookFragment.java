@@ -76,6 +76,10 @@ public class MyCollectCookbookFragment extends Fragment{
      * last page.
      */
     private int size_cookbook = 10;
+    /**
+     * Raised on every refresh; replies to requests sent before it are ignored.
+     */
+    private int request_generation = 0;
     // </editor-fold>
 
 
@@ -151,6 +155,7 @@ public class MyCollectCookbookFragment extends Fragment{
                         cookbookList.clear();
                         myCollectCookbookAdapter.notifyDataSetChanged();
                         page_cookbook=1;
+                        request_generation++;
                         findMyCollectCookbookList(page_cookbook, size_cookbook);
 
                         // The refresh is finished right after the request is issued, not from its
@@ -166,8 +171,14 @@ public class MyCollectCookbookFragment extends Fragment{
                 refreshlayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // The page is advanced before the request; onFault steps it back and a
-                        // refresh sets it to 1.
+                        // Nothing loaded yet: page 1 is pending or failed, and only a refresh
+                        // asks for it.
+                        if (cookbookList.size() == 0) {
+                            refreshlayout.finishLoadMore();
+                            return;
+                        }
+                        // The page is advanced before the request and stepped back if that
+                        // request fails. A refresh sets it to 1.
                         page_cookbook++;
                         findMyCollectCookbookList(page_cookbook, size_cookbook);
 
@@ -192,12 +203,16 @@ public class MyCollectCookbookFragment extends Fragment{
         metaData.setPage(page);
         metaData.setSize(size);
         baseDataReqDto.setMetaData(metaData);
+        final int generation = request_generation;
 
         DietSubscribe.findMyCollectCookbookListForBody(baseDataReqDto,
                 new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
                     @Override
                     public void onSuccess(String result) {
                         Log.i(tag + "==findMyCollectCookbook", result);
+                        if (generation != request_generation) {
+                            return;
+                        }
                         Type type = new TypeToken<BaseMetaResDto<List<RecipeResData>>>() {
                         }.getType();
                         BaseMetaResDto<List<RecipeResData>> baseResDto = new Gson().fromJson(result, type);
@@ -233,14 +248,22 @@ public class MyCollectCookbookFragment extends Fragment{
                                 srl_my_collect_cookbook_overall_refresh.finishLoadMoreWithNoMoreData();
                             }
                             // </editor-fold>
+                        } else if (page > 1 && page == page_cookbook) {
+                            page_cookbook--;
                         }
                     }
 
                     @Override
                     public void onFault(String msg) {
                         Log.i(tag + "==findMyCollectCookbook", "网络错误：" + msg);
+                        if (generation != request_generation) {
+                            return;
+                        }
                         if (page > 1 && page == page_cookbook) {
                             page_cookbook--;
+                        }
+                        if (getActivity() != null) {
+                            ToastUtils.showShort(getActivity(), "加载失败，请稍后重试");
                         }
                     }
 
