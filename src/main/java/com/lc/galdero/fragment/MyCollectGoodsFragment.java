@@ -65,6 +65,7 @@ public class MyCollectGoodsFragment extends Fragment {
      * Page numbers start at 1 here, and refresh always resets to 1.
      */
     private int page_goods = 1, size_goods = 10; // 分页参数
+    private int request_goods = 0; // 刷新批次，旧批次的返回结果将被忽略
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -125,6 +126,7 @@ public class MyCollectGoodsFragment extends Fragment {
                         // that are gone while the new request is pending.
                         myCollectGoodsAdapter.notifyDataSetChanged();
                         page_goods = 1;
+                        request_goods++;
                         // 重新获取数据
                         findMyCollectGoodsList(page_goods, size_goods);
 
@@ -143,8 +145,14 @@ public class MyCollectGoodsFragment extends Fragment {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // Nothing loaded yet: page 1 is pending or failed, and only a refresh
+                        // asks for it.
+                        if (goodsList.size() == 0) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         // The page advances before the request goes out, so the first load-more
-                        // after a refresh asks for page 2; onFault steps it back.
+                        // after a refresh asks for page 2; a failed request steps it back.
                         page_goods++;
                         // 获取数据
                         findMyCollectGoodsList(page_goods, size_goods);
@@ -165,10 +173,14 @@ public class MyCollectGoodsFragment extends Fragment {
      * @param size_goods 每页条数
      */
     private void findMyCollectGoodsList(final int page_goods, int size_goods) {
+        final int request = request_goods;
         GoodsSubscribe.findMyCollectGoodsListForBody(page_goods, size_goods, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
                 Log.i(tag + "==findMyCollectGoods", result);
+                if (request != request_goods) {
+                    return;
+                }
                 Type getInfoType = new TypeToken<BaseMetaResDto<List<GoodsResData>>>() {
                 }.getType();
                 BaseMetaResDto<List<GoodsResData>> goodsListInfo = new Gson().fromJson(result, getInfoType);
@@ -202,14 +214,22 @@ public class MyCollectGoodsFragment extends Fragment {
                         // 列表已加载完毕，无更多数据
                         srl_my_collect_goods_overall_refresh.finishLoadMoreWithNoMoreData();
                     }
+                } else if (page_goods > 1 && page_goods == MyCollectGoodsFragment.this.page_goods) {
+                    MyCollectGoodsFragment.this.page_goods--;
                 }
             }
 
             @Override
             public void onFault(String errorMsg) {
                 Log.i(tag + "==findMyCollectGoods", "网络错误：" + errorMsg);
+                if (request != request_goods) {
+                    return;
+                }
                 if (page_goods > 1 && page_goods == MyCollectGoodsFragment.this.page_goods) {
                     MyCollectGoodsFragment.this.page_goods--;
+                }
+                if (getActivity() != null) {
+                    ToastUtils.showShort(getActivity(), "加载失败，请稍后重试");
                 }
             }
         }));
