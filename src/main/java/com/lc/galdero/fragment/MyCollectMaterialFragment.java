@@ -70,6 +70,7 @@ public class MyCollectMaterialFragment extends Fragment {
      */
     private int page_material = 1;
     private int size_material = 10;
+    private int requestGeneration = 0; // raised on every refresh; older replies are ignored
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -128,6 +129,7 @@ public class MyCollectMaterialFragment extends Fragment {
                         materialList.clear();
                         myCollectMaterialAdapter.notifyDataSetChanged();
                         page_material = 1;
+                        requestGeneration++;
                         findMyCollectMaterialList(page_material, size_material);
                         // Called right after the request is sent, not when it returns, so the
                         // header closes before the data arrives.
@@ -142,8 +144,14 @@ public class MyCollectMaterialFragment extends Fragment {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // The page is advanced before the request, and onFault steps it back, so
-                        // after a failure the next load-more asks for the same page again.
+                        // Nothing loaded yet: page 1 is pending or failed, and only a refresh
+                        // asks for it.
+                        if (materialList.size() == 0) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
+                        // The page is advanced before the request, and a failed request steps it
+                        // back, so after a failure the next load-more asks for the same page again.
                         page_material++;
                         findMyCollectMaterialList(page_material, size_material);
                         refreshLayout.finishLoadMore();
@@ -165,16 +173,20 @@ public class MyCollectMaterialFragment extends Fragment {
         reqMetaData.setPage(pageMaterial);
         reqMetaData.setSize(sizeMaterial);
         baseDataReqDto.setMetaData(reqMetaData);
+        final int generation = requestGeneration;
 
         DietSubscribe.findMyCollectMaterialListForBody(baseDataReqDto, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
                 Log.i(tag + "==findMyCollectMaterial", result);
+                if (generation != requestGeneration) {
+                    return;
+                }
                 Type type = new TypeToken<BaseDataResDto<List<FoodMaterialResData>>>() {
                 }.getType();
                 BaseDataResDto<List<FoodMaterialResData>> networkResponseObj = new Gson().fromJson(result, type);
-                // Only status 1 changes anything. Any other status, or a fault, leaves the list,
-                // the tip and the footer as they were.
+                // Only status 1 changes the list, the tip and the footer. Any other status, or a
+                // fault, leaves them as they were.
                 if (networkResponseObj.getStatus().getValue() == 1) {
                     if (networkResponseObj.getData() != null) {
                         for (int i = 0; i < networkResponseObj.getData().size(); i++) {
@@ -202,16 +214,23 @@ public class MyCollectMaterialFragment extends Fragment {
                     if (networkResponseObj.getData() == null || networkResponseObj.getData().size() < size_material) {
                         srl_my_collect_material_overall_refresh.finishLoadMoreWithNoMoreData();
                     }
+                } else if (pageMaterial > 1 && pageMaterial == page_material) {
+                    page_material--;
                 }
             }
 
             @Override
             public void onFault(String errorMsg) {
                 Log.i(tag + "==findMyCollectMaterial", "网络错误：" + errorMsg);
+                if (generation != requestGeneration) {
+                    return;
+                }
                 if (pageMaterial > 1 && pageMaterial == page_material) {
                     page_material--;
                 }
-
+                if (getActivity() != null) {
+                    ToastUtils.showShort(getActivity(), "加载失败，请稍后重试");
+                }
             }
         }));
     }
