@@ -56,6 +56,7 @@ public class MyNoticeCommentFragment extends LazyFragment {
 
     private int page_msg = 1;
     private int size_msg = 10;
+    private int requestGeneration = 0; // raised on every refresh; older replies are ignored
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -109,6 +110,7 @@ public class MyNoticeCommentFragment extends LazyFragment {
                         // The page is reset only after the list is cleared, so page 1 appends into
                         // an empty list.
                         page_msg = 1;
+                        requestGeneration++;
                         getCommentMsgList(page_msg, size_msg);
                         // The header closes as soon as the request is sent, not when the response
                         // arrives.
@@ -123,7 +125,14 @@ public class MyNoticeCommentFragment extends LazyFragment {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // The page is advanced before the request and is stepped back on fault.
+                        // Nothing loaded yet: page 1 is pending or failed, and only a refresh
+                        // asks for it.
+                        if (msgList.size() == 0) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
+                        // The page is advanced before the request and is stepped back if the
+                        // request fails.
                         page_msg++;
                         getCommentMsgList(page_msg, size_msg);
                         refreshLayout.finishLoadMore();
@@ -152,11 +161,15 @@ public class MyNoticeCommentFragment extends LazyFragment {
         reqMetaData.setPage(pageMsg);
         reqMetaData.setSize(sizeMsg);
         baseInputDto.setMetaData(reqMetaData);
+        final int generation = requestGeneration;
 
         ComMessageSubscribe.comCommonMessagesListForBody(baseInputDto, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
                 Log.i(tag + "==getCommentMsgList", result);
+                if (generation != requestGeneration) {
+                    return;
+                }
                 Type type = new TypeToken<BaseOutPutDto<List<ComUserMessageOutputDto>>>() {
                 }.getType();
                 BaseOutPutDto<List<ComUserMessageOutputDto>> networkResponseObj = new Gson().fromJson(result, type);
@@ -182,16 +195,20 @@ public class MyNoticeCommentFragment extends LazyFragment {
                     if (networkResponseObj.getData().size() < size_msg) {
                         srl_my_notice_comment_overall_refresh.finishLoadMoreWithNoMoreData();
                     }
+                } else if (pageMsg > 1 && pageMsg == page_msg) {
+                    page_msg--;
                 }
             }
 
             @Override
             public void onFault(String errorMsg) {
                 Log.i(tag + "==getCommentMsgList", "网络错误：" + errorMsg);
+                if (generation != requestGeneration) {
+                    return;
+                }
                 if (pageMsg > 1 && pageMsg == page_msg) {
                     page_msg--;
                 }
-
             }
         }));
     }
