@@ -61,6 +61,7 @@ public class MyNoticePraiseFragment extends LazyFragment {
      * Page size. It also serves as the last-page threshold in getPraiseMsgList.
      */
     private int size_msg = 10;
+    private int requestGeneration = 0; // raised on every refresh; older replies are ignored
 
 
     @Override
@@ -127,6 +128,7 @@ public class MyNoticePraiseFragment extends LazyFragment {
                         msgList.clear();
                         myNoticePraiseAdapter.notifyDataSetChanged();
                         page_msg = 1;
+                        requestGeneration++;
                         getPraiseMsgList(page_msg, size_msg);
                         refreshlayout.finishRefresh();
                     }
@@ -139,6 +141,12 @@ public class MyNoticePraiseFragment extends LazyFragment {
                 refreshlayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // Nothing loaded yet: page 1 is pending or failed, and only a refresh
+                        // asks for it.
+                        if (msgList.size() == 0) {
+                            refreshlayout.finishLoadMore();
+                            return;
+                        }
                         // After page 1 (rows 1 to 10), this asks for page 2 (rows 11 to 20).
                         page_msg++;
                         getPraiseMsgList(page_msg, size_msg);
@@ -169,11 +177,15 @@ public class MyNoticePraiseFragment extends LazyFragment {
         reqMetaData.setPage(page);
         reqMetaData.setSize(size);
         baseInputDto.setMetaData(reqMetaData);
+        final int generation = requestGeneration;
 
         ComMessageSubscribe.comCommonMessagesListForBody(baseInputDto, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
                 Log.i(tag + "==getPraiseMsgList", result);
+                if (generation != requestGeneration) {
+                    return;
+                }
                 Type listType = new TypeToken<BaseOutPutDto<List<ComUserMessageOutputDto>>>() {
                 }.getType();
                 BaseOutPutDto<List<ComUserMessageOutputDto>> baseOutPutDto = new Gson().fromJson(result, listType);
@@ -203,6 +215,8 @@ public class MyNoticePraiseFragment extends LazyFragment {
                     if (baseOutPutDto.getData().size() < size_msg) {
                         srl_my_notice_praise_overall_refresh.finishLoadMoreWithNoMoreData();
                     }
+                } else if (page > 1 && page == page_msg) {
+                    page_msg--;
                 }
             }
 
@@ -210,6 +224,9 @@ public class MyNoticePraiseFragment extends LazyFragment {
             public void onFault(String errorMsg) {
                 // Logs and steps the page back. The list, the tip and the footer are not touched.
                 Log.i(tag + "==getPraiseMsgList", "网络错误：" + errorMsg);
+                if (generation != requestGeneration) {
+                    return;
+                }
                 if (page > 1 && page == page_msg) {
                     page_msg--;
                 }
