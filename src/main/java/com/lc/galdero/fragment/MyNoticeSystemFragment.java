@@ -74,6 +74,7 @@ public class MyNoticeSystemFragment extends LazyFragment {
      * Also the end-of-list threshold: a page shorter than this many rows stops further load-more.
      */
     private int size_msg = 10;
+    private int requestGeneration = 0; // raised on every refresh; older replies are ignored
     /**
      * Holds 0 while the server tab is selected and 1 while the radio tab is selected. Only the
      * click handlers read it.
@@ -178,6 +179,7 @@ public class MyNoticeSystemFragment extends LazyFragment {
                         msgList.clear();
                         myNoticeSystemAdapter.notifyDataSetChanged();
                         page_msg = 1;
+                        requestGeneration++;
                         getSystemMsgList(page_msg, size_msg);
                         refreshLayout.finishRefresh();
                     }
@@ -191,9 +193,15 @@ public class MyNoticeSystemFragment extends LazyFragment {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // Nothing loaded yet: page 1 is pending or failed, and only a refresh
+                        // asks for it.
+                        if (msgList.size() == 0) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
 
                         // The page is advanced before the request, so the request asks for the
-                        // next page.
+                        // next page; a failed request steps it back.
                         page_msg++;
                         getSystemMsgList(page_msg, size_msg);
 
@@ -222,10 +230,14 @@ public class MyNoticeSystemFragment extends LazyFragment {
         metaData.setPage(page);
         metaData.setSize(size);
         baseInputDto.setMetaData(metaData);
+        final int generation = requestGeneration;
         ComMessageSubscribe.comCommonMessagesListForBody(baseInputDto, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
                 Log.i(tag + "==getSystemMsgList", result);
+                if (generation != requestGeneration) {
+                    return;
+                }
                 Type type = new TypeToken<BaseOutPutDto<List<ComUserMessageOutputDto>>>() {
                 }.getType();
                 BaseOutPutDto<List<ComUserMessageOutputDto>> baseOutPutDto = new Gson().fromJson(result, type);
@@ -254,12 +266,17 @@ public class MyNoticeSystemFragment extends LazyFragment {
                     if (baseOutPutDto.getData().size()<size_msg){
                         srl_my_notice_system_overall_refresh.finishLoadMoreWithNoMoreData();
                     }
+                } else if (page > 1 && page == page_msg) {
+                    page_msg--;
                 }
             }
 
             @Override
             public void onFault(String errorMsg) {
                 Log.i(tag + "==getSystemMsgList", "网络错误：" + errorMsg);
+                if (generation != requestGeneration) {
+                    return;
+                }
                 if (page > 1 && page == page_msg) {
                     page_msg--;
                 }
