@@ -59,6 +59,7 @@ public class MyOrderTypeFragment extends Fragment {
     //状态
     private int page_order = 1;
     private int size_order = 10;
+    private int request_generation = 0;//刷新时递增，旧请求的返回被忽略
 
     /**
      * 获取实例
@@ -135,6 +136,7 @@ public class MyOrderTypeFragment extends Fragment {
                         myOrderList.clear();
                         myOrderAdapter.notifyDataSetChanged();
                         page_order = 1;
+                        request_generation++;
                         findAllOrderList(page_order,size_order);
                         refreshLayout.finishRefresh();
                     }
@@ -175,19 +177,25 @@ public class MyOrderTypeFragment extends Fragment {
         if (getType() != -1){
             baseDataReqDto.setData(getType());
         }
+        final int generation = request_generation;
         OrderSubscribe.findAllOrderListForBody(baseDataReqDto, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
                 Log.i(tag + "==findAllOrderList", result);
+                if (generation != request_generation) {
+                    return;
+                }
                 Type type = new TypeToken<BaseDataResDto<List<ShopingOrderResData>>>() {
                 }.getType();
                 BaseDataResDto<List<ShopingOrderResData>> baseDataResDto = new Gson().fromJson(result, type);
                 if (baseDataResDto.getStatus().getValue() == 1) {
-                   // Null data ends paging and shows the no-data tip. It still notifies the
-                   // adapter so the list redraws.
+                   // Null data ends paging and shows the no-data tip when the list is empty. It
+                   // still notifies the adapter so the list redraws.
                    if (baseDataResDto.getData() == null){
                        myOrderAdapter.notifyDataSetChanged();
-                       ll_my_order_type_no_data_tip.setVisibility(View.VISIBLE);
+                       if (myOrderList.size() == 0){
+                           ll_my_order_type_no_data_tip.setVisibility(View.VISIBLE);
+                       }
                        srl_my_order_type_overall_refresh.finishLoadMoreWithNoMoreData();
                    }else {
                        myOrderList.addAll(baseDataResDto.getData());
@@ -205,12 +213,17 @@ public class MyOrderTypeFragment extends Fragment {
                        }
                    }
 
+                } else if (page > 1 && page == page_order) {
+                    page_order--;
                 }
             }
 
             @Override
             public void onFault(String errorMsg) {
                 Log.i(tag + "==findAllOrderList", "网络错误：" + errorMsg);
+                if (generation != request_generation) {
+                    return;
+                }
                 if (page > 1 && page == page_order) {
                     page_order--;
                 }
