@@ -51,6 +51,7 @@ public class MyWalletTicketStateFragment extends Fragment {
     private MyWalletTicketAdapter myWalletTicketAdapter;
 
     private int page_ticket = 1, size_ticket = 10;
+    private int request_generation = 0;
 
     public static MyWalletTicketStateFragment newInstance(int state) {
         MyWalletTicketStateFragment fragment = new MyWalletTicketStateFragment();
@@ -116,6 +117,8 @@ public class MyWalletTicketStateFragment extends Fragment {
                         ll_my_wallet_ticket_state_no_data_tip.setVisibility(View.GONE);
                         refreshLayout.resetNoMoreData();
                         ticketList.clear();
+                        myWalletTicketAdapter.notifyDataSetChanged();
+                        request_generation++;
                         page_ticket = 1;
                         getHaveTicketList(page_ticket, size_ticket);
                         // The refresh indicator stops once the request is sent, not when the
@@ -154,14 +157,25 @@ public class MyWalletTicketStateFragment extends Fragment {
         pageData.setPage(page);
         pageData.setSize(size);
         requestDto.setMetaData(pageData);
+        final int generation = request_generation;
         CouponsSubscribe.getHaveTicketListForBody(requestDto, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
                 Log.i(tag + "==getHaveTicketList", result);
+                if (generation != request_generation) {
+                    return;
+                }
                 Type type = new TypeToken<BaseDataResDto<List<HaveDiscountCouponListResData>>>() {
                 }.getType();
                 BaseDataResDto<List<HaveDiscountCouponListResData>> dto = new Gson().fromJson(result, type);
-                // The response status is not checked here. A null data list would throw at addAll.
+                // The response status is not checked here. A reply without a data list, such as an
+                // error status, changes nothing but steps a later page back.
+                if (dto == null || dto.getData() == null) {
+                    if (page > 1 && page == page_ticket) {
+                        page_ticket--;
+                    }
+                    return;
+                }
                 ticketList.addAll(dto.getData());
                 myWalletTicketAdapter.notifyDataSetChanged();
                 //如果没有数据则展示缺省
@@ -179,7 +193,7 @@ public class MyWalletTicketStateFragment extends Fragment {
             @Override
             public void onFault(String errorMsg) {
                 Log.i(tag + "==getHaveTicketList", "网络错误：" + errorMsg);
-                if (page > 1 && page == page_ticket) {
+                if (generation == request_generation && page > 1 && page == page_ticket) {
                     page_ticket--;
                 }
             }
