@@ -54,6 +54,10 @@ public class PointFlowingCostFragment extends Fragment {
      * Page size. A reply with fewer rows than this marks the end of the data.
      */
     private int size_log = 10;
+    /**
+     * Raised on every refresh, so replies to requests sent before it are ignored.
+     */
+    private int requestGeneration = 0;
 
     private SmartRefreshLayout srl_point_flowing_cost_overall_refresh;
     private RecyclerView rv_point_flowing_cost_list;
@@ -114,6 +118,7 @@ public class PointFlowingCostFragment extends Fragment {
                         logList.clear();
                         capitalCostLogAdapter.notifyDataSetChanged();
                         page_log = 1;
+                        requestGeneration += 1;
                         getPointCostLogList(page_log,size_log);
                         // Ends the refresh animation as soon as the request is sent, not when the
                         // reply arrives.
@@ -130,6 +135,12 @@ public class PointFlowingCostFragment extends Fragment {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // Nothing loaded yet: page 1 is pending or failed, and only a refresh
+                        // asks for it.
+                        if(logList.size() == 0){
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         page_log += 1;
                         getPointCostLogList(page_log,size_log);
                         refreshLayout.finishLoadMore();
@@ -143,16 +154,21 @@ public class PointFlowingCostFragment extends Fragment {
     }
 
     /**
-     * Requests one page and appends its rows to logList in the order replies arrive.
+     * Requests one page and appends its rows to logList in the order replies arrive. Replies to
+     * requests sent before the latest refresh are dropped.
      */
     private void getPointCostLogList(final int page,int size){
         ReqMetaData reqMetaData = new ReqMetaData();
         reqMetaData.setPage(page);
         reqMetaData.setSize(size);
+        final int generation = requestGeneration;
         CapitalSubscribe.getPointCostLogListForBody(reqMetaData,new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
                 Log.i(tag+"==getPointCostLogList",result);
+                if(generation != requestGeneration){
+                    return;
+                }
                 IntegralFlowResDto integralFlowResDto = GsonUtils.fromJson(result,IntegralFlowResDto.class);
                 // Only status value 1 changes the list or the no-data tip. Any other status leaves
                 // both as they were.
@@ -170,11 +186,16 @@ public class PointFlowingCostFragment extends Fragment {
                     if(integralFlowResDto.getData().size() < size_log){
                         srl_point_flowing_cost_overall_refresh.finishLoadMoreWithNoMoreData();
                     }
+                }else if(page > 1 && page == page_log){
+                    page_log--;
                 }
             }
 
             @Override
             public void onFault(String errorMsg) {
+                if(generation != requestGeneration){
+                    return;
+                }
                 if(page > 1 && page == page_log){
                     page_log--;
                 }
