@@ -56,6 +56,10 @@ public class PointFlowingGainFragment extends Fragment {
     private List<FinancialDetailsResData> logList;
     private int page_log = 1;
     private int size_log = 10;
+    /**
+     * Raised whenever the list is cleared, so replies to earlier requests are ignored.
+     */
+    private int loadGeneration = 0;
 
     private Button btn_point_flowing_gain_period;
     private SmartRefreshLayout srl_point_flowing_gain_overall_refresh;
@@ -144,6 +148,7 @@ public class PointFlowingGainFragment extends Fragment {
                         // the list is still empty.
                         ll_point_flowing_gain_no_data_tip.setVisibility(View.GONE);
                         refreshLayout.resetNoMoreData();
+                        loadGeneration += 1;
                         logList.clear();
                         pointGainLogAdapter.notifyDataSetChanged();
                         page_log = 1;
@@ -161,6 +166,12 @@ public class PointFlowingGainFragment extends Fragment {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // Nothing loaded yet: page 1 is pending or failed, and only a refresh
+                        // asks for it.
+                        if(logList.size() == 0){
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         page_log += 1;
                         getPointGainLogList(page_log,size_log);
                         refreshLayout.finishLoadMore();
@@ -186,10 +197,14 @@ public class PointFlowingGainFragment extends Fragment {
         integralGainFlowReqData.setStartTime(look_startTime);
         integralGainFlowReqData.setEndTime(look_endTime);
         baseDataReqDto.setData(integralGainFlowReqData);
+        final int generation = loadGeneration;
         CapitalSubscribe.getPointGainLogListForBody(baseDataReqDto,new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
                 Log.i(tag+"==getPointGainLogList",result);
+                if(generation != loadGeneration){
+                    return;
+                }
                 IntegralFlowResDto integralFlowResDto = GsonUtils.fromJson(result,IntegralFlowResDto.class);
                 // Only status value 1 changes the list or the tip. Any other status leaves both as
                 // they were.
@@ -206,12 +221,17 @@ public class PointFlowingGainFragment extends Fragment {
                     if(integralFlowResDto.getData().size() < size_log){
                         srl_point_flowing_gain_overall_refresh.finishLoadMoreWithNoMoreData();
                     }
+                }else if(page > 1 && page == page_log){
+                    page_log--;
                 }
             }
 
             @Override
             public void onFault(String errorMsg) {
                 Log.i(tag+"==getPointGainLogList", "网络错误："+errorMsg);
+                if(generation != loadGeneration){
+                    return;
+                }
                 if(page > 1 && page == page_log){
                     page_log--;
                 }
