@@ -55,6 +55,7 @@ public class ResellLogBranchFragment extends Fragment {
     private CommisGainDetailsAdapter commisGainDetailsAdapter;
     private int page_log = 1;
     private int size_log = 10;
+    private int requestGeneration = 0; // 刷新时递增，旧请求的返回被忽略
 
     /**
      * 查看的年月，"yyyy-MM"，开始为当前月
@@ -122,6 +123,7 @@ public class ResellLogBranchFragment extends Fragment {
                         logList.clear();
                         commisGainDetailsAdapter.notifyDataSetChanged();
                         page_log = 1;
+                        requestGeneration++;
                         getResellLogList(page_log, size_log);
                         refreshLayout.finishRefresh();
                     }
@@ -135,6 +137,12 @@ public class ResellLogBranchFragment extends Fragment {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // Nothing loaded yet: page 1 is pending or failed, and only a refresh
+                        // asks for it.
+                        if (logList.size() == 0) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         page_log += 1;
                         getResellLogList(page_log, size_log);
                         refreshLayout.finishLoadMore();
@@ -156,10 +164,14 @@ public class ResellLogBranchFragment extends Fragment {
         dto.setData(data);
         dto.setPage(page);
         dto.setSize(size);
+        final int generation = requestGeneration;
         DistributionSubscribe.getCommisGainListForBody(dto, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
                 Log.i(tag + "==getResellLogList", result);
+                if (generation != requestGeneration) {
+                    return;
+                }
                 DistributionLogListResDto dto = GsonUtils.fromJson(result, DistributionLogListResDto.class);
                 if (dto.getStatus().getValue() == 1) {
                     logList.addAll(dto.getData());
@@ -173,12 +185,17 @@ public class ResellLogBranchFragment extends Fragment {
                     if (dto.getData().size() < size_log) {
                         srl_resell_log_branch_overall_refresh.finishLoadMoreWithNoMoreData();
                     }
+                } else if (page > 1 && page == page_log) {
+                    page_log--;
                 }
             }
 
             @Override
             public void onFault(String errorMsg) {
                 Log.i(tag + "==getResellLogList", "网络错误：" + errorMsg);
+                if (generation != requestGeneration) {
+                    return;
+                }
                 if (page > 1 && page == page_log) {
                     page_log--;
                 }
