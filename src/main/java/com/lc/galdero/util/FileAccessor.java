@@ -2,9 +2,11 @@ package com.lc.galdero.util;
 
 import android.util.Log;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class FileAccessor {
 
@@ -37,9 +39,11 @@ public class FileAccessor {
             return;
         }
 
+        FileInputStream fosfrom = null;
+        FileOutputStream fosto = null;
         try {
-            FileInputStream fosfrom = new FileInputStream(sourcePath);
-            FileOutputStream fosto = new FileOutputStream(toPath);
+            fosfrom = new FileInputStream(sourcePath);
+            fosto = new FileOutputStream(toPath);
             byte bt[] = new byte[1024];
             int c;
             // read returns -1 at end of stream, so each pass copies up to 1024 bytes.
@@ -51,8 +55,21 @@ public class FileAccessor {
 
         } catch (Exception e) {
             Log.e("readFile", String.valueOf(e.getMessage()));
+        } finally {
+            closeQuietly(fosfrom);
+            closeQuietly(fosto);
         }
 
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 
 }
