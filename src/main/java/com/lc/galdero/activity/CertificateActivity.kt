@@ -40,6 +40,7 @@ import com.lc.galdero.util.ToastUtils
 import com.galdero.common.sp.SPInit
 
 import java.io.File
+import java.io.FileNotFoundException
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 
@@ -203,9 +204,14 @@ class CertificateActivity : BaseActivity(), View.OnClickListener {
             val file = File(picPath!!)
             // This copies the image into MediaStore. The scan broadcast below then registers the
             // original file path as well.
-            MediaStore.Images.Media.insertImage(
-                context.contentResolver, file.absolutePath, file.name, null
-            )
+            try {
+                MediaStore.Images.Media.insertImage(
+                    context.contentResolver, file.absolutePath, file.name, null
+                )
+            } catch (e: FileNotFoundException) {
+                ToastUtils.showShort(context, "图片保存失败")
+                return@post
+            }
             //更新相册
             val updateIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
             val uri = Uri.fromFile(File(picPath!!))

@@ -29,6 +29,7 @@ import com.lc.galdero.util.ImageUtils
 import com.lc.galdero.util.ToastUtils
 import kotlinx.android.synthetic.main.activity_my_recipe.*
 import java.io.File
+import java.io.FileNotFoundException
 
 /**
  * 我的食谱
@@ -479,10 +480,15 @@ class MyRecipesActivity : BaseActivity(), View.OnClickListener {
                 val file = File(imgPath)
                 // Adds a copy of the image to the system image store under the file's name, with
                 // no description.
-                MediaStore.Images.Media.insertImage(
-                    context.getContentResolver(),
-                    file.getAbsolutePath(), file.name, null
-                )
+                try {
+                    MediaStore.Images.Media.insertImage(
+                        context.getContentResolver(),
+                        file.getAbsolutePath(), file.name, null
+                    )
+                } catch (e: FileNotFoundException) {
+                    ToastUtils.showShort(context, "图片保存失败")
+                    return@post
+                }
                 val uri = Uri.fromFile(File(imgPath))
                 // Asks the media scanner to index the file at this path so it shows up in gallery
                 // apps.
