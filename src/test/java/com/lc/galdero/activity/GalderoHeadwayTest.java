@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import com.galdero.common.sp.SPInit;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.lc.galdero.R;
 import com.lc.galdero.StandIn;
 import com.lc.galdero.backend.StandInServer;
@@ -106,6 +107,24 @@ public class GalderoHeadwayTest {
         assertEquals(Integer.valueOf(1), SPInit.getWeightUnit(activity));
         assertEquals("138.0", text(progress, R.id.tv_galdero_headway_progress_current));
         assertEquals("145.0", text(progress, R.id.tv_galdero_headway_progress_original));
+    }
+
+    /** A ketonuria option tapped before today's stored value arrives is the one recorded. */
+    @Test
+    public void ketonuriaTappedBeforeTodaysValueArrivesIsKept() throws Exception {
+        server.call(PHONE, "/userInterface/recordKetonuria", new JsonPrimitive("1"));
+        GalderoHeadwayActivity activity = Robolectric.buildActivity(GalderoHeadwayActivity.class).setup().get();
+        assertTrue(StandIn.waitFor(() -> page(activity, GalderoHeadwayProgressFragment.class) != null
+                && "70.0".equals(text(page(activity, GalderoHeadwayProgressFragment.class), R.id.tv_galdero_headway_progress_current))));
+        page(activity, GalderoHeadwayProgressFragment.class).findViewById(R.id.btn_galdero_headway_progress_record).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.fl_dialog_jrtz_ntjc_03).performClick();
+        // today's value (1) comes back meanwhile: some ten turns of the main loop
+        int[] turns = {0};
+        StandIn.waitFor(() -> ++turns[0] == 10);
+        dialog.findViewById(R.id.btn_dialog_jrtz_confirm).performClick();
+        assertTrue(StandIn.waitFor(() -> server.records(PHONE, "ketonuria").stream().anyMatch(k -> "3".equals(k.get("ketonuria").getAsString()))));
+        assertEquals(1, server.records(PHONE, "ketonuria").size());
     }
 
     @Test

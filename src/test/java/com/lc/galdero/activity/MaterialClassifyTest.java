@@ -78,6 +78,21 @@ public class MaterialClassifyTest {
         assertEquals("f6", details.getStringExtra("materialId"));
     }
 
+    /** Two types tapped in a row, the first's foods still on their way: only the last type's show. */
+    @Test
+    public void aTypeTappedWhileAnotherLoadsShowsOnlyItsFoods() throws Exception {
+        MaterialClassifyActivity screen = Robolectric.buildActivity(MaterialClassifyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MaterialClassifyActivity.class)).setup().get();
+        RadioGroup types = screen.findViewById(R.id.rg_material_classify_type);
+        assertTrue(StandIn.waitFor(() -> types.getChildCount() == 4 && names(page(screen, 0)).size() == 4));
+        types.getChildAt(1).performClick();
+        types.getChildAt(2).performClick();
+        assertTrue(StandIn.waitFor(() -> List.of("禽肉", "鸡胸肉", "蛋类", "鸡蛋").equals(names(page(screen, 0)))));
+        int[] turns = {0};
+        StandIn.waitFor(() -> ++turns[0] == 10);
+        assertEquals(List.of("禽肉", "鸡胸肉", "蛋类", "鸡蛋"), names(page(screen, 0)));
+    }
+
     @Test
     public void searchesByNameAndKeepsTheLastFiveWords() throws Exception {
         MaterialClassifyActivity classify = Robolectric.buildActivity(MaterialClassifyActivity.class,

@@ -2,8 +2,11 @@ package com.lc.galdero.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
@@ -16,6 +19,9 @@ import com.lc.galdero.fragment.MyCollectGoodsFragment;
 import com.lc.galdero.fragment.MyCollectMaterialFragment;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.schedulers.Schedulers;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import android.app.Activity;
@@ -93,6 +99,31 @@ public class MyCollectTest {
         confirm("确定清空此收藏列表？");
         assertTrue(StandIn.waitFor(() -> collected("material").isEmpty()));
         assertTrue(StandIn.waitFor(() -> list.getAdapter().getItemCount() == 0));
+    }
+
+    @Test
+    public void pullingDownAgainBeforeTheReplyShowsEachGoodsOnce() throws Exception {
+        collect("goods", "goods1", "goods2");
+        // a slow network: each reply reaches the screen 2 s after it comes in
+        RxAndroidPlugins.setMainThreadSchedulerHandler(main -> Schedulers.from(
+                reply -> new Handler(Looper.getMainLooper()).postDelayed(reply, 2000)));
+        try {
+            MyCollectActivity activity = open(MyCollectActivity.class, null);
+            RecyclerView list = list(activity, MyCollectGoodsFragment.class, R.id.rv_my_collect_goods_list);
+            assertTrue(StandIn.waitFor(() -> list.getAdapter().getItemCount() == 2));
+            settle(activity, R.id.srl_my_collect_goods_overall_refresh);
+            SmartRefreshLayout refresh = activity.findViewById(R.id.srl_my_collect_goods_overall_refresh);
+            refresh.autoRefresh();
+            // the header has closed over an empty list while the reply is on its way: pull again
+            assertTrue(StandIn.waitFor(() -> refresh.getState() == RefreshState.None
+                    && list.getAdapter().getItemCount() == 0));
+            refresh.autoRefresh();
+            assertTrue(StandIn.waitFor(() -> list.getAdapter().getItemCount() > 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertEquals(2, list.getAdapter().getItemCount());
+        } finally {
+            RxAndroidPlugins.reset();
+        }
     }
 
     private void collect(String type, String... ids) {

@@ -17,6 +17,7 @@ import com.google.gson.JsonParser;
 import com.lc.galdero.R;
 import com.lc.galdero.StandIn;
 import com.lc.galdero.activity.CaseDynamicListActivity;
+import com.lc.galdero.activity.DynamicDetailsActivity;
 import com.lc.galdero.activity.MainActivity;
 import com.lc.galdero.activity.PublishDynamicActivity;
 import com.lc.galdero.backend.StandInServer;
@@ -76,6 +77,29 @@ public class CommunityFeedTest {
         RecyclerView cached = again.findViewById(R.id.rv_commun_recom_dynamic_list);
         assertEquals(1, cached.getAdapter().getItemCount());
         assertTrue(texts(row(cached, 0)).contains("今天走了一万步"));
+    }
+
+    /** A like given on the post's page shows on its row in the following feed. */
+    @Test
+    public void likeOnThePostPageShowsInTheFollowingFeed() throws Exception {
+        server.createUser("13800000002");
+        server.call("13800000002", "/community/publish", JsonParser.parseString("{\"type\":0,\"content\":\"晚饭一碗粥\"}"));
+        StandIn.user(server, "13800000001", RuntimeEnvironment.getApplication());
+        server.call("13800000001", "/community/focusUser", JsonParser.parseString("{\"id\":\"user1\"}"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        main.findViewById(R.id.rb_main_community).performClick();
+        RecyclerView following = main.findViewById(R.id.rv_commun_concern_list);
+        assertTrue(StandIn.waitFor(() -> following.getAdapter().getItemCount() == 1));
+        assertEquals("0", ((TextView) row(following, 0).findViewById(R.id.tv_item_recom_dynamic_lower_dianzan_num)).getText().toString());
+
+        row(following, 0).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        DynamicDetailsActivity details = Robolectric.buildActivity(DynamicDetailsActivity.class, intent).setup().get();
+        TextView like = details.findViewById(R.id.tv_dynamic_details_bottom_dianzan);
+        assertTrue(StandIn.waitFor(() -> ((RecyclerView) details.findViewById(R.id.rv_dynamic_details_pinglun_list)).getAdapter() != null));
+        like.performClick();
+        assertTrue(StandIn.waitFor(() -> "已点赞".equals(like.getText().toString())));
+        assertEquals("1", ((TextView) row(following, 0).findViewById(R.id.tv_item_recom_dynamic_lower_dianzan_num)).getText().toString());
     }
 
     @Test

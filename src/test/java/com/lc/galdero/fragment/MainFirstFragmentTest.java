@@ -2,6 +2,7 @@ package com.lc.galdero.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.lc.galdero.activity.ReceiveFundActivity;
 import com.lc.galdero.backend.StandInServer;
 import com.lc.galdero.customView.RulerView;
 import com.lc.galdero.util.AFactory;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -224,6 +226,23 @@ public class MainFirstFragmentTest {
             next = shadowOf(main.get()).getNextStartedActivity();
         }
         assertEquals("restartTrip", next.getStringExtra("mode"));
+    }
+
+    @Test
+    public void pullToRefreshForgetsAClaimedFund() throws Exception {
+        JsonObject fund = new JsonObject();
+        fund.addProperty("uuId", "fund1");
+        fund.addProperty("inTime", System.currentTimeMillis());
+        server.records(PHONE, "fund").add(fund);
+        open();
+        assertTrue(StandIn.waitFor(() -> "领取减肥基金".equals(text(R.id.tv_first_record_weight_tip_words))));
+        // the fund is claimed elsewhere, then the user pulls to refresh
+        fund.addProperty("drawn", true);
+        ((SmartRefreshLayout) home.findViewById(R.id.srl_first_overall_refresh)).autoRefresh();
+        assertTrue(StandIn.waitFor(() -> "记录体重，立即获减肥基金".equals(text(R.id.tv_first_record_weight_tip_words))));
+        shadowOf(main.get()).clearNextStartedActivities();
+        home.findViewById(R.id.tv_first_record_weight_tip_words).performClick();
+        assertNull(shadowOf(main.get()).getNextStartedActivity());
     }
 
     /** The shown dialog holding this view, or null. */

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 import com.galdero.common.sp.SPInit;
 import com.google.gson.JsonObject;
@@ -25,6 +26,7 @@ import com.lc.galdero.activity.OpinionFeedbackActivity;
 import com.lc.galdero.activity.PrizeListActivity;
 import com.lc.galdero.activity.SigninActivity;
 import com.lc.galdero.backend.StandInServer;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import android.app.Activity;
 import java.util.ArrayList;
 import java.util.List;
@@ -144,6 +146,18 @@ public class MainMyFragmentTest {
         assertTrue(StandIn.waitFor(() -> "体重：140.0斤".equals(weight.getText().toString())));
         assertEquals("减重效果：-5.0斤", text(me, R.id.tv_my_top_weight_change));
         assertEquals("斤", text(me, R.id.tv_my_health_data_weight_unit));
+    }
+
+    @Test
+    public void pullToRefreshShowsEachBannerOnce() throws Exception {
+        View me = openMeTab();
+        ViewPager banner = me.findViewById(R.id.vp_my_banner);
+        assertTrue(StandIn.waitFor(() -> banner.getAdapter() != null));
+        PagerAdapter first = banner.getAdapter();
+        ((SmartRefreshLayout) me.findViewById(R.id.refresh_me)).autoRefresh();
+        assertTrue(StandIn.waitFor(() -> banner.getAdapter() != first));
+        // still the cashback and the prize banner, with a copy at each end
+        assertEquals(4, banner.getAdapter().getCount());
     }
 
     /** MainActivity on its fourth page, as the tab bar opens it; answers the Me tab's view. */

@@ -19,6 +19,8 @@ import com.lc.galdero.activity.UsualGoodsListActivity;
 import com.lc.galdero.backend.StandInServer;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
+import java.util.HashSet;
+import java.util.Set;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -91,6 +93,32 @@ public class MallMjscTest {
         DiscountRegionActivity discount = Robolectric.buildActivity(DiscountRegionActivity.class).setup().get();
         RecyclerView discountList = discount.findViewById(R.id.rv_discount_region_goods_list);
         assertTrue(StandIn.waitFor(() -> discountList.getAdapter().getItemCount() == 2));
+    }
+
+    @Test
+    public void pullToRefreshShowsEachCategoryTicketAndPromotionOnce() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("page", 2);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        RecyclerView tickets = activity.findViewById(R.id.rv_mall_mjsc_ticket_list);
+        RecyclerView classify = activity.findViewById(R.id.rv_mall_mjsc_classify_list);
+        RecyclerView promote = activity.findViewById(R.id.rv_mall_mjsc_promote_list);
+        assertTrue(StandIn.waitFor(() -> tickets.getAdapter().getItemCount() == 2
+                && classify.getAdapter().getItemCount() == 3 && promote.getAdapter().getItemCount() == 1));
+        // each list is redrawn once its reply to the refresh is in
+        Set<RecyclerView> redrawn = new HashSet<>();
+        for (RecyclerView list : new RecyclerView[]{tickets, classify, promote}) {
+            list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    redrawn.add(list);
+                }
+            });
+        }
+        ((SmartRefreshLayout) activity.findViewById(R.id.srl_mall_maijisc_overall_refresh)).autoRefresh();
+        assertTrue(StandIn.waitFor(() -> redrawn.size() == 3));
+        assertEquals(2, tickets.getAdapter().getItemCount());
+        assertEquals(3, classify.getAdapter().getItemCount());
+        assertEquals(1, promote.getAdapter().getItemCount());
     }
 
     /** The row of a list, laid out (lists in the scrolled page get no height here). */
