@@ -123,6 +123,7 @@ public class ArticleDetailsActivity extends BaseActivity implements EmotionPanel
      * Also the threshold for detecting the last page.
      */
     private int size_comment = 10;//评论列表每页数据个数
+    private int request_comment = 0;//评论列表刷新批次，旧批次的返回结果将被忽略
 
     /**
      * Either "commentArticle" or "reply"; it decides whether articleComment posts on the article
@@ -571,11 +572,15 @@ public class ArticleDetailsActivity extends BaseActivity implements EmotionPanel
         reqMetaData.setPage(page_comment);
         reqMetaData.setSize(size_comment);
         baseDataReqDto.setMetaData(reqMetaData);
+        final int request = request_comment;
 
         CommonSubscribe.getArticleCommentListForBody(baseDataReqDto, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
                 Log.i(tag+"==getArticleCommentList",result);
+                if(request != request_comment){
+                    return;
+                }
 
                 // BaseMetaResDto carries paging metadata with the list.
                 Type type = new TypeToken<BaseMetaResDto<List<ArticleCommentListResData>>>(){}.getType();
@@ -601,6 +606,8 @@ public class ArticleDetailsActivity extends BaseActivity implements EmotionPanel
                     if(resData.getData().size() < size_comment){
                         srl_article_details_overall_refresh.finishLoadMoreWithNoMoreData();
                     }
+                }else if(page_comment > 1){
+                    page_comment--;
                 }
 
 
@@ -610,6 +617,9 @@ public class ArticleDetailsActivity extends BaseActivity implements EmotionPanel
             @Override
             public void onFault(String errorMsg) {
                 Log.i(tag+"==getArticleCommentList","网络错误："+errorMsg);
+                if(request != request_comment){
+                    return;
+                }
                 if(page_comment > 1){
                     page_comment--;
                 }
@@ -986,6 +996,7 @@ public class ArticleDetailsActivity extends BaseActivity implements EmotionPanel
                     // is not appended twice.
                     srl_article_details_overall_refresh.resetNoMoreData();
                     commentList.clear();
+                    request_comment++;
 
                     getArticleCommentList();
 
@@ -1027,6 +1038,7 @@ public class ArticleDetailsActivity extends BaseActivity implements EmotionPanel
                     // list emptied before reloading.
                     srl_article_details_overall_refresh.resetNoMoreData();
                     commentList.clear();
+                    request_comment++;
 
                     getArticleCommentList();
                 }else{//删除失败

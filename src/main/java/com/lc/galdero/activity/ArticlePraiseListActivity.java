@@ -43,6 +43,7 @@ public class ArticlePraiseListActivity extends BaseActivity{
     private ArticlePraiseListUserAdapter articlePraiseListUserAdapter;
     private int page_user = 1;
     private int size_user = 20;
+    private int request_user = 0;//刷新批次，旧批次的返回结果将被忽略
     private ImageButton ib_article_praise_list_back;
 
     private LinearLayout ll_article_praise_list_no_data_tip;
@@ -108,6 +109,7 @@ public class ArticlePraiseListActivity extends BaseActivity{
                         userList.clear();
                         articlePraiseListUserAdapter.notifyDataSetChanged();
                         page_user = 1;
+                        request_user++;
                         getArticlePraiseList(page_user,size_user);
                         // This ends the header animation as soon as the request is issued. The
                         // response arrives later in onSuccess.
@@ -152,10 +154,14 @@ public class ArticlePraiseListActivity extends BaseActivity{
         metaData.setPage(page);
         metaData.setSize(size);
         baseDataReqDto.setMetaData(metaData);
+        final int request = request_user;
         CommonSubscribe.getArticlePraiseListForBody(baseDataReqDto, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
                 Log.i(tag+"==getPraiseList", result);
+                if (request != request_user){
+                    return;
+                }
                 // The anonymous TypeToken subclass keeps the full generic type, so Gson can build
                 // a List of UserInfoResData instead of raw maps.
                 Type type = new TypeToken<BaseMetaResDto<List<UserInfoResData>>>(){}.getType();
@@ -185,7 +191,10 @@ public class ArticlePraiseListActivity extends BaseActivity{
                 } else if (baseMetaResDto.getStatus().getValue() ==1){
                     ToastUtils.showShort(ArticlePraiseListActivity.this,baseMetaResDto.getMessage());
                 }else {
-                    // Any other status shows a generic message.
+                    // Any other status steps a later page back and shows a generic message.
+                    if (page > 1 && page == page_user){
+                        page_user = page - 1;
+                    }
                     ToastUtils.showShort(ArticlePraiseListActivity.this,"获取数据失败，请稍后重试或联系客服");
                 }
             }
@@ -193,7 +202,7 @@ public class ArticlePraiseListActivity extends BaseActivity{
             @Override
             public void onFault(String errorMsg) {
                 Log.i(tag+"==getPraiseList", "网络错误："+errorMsg);
-                if (page > 1 && page == page_user){
+                if (request == request_user && page > 1 && page == page_user){
                     page_user = page - 1;
                 }
                 ToastUtils.showShort(ArticlePraiseListActivity.this,"获取数据失败，请稍后重试");

@@ -54,6 +54,7 @@ public class CashbackLogActivity extends BaseActivity {
      */
     private int page_cashbackOrder = 1; //第几页的订单列表
     private int size_cashbackOrder = 10; //一页有多少条数据
+    private int request_cashbackOrder = 0; //刷新批次，旧批次的返回结果将被忽略
 
     @Override
     protected int getLayoutId() {
@@ -123,6 +124,7 @@ public class CashbackLogActivity extends BaseActivity {
                         orderCashbackAllAdapter.notifyDataSetChanged();
                         //重新获取返现订单列表数据
                         page_cashbackOrder = 1;
+                        request_cashbackOrder++;
                         getCashbackOrderList(page_cashbackOrder,size_cashbackOrder);
                         // The refresh header closes as soon as the request is sent, and rows
                         // appear later when the response arrives.
@@ -160,11 +162,15 @@ public class CashbackLogActivity extends BaseActivity {
         metaData.setPage(page);  //设置page
         metaData.setSize(size); //设置size
         reqDto.setMetaData(metaData);
+        final int request = request_cashbackOrder;
         //发送请求
         OrderSubscribe.findCashbackOrderListForBody(reqDto, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
                 Log.i(tag+"==getCashbackOrderList",result);
+                if (request != request_cashbackOrder) {
+                    return;
+                }
                 Type jsonType = new TypeToken<BaseMetaResDto<List<ShareOrderLogResData>>>(){}.getType();
                 BaseMetaResDto<List<ShareOrderLogResData>> dto = new Gson().fromJson(result, jsonType);
                 // Only status 1 changes the list. Any other status, or a fault, leaves the rows
@@ -188,12 +194,17 @@ public class CashbackLogActivity extends BaseActivity {
                     if(dto.getData()!=null?dto.getData().size()<size_cashbackOrder:true){
                         srl_cashback_log_all_overall_refresh.finishLoadMoreWithNoMoreData();//将不会再次触发加载更多事件
                     }
+                } else if (page > 1 && page == page_cashbackOrder) {
+                    page_cashbackOrder--;
                 }
             }
 
             @Override
             public void onFault(String err) {
                 Log.i(tag+"==getCashbackOrderList","网络错误："+err);
+                if (request != request_cashbackOrder) {
+                    return;
+                }
                 if (page > 1 && page == page_cashbackOrder) {
                     page_cashbackOrder--;
                 }

@@ -256,8 +256,8 @@ public class CookbookQueryActivity extends BaseActivity {
                 Type type = new TypeToken<BaseMetaResDto<List<RecipeResData>>>() {
                 }.getType();
                 BaseMetaResDto<List<RecipeResData>> baseResponse = new Gson().fromJson(result, type);
-                // A status value of 1 is the only case handled; any other status leaves the list
-                // and tips unchanged.
+                // Only a status value of 1 changes the list and tips; any other status just steps
+                // a later page back.
                 if (baseResponse.getStatus().getValue() == 1) {
 
                     if(baseResponse.getData()!=null){
@@ -277,6 +277,8 @@ public class CookbookQueryActivity extends BaseActivity {
                     if(baseResponse.getData() == null || baseResponse.getData().size() < size_cookbook){
                         srl_cookbook_query_overall_refresh. finishLoadMoreWithNoMoreData();
                     }
+                } else if (page > 1 && page == page_cookbook) {
+                    page_cookbook--;
                 }
             }
 

@@ -220,6 +220,7 @@ public class DynamicDetailsActivity extends BaseActivity implements EmotionPanel
      */
     private int page_comment = 1;
     private int size_comment = 10;
+    private int request_comment = 0;//评论列表刷新批次，旧批次的返回结果将被忽略
     /**
      * Either "commentDynamic", "commentComment" or "commentReply". Sends for the last two target
      * commentId.
@@ -1449,10 +1450,14 @@ public class DynamicDetailsActivity extends BaseActivity implements EmotionPanel
         reqMetaData.setSize(size_comment);
         baseInputDto.setData(inputDto);
         baseInputDto.setMetaData(reqMetaData);
+        final int request = request_comment;
         CommunitySubscribe.commentListForBody(baseInputDto, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
                 Log.i(tag+"==getDynamicCommentList",result);
+                if (request != request_comment){
+                    return;
+                }
                 Type type = new TypeToken<BaseOutPutDto<List<ComCommentOutputDto>>>(){}.getType();
                 BaseOutPutDto<List<ComCommentOutputDto>> opDto = new Gson().fromJson(result,type);
                 if (opDto.getStatus().getValue() == 1){
@@ -1471,12 +1476,17 @@ public class DynamicDetailsActivity extends BaseActivity implements EmotionPanel
                     if (needScrollScreen){
                         scrollScreen();
                     }
+                }else if (page_comment > 1){
+                    page_comment--;
                 }
             }
 
             @Override
             public void onFault(String errorMsg) {
                 Log.i(tag+"==getDynamicCommentList","网络错误："+errorMsg);
+                if (request == request_comment && page_comment > 1){
+                    page_comment--;
+                }
             }
         }));
     }
@@ -1876,6 +1886,7 @@ public class DynamicDetailsActivity extends BaseActivity implements EmotionPanel
                     size_comment=10;
                     srl_dynamic_details_overall_refresh.resetNoMoreData();
                     commentList.clear();
+                    request_comment++;
                     getDynamicCommentList(dynamicId);
 
                     DynamicOrUserOperateEvent opEvent = new DynamicOrUserOperateEvent();
@@ -1946,6 +1957,7 @@ public class DynamicDetailsActivity extends BaseActivity implements EmotionPanel
                     size_comment=10;
                     srl_dynamic_details_overall_refresh.resetNoMoreData();
                     commentList.clear();
+                    request_comment++;
                     getDynamicCommentList(dynamicId);
 
                     DynamicOrUserOperateEvent opEvent = new DynamicOrUserOperateEvent();
@@ -2015,6 +2027,7 @@ public class DynamicDetailsActivity extends BaseActivity implements EmotionPanel
                     size_comment=10;
                     srl_dynamic_details_overall_refresh.resetNoMoreData();
                     commentList.clear();
+                    request_comment++;
                     getDynamicCommentList(dynamicId);
 
                     DynamicOrUserOperateEvent opEvent = new DynamicOrUserOperateEvent();
@@ -2080,6 +2093,7 @@ public class DynamicDetailsActivity extends BaseActivity implements EmotionPanel
                     size_comment=10;
                     srl_dynamic_details_overall_refresh.resetNoMoreData();
                     commentList.clear();
+                    request_comment++;
                     getDynamicCommentList(dynamicId);
                 }else {
                     ToastUtils.showShort(DynamicDetailsActivity.this,"删除失败，请稍后重试或联系客服");

@@ -224,6 +224,7 @@ public class DynamicMealActivity extends BaseActivity implements EmotionPanelHel
      * load-more.
      */
     private int size_comment = 10;
+    private int request_comment = 0; // 评论列表刷新批次，旧批次的返回结果将被忽略
     private DynamicCommentAdapter dynamicCommentAdapter;
     private List<ComCommentOutputDto> commentList;
     /**
@@ -1604,11 +1605,15 @@ public class DynamicMealActivity extends BaseActivity implements EmotionPanelHel
         if (page_comment == 1) {
             srl_dynamic_meal_overall_refresh.setNoMoreData(false);
         }
+        final int request = request_comment;
 
         CommunitySubscribe.commentListForBody(bid, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
                 Log.i(tag + "==getDynamicCommentList", result);
+                if (request != request_comment) {
+                    return;
+                }
                 Type type = new TypeToken<BaseOutPutDto<List<ComCommentOutputDto>>>() {
                 }.getType();
                 BaseOutPutDto<List<ComCommentOutputDto>> bob = new Gson().fromJson(result, type);
@@ -1633,12 +1638,17 @@ public class DynamicMealActivity extends BaseActivity implements EmotionPanelHel
                     if (needScrollScreen) {
                         scrollScreen();
                     }
+                } else if (page_comment > 1) {
+                    page_comment--;
                 }
             }
 
             @Override
             public void onFault(String errorMsg) {
                 Log.i(tag + "==getDynamicCommentList", "网络错误：" + errorMsg);
+                if (request != request_comment) {
+                    return;
+                }
                 if (page_comment > 1) {
                     page_comment--;
                 }
@@ -2081,6 +2091,7 @@ public class DynamicMealActivity extends BaseActivity implements EmotionPanelHel
                     page_comment = 1;
                     size_comment = 10;
                     commentList.clear();
+                    request_comment++;
                     getDynamicCommentList(dynamicId);
 
                     if (bod.getData() != null) {
@@ -2147,6 +2158,7 @@ public class DynamicMealActivity extends BaseActivity implements EmotionPanelHel
                     page_comment = 1;
                     size_comment = 10;
                     commentList.clear();
+                    request_comment++;
                     getDynamicCommentList(dynamicId);
 
                     if (bod.getData() != null) {
@@ -2211,6 +2223,7 @@ public class DynamicMealActivity extends BaseActivity implements EmotionPanelHel
                     page_comment = 1;
                     size_comment = 10;
                     commentList.clear();
+                    request_comment++;
                     getDynamicCommentList(dynamicId);
 
                     if (bod.getData() != null) {
@@ -2278,6 +2291,7 @@ public class DynamicMealActivity extends BaseActivity implements EmotionPanelHel
                     page_comment = 1;
                     size_comment = 10;
                     commentList.clear();
+                    request_comment++;
                     getDynamicCommentList(dynamicId);
                 } else {
                     // 失败

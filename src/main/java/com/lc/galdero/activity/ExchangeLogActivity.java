@@ -49,6 +49,7 @@ public class ExchangeLogActivity extends BaseActivity {
      */
     private int page_log = 1;
     private int size_log = 10;
+    private int request_log = 0;//刷新批次，旧批次的返回结果将被忽略
 
     @Override
     protected int getLayoutId() {
@@ -110,6 +111,7 @@ public class ExchangeLogActivity extends BaseActivity {
                         logList.clear();
                         exchangedLogAdapter.notifyDataSetChanged();
                         page_log = 1;
+                        request_log++;
                         getExchangedLogList(page_log,size_log);
                         // The refresh animation ends as soon as the request is sent, not when its
                         // response arrives.
@@ -148,10 +150,14 @@ public class ExchangeLogActivity extends BaseActivity {
     }
 
     private void getExchangedLogList(int page,int size) {
+        final int request = request_log;
         CouponsSubscribe.getExchangedLogListForBody(page, size,new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
                 Log.i(tag + "==getExchangedLogList", result);
+                if (request != request_log) {
+                    return;
+                }
 
                 GetExchangeLogResDto getExchangeLogResDto = GsonUtils.fromJson(result, GetExchangeLogResDto.class);
 
@@ -186,6 +192,9 @@ public class ExchangeLogActivity extends BaseActivity {
             @Override
             public void onFault(String errorMsg) {
                 Log.i(tag + "==getExchangedLogList", "网络错误：" + errorMsg);
+                if (request != request_log) {
+                    return;
+                }
                 if (page > 1 && page_log == page) {
                     page_log--;
                 }

@@ -52,6 +52,7 @@ public class ExchangeableGoodsActivity extends BaseActivity {
      */
     private int page_goods = 1;
     private int size_goods = 10;
+    private int request_goods = 0; // raised on every refresh; older replies are ignored
 
     @Override
     protected int getLayoutId() {
@@ -116,6 +117,7 @@ public class ExchangeableGoodsActivity extends BaseActivity {
                         goodsList.clear();
                         exchangeableGoodsAdapter.notifyDataSetChanged();
                         page_goods = 1;
+                        request_goods++;
                         getExchangeGoodsList(page_goods,size_goods);
                         // The refresh animation ends when the request is sent, not when its
                         // response arrives.
@@ -156,10 +158,14 @@ public class ExchangeableGoodsActivity extends BaseActivity {
         srl_exchange_goods_overall_refresh.autoRefresh();
     }
     private void getExchangeGoodsList(final int page,int size) {
+        final int generation = request_goods;
         GoodsSubscribe.getExchangeGoodsListForBody(page, size, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
                 Log.i(tag + "==getExchangeGoodsList", result);
+                if(generation != request_goods){
+                    return;
+                }
 
 
                 // Java erases generic type arguments, so this TypeToken is what lets Gson build a
@@ -197,6 +203,9 @@ public class ExchangeableGoodsActivity extends BaseActivity {
             @Override
             public void onFault(String errorMsg) {
                 Log.i(tag + "==getExchangeGoodsList", "网络错误：" + errorMsg);
+                if(generation != request_goods){
+                    return;
+                }
                 if(page > 1 && page == page_goods){
                     page_goods--;
                 }

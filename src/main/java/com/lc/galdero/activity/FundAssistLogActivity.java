@@ -50,6 +50,7 @@ public class FundAssistLogActivity extends BaseActivity {
      * Page size. A response shorter than this marks the end of the list.
      */
     private int size_help = 10;
+    private int request_help = 0; // raised on every refresh; older replies are ignored
 
     @Override
     protected int getLayoutId() {
@@ -124,6 +125,7 @@ public class FundAssistLogActivity extends BaseActivity {
                         helpList.clear();
                         fundAssistLogAdapter.notifyDataSetChanged();
                         page_help = 1;
+                        request_help++;
                         getFundUserHelpList(page_help, size_help);
 
                         // The spinner stops as soon as the request is issued, not when the
@@ -161,7 +163,8 @@ public class FundAssistLogActivity extends BaseActivity {
      * @param page : 页数
      * @param size : 条数
      */
-    private void getFundUserHelpList(int page, int size) {
+    private void getFundUserHelpList(final int page, int size) {
+        final int generation = request_help;
         BaseDataReqDto<String> baseDataReqDto = new BaseDataReqDto<>();
         baseDataReqDto.setData(fundId);
         ReqMetaData reqMetaData = new ReqMetaData();
@@ -172,6 +175,9 @@ public class FundAssistLogActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 Log.i(tag + "==getFundUserHelpList", result);
+                if (generation != request_help) {
+                    return;
+                }
                 Type baseReqData = new TypeToken<BaseDataResDto<List<ShareWeightUserHelpList>>>() {
                 }.getType();
                 BaseDataResDto<List<ShareWeightUserHelpList>> baseDataResDtoOfFundUserHelpList = new Gson().fromJson(result, baseReqData);
@@ -193,12 +199,17 @@ public class FundAssistLogActivity extends BaseActivity {
                     if (baseDataResDtoOfFundUserHelpList.getData().size() < size_help) {
                         srl_fund_assist_log_overall_refresh.finishLoadMoreWithNoMoreData();
                     }
+                } else if (page > 1 && page_help == page) {
+                    page_help--;
                 }
             }
 
             @Override
             public void onFault(String errorMsg) {
                 Log.i(tag + "==getFundUserHelpList", "网络错误：" + errorMsg);
+                if (generation != request_help) {
+                    return;
+                }
                 if (page > 1 && page_help == page) {
                     page_help--;
                 }

@@ -65,6 +65,7 @@ public class FundGainActivity extends BaseActivity {
      */
     private int page_log = 1;
     private int size_log = 10;
+    private int request_log = 0; // raised on every refresh; older replies are ignored
     private List<ReduceWeightFundLogResData> logList;
     private FundGainLogAdapter fundGainLogAdapter;
 
@@ -158,6 +159,7 @@ public class FundGainActivity extends BaseActivity {
                         fundGainLogAdapter.notifyDataSetChanged();
 
                         page_log=1;
+                        request_log++;
                         getFundGainLogList(page_log,size_log);
 
                         // The refresh ends as soon as the request is issued, not when the response
@@ -206,11 +208,15 @@ public class FundGainActivity extends BaseActivity {
         reduceWeightFundLogReqData.setEndTime(look_endTime);
 
         reqDto.setData(reduceWeightFundLogReqData);
+        final int generation=request_log;
 
         CapitalSubscribe.getFundGainLogListForBody(reqDto,new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
                 Log.i(tag+"==getFundGainLogList",result);
+                if(generation!=request_log){
+                    return;
+                }
                 Type type = new TypeToken<BaseDataResDto<List<ReduceWeightFundLogResData>>>() {}.getType();
                 BaseDataResDto<List<ReduceWeightFundLogResData>> dataResDto = new Gson().fromJson(result, type);
                 // Only status 1 touches the list. Any other status, or onFault, leaves the list
@@ -233,12 +239,17 @@ public class FundGainActivity extends BaseActivity {
                     if(dataResDto.getData().size()<size_log){
                         srl_fund_gain_overall_refresh.finishLoadMoreWithNoMoreData();
                     }
+                }else if(page > 1 && page == page_log){
+                    page_log--;
                 }
             }
 
             @Override
             public void onFault(String errorMsg) {
                 Log.i(tag+"==getFundGainLogList","网络错误："+errorMsg);
+                if(generation!=request_log){
+                    return;
+                }
                 if(page > 1 && page == page_log){
                     page_log--;
                 }

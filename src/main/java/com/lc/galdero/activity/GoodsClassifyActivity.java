@@ -73,6 +73,7 @@ public class GoodsClassifyActivity extends BaseActivity {
 	private int page_goods = 1;
 
 	private int size_goods = 10;
+	private int request_goods = 0; // raised on every refresh; older replies are ignored
 
 
 
@@ -250,7 +251,7 @@ public class GoodsClassifyActivity extends BaseActivity {
 						// new label's results are not appended to the previous ones.
 						mallMjscGoodsAdapter.notifyDataSetChanged();
 						page_goods = 1;
-
+						request_goods++;
 
 						findGoodsListByLabelIds(page_goods, size_goods);
 
@@ -287,12 +288,16 @@ public class GoodsClassifyActivity extends BaseActivity {
 
 		final List<String> labelIds = new ArrayList<>();
 		labelIds.add(curGoodsClassifyId);
+		final int generation = request_goods;
 		GoodsSubscribe.findGoodsListByLabelIdsForBody(
 				page, size, labelIds, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
 					@Override
 					public void onSuccess(String result) {
 
 						Log.i(tag + "==findByLabelIds", result);
+						if (generation != request_goods) {
+							return;
+						}
 
 						Type type = new TypeToken<BaseMetaResDto<List<GoodsResData>>>() {}.getType();
 						BaseMetaResDto<List<GoodsResData>> dataResDto = new Gson().fromJson(result, type);
@@ -313,6 +318,8 @@ public class GoodsClassifyActivity extends BaseActivity {
 								//设置不可上拉加载
 								srl_goods_classify_overall_refresh.finishLoadMoreWithNoMoreData();
 							}
+						} else if (page > 1 && page == page_goods) {
+							page_goods--;
 						}
 					}
 
@@ -320,6 +327,9 @@ public class GoodsClassifyActivity extends BaseActivity {
 					public void onFault(String error) {
 
 						Log.i(tag + "==findByLabelIds", "网络错误：" + error);
+						if (generation != request_goods) {
+							return;
+						}
 						if (page > 1 && page == page_goods) {
 							page_goods--;
 						}

@@ -60,6 +60,7 @@ public class GoodsEvaluateActivity extends BaseActivity {
 	private int page_comment = 1;
 
 	private int size_comment = 10;
+	private int request_comment = 0; // raised on every refresh; older replies are ignored
 
 
 	@Override
@@ -130,6 +131,7 @@ public class GoodsEvaluateActivity extends BaseActivity {
 						goodsCommentList.clear();
 						goodsEvaluateAdapter.notifyDataSetChanged();
 						page_comment = 1;
+						request_comment++;
 
 						findAllGoodsComment(page_comment, size_comment);
 
@@ -174,12 +176,16 @@ public class GoodsEvaluateActivity extends BaseActivity {
 		reqMetaData.setSize(size);
 		dataReqDto.setData(goodsCommentFindAllReqData);
 		dataReqDto.setMetaData(reqMetaData);
+		final int generation = request_comment;
 		GoodsCommentSubscribe.findAllGoodsCommentForBody(
 				dataReqDto, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
 					@Override
 					public void onSuccess(String result) {
 
 						Log.i(tag + "==allGoodsComment", result);
+						if (generation != request_comment) {
+							return;
+						}
 
 						Type type = new TypeToken<BaseMetaResDto<List<GoodsComment>>>() {}.getType();
 						BaseMetaResDto<List<GoodsComment>> dataResDto = new Gson().fromJson(result, type);
@@ -202,6 +208,8 @@ public class GoodsEvaluateActivity extends BaseActivity {
 								//设置不可上拉加载
 								srl_goods_evaluate_overall_refresh.finishLoadMoreWithNoMoreData();
 							}
+						} else if (page > 1 && page_comment == page) {
+							page_comment--;
 						}
 					}
 
@@ -209,6 +217,9 @@ public class GoodsEvaluateActivity extends BaseActivity {
 					public void onFault(String error) {
 
 						Log.i(tag + "==allGoodsComment", "网络错误：" + error);
+						if (generation != request_comment) {
+							return;
+						}
 
 						// Steps the page back so the next load-more asks for the failed page again.
 						if (page > 1 && page_comment == page) {

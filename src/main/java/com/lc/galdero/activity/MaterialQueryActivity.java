@@ -233,7 +233,7 @@ public class MaterialQueryActivity extends BaseActivity {
     /**
      * 根据名字搜索所有的食材信息
      */
-    private void findAllMaterialByName(int page, int size, String keyword) {
+    private void findAllMaterialByName(final int page, int size, String keyword) {
         BaseDataReqDto<String> foodCatConvertRequestDto = new BaseDataReqDto();
         foodCatConvertRequestDto.setData(keyword);
         ReqMetaData reqMetaData = new ReqMetaData();
@@ -256,6 +256,8 @@ public class MaterialQueryActivity extends BaseActivity {
                     // stops after the first accepted page until resetNoMoreData runs on the next
                     // refresh.
                     srl_material_query_overall_refresh.finishLoadMoreWithNoMoreData();
+                } else if (page > 1 && page == page_material) {
+                    page_material--;
                 }
                 // Both finish calls run whichever gesture started the request. Ending the one that
                 // is not active is harmless to the flow here.
@@ -266,10 +268,13 @@ public class MaterialQueryActivity extends BaseActivity {
             @Override
             public void onFault(String errorMsg) {
                 // On a network failure the animations are stopped, the lists keep their current
-                // contents and the page number is not rolled back.
+                // contents and a failed later page is stepped back.
                 srl_material_query_overall_refresh.finishRefresh();
                 srl_material_query_overall_refresh.finishLoadMore();
                 Log.i(tag + "==findAllMaterialByName", "网络错误：" + errorMsg);
+                if (page > 1 && page == page_material) {
+                    page_material--;
+                }
             }
         }));
     }

@@ -72,6 +72,7 @@ public class MyDynamicQueryActivity extends BaseActivity {
      * Each request asks for 10 items.
      */
     private int size_dynAll = 10;
+    private int request_dynAll = 0; // raised on every refresh; older replies are ignored
 
     @Override
     protected int getLayoutId() {
@@ -182,6 +183,7 @@ public class MyDynamicQueryActivity extends BaseActivity {
                             recommendDynamicAdapter.notifyDataSetChanged();
                             // 重置页码
                             page_dynAll = 1;
+                            request_dynAll++;
                             // 刷新
                             searchDynamic(page_dynAll, size_dynAll, et_my_dynamic_query_input.getText().toString().trim());
 
@@ -219,8 +221,8 @@ public class MyDynamicQueryActivity extends BaseActivity {
 
     /**
      * Builds a request with the search text, userId, page and size. A response with status 1
-     * appends its data to the list. Any other status, or a fault, leaves the list unchanged; a
-     * fault also steps the page back.
+     * appends its data to the list. Any other status, or a fault, leaves the list unchanged and
+     * steps a later page back. Replies to requests sent before the latest refresh are ignored.
      */
     private void searchDynamic(final int page, int size, String searchText) {
 
@@ -233,10 +235,14 @@ public class MyDynamicQueryActivity extends BaseActivity {
         reqMetaData.setPage(page);
         reqMetaData.setSize(size);
         baseInputDto.setMetaData(reqMetaData);
+        final int generation = request_dynAll;
         CommunitySubscribe.searchDynamicForBody(baseInputDto, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
                 Log.i(tag + "==findMyDynamicByName", result);
+                if (generation != request_dynAll) {
+                    return;
+                }
                 // The anonymous TypeToken subclass keeps the nested generic type, so Gson can
                 // build the list items as ComRecsOutputDto.
                 Type type = new TypeToken<BaseOutPutDto<List<ComRecsOutputDto>>>(){}.getType();
@@ -262,12 +268,17 @@ public class MyDynamicQueryActivity extends BaseActivity {
                     if (output.getData().size() == 0) {
                         srl_my_dynamic_query_overall_refresh.finishLoadMoreWithNoMoreData();
                     }
+                } else if (page > 1 && page == page_dynAll) {
+                    page_dynAll--;
                 }
             }
 
             @Override
             public void onFault(String errorMsg) {
                 Log.i(tag + "==findMyDynamicByName", "网络错误：" + errorMsg);
+                if (generation != request_dynAll) {
+                    return;
+                }
                 if (page > 1 && page == page_dynAll) {
                     page_dynAll--;
                 }

@@ -49,6 +49,7 @@ public class MyFeedbackActivity extends BaseActivity {
     private List<MyFeedBackBean> list=new ArrayList<>();
     private int page = 1;
     private int page_size = 10;
+    private int request = 0; // raised on every refresh; older replies are ignored
 
     @Override
     protected int getLayoutId() {
@@ -99,6 +100,7 @@ public class MyFeedbackActivity extends BaseActivity {
                 // A pull-down refresh starts again from page 1 on an empty list. It passes
                 // silent=true, so no dialog appears over the refresh header.
                 page = 1;
+                request++;
                 list.clear();
                 myFeedBackAdapter.notifyDataSetChanged();
                 //刷新
@@ -130,11 +132,15 @@ public class MyFeedbackActivity extends BaseActivity {
         // The body carries only page and size in the metadata. The data field is an empty string.
         baseInputDto.setData("");
         baseInputDto.setMetaData(metaData);
+        final int generation = request;
         CommunitySubscribe.getMyFeedBackList(baseInputDto, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
 
             @Override
             public void onSuccess(String result) {
                 Log.i(tag + "==getCaseList", result);
+                if (generation != request) {
+                    return;
+                }
                 Type type = new TypeToken<BaseOutPutDto<List<MyFeedBackBean>>>() {
                 }.getType();
                 BaseOutPutDto<List<MyFeedBackBean>> output = new Gson().fromJson(result, type);
@@ -162,7 +168,7 @@ public class MyFeedbackActivity extends BaseActivity {
             @Override
             public void onFault(String errorMsg) {
                 Log.i(tag + "==getCaseList", "网络错误：" + errorMsg);
-                if (page == pageIn && pageIn > 1) {
+                if (generation == request && page == pageIn && pageIn > 1) {
                     page = pageIn - 1;
                 }
                 hideProgress();

@@ -58,6 +58,7 @@ public class MyHotDynamicActivity extends BaseActivity {
     //我的热门动态列表分页查询标识
     private int page_dynHot = 1;
     private int size_dynHot = 10;
+    private int requestGeneration = 0; // raised on every refresh; older replies are ignored
 
     @Override
     protected int getLayoutId() {
@@ -125,6 +126,7 @@ public class MyHotDynamicActivity extends BaseActivity {
                         recommendDynamicAdapter.notifyDataSetChanged();
                         //请求第一页我的热门动态列表
                         page_dynHot = 1;
+                        requestGeneration++;
                         // The list is cleared and the page reset to 1 first, so the first page
                         // replaces the old rows instead of being appended to them.
                         userHotDynamicList(page_dynHot, size_dynHot);
@@ -171,16 +173,20 @@ public class MyHotDynamicActivity extends BaseActivity {
         reqMetaData.setSize(size);
         idInputdto.setData(dto);
         idInputdto.setMetaData(reqMetaData);
+        final int generation = requestGeneration;
         //请求数据
         CommunitySubscribe.userHotDynamicListForBody(idInputdto, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
                 Log.i(tag + "==userHotDynamicList", result);
+                if (generation != requestGeneration) {
+                    return;
+                }
                 Type type = new TypeToken<BaseOutPutDto<List<ComRecsOutputDto>>>() {
                 }.getType();
                 BaseOutPutDto<List<ComRecsOutputDto>> dto = new Gson().fromJson(result, type);
                 // Only status value 1 changes the list; any other status, like a network fault,
-                // leaves it as it was apart from a log line.
+                // leaves it as it was and steps a later page's number back.
                 if (dto.getStatus().getValue() == 1) {
                     dynHotList.addAll(dto.getData());
                     recommendDynamicAdapter.notifyDataSetChanged();
@@ -195,12 +201,17 @@ public class MyHotDynamicActivity extends BaseActivity {
                     if (dto.getData().size() < size_dynHot) {
                         srl_my_hot_dynamic_overall_refresh.finishLoadMoreWithNoMoreData();
                     }
+                } else if (page > 1 && page == page_dynHot) {
+                    page_dynHot--;
                 }
             }
 
             @Override
             public void onFault(String errorMsg) {
                 Log.i(tag + "==userHotDynamicList", "网络错误：" + errorMsg);
+                if (generation != requestGeneration) {
+                    return;
+                }
                 if (page > 1 && page == page_dynHot) {
                     page_dynHot--;
                 }

@@ -58,6 +58,7 @@ public class MyOrderAftersaleActivity extends BaseActivity {
      */
     private int page_order = 1;
     private int size_order = 10;
+    private int requestGeneration = 0; // raised on every refresh; older replies are ignored
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -119,6 +120,7 @@ public class MyOrderAftersaleActivity extends BaseActivity {
                         myOrderAftersaleAdapter.notifyDataSetChanged();
 
                         page_order = 1;
+                        requestGeneration++;
                         findAftersaleOrderList(page_order, size_order);
 
                         // The spinner ends as soon as the request is sent, not when the response
@@ -159,10 +161,14 @@ public class MyOrderAftersaleActivity extends BaseActivity {
         reqMetaData.setPage(page);
         reqMetaData.setSize(size);
         reqDto.setMetaData(reqMetaData);
+        final int generation = requestGeneration;
         OrderSubscribe.findAllRefundOrdersForBody(reqDto, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
                 Log.i(tag+"==aftersaleOrderList",result);
+                if(generation!=requestGeneration){
+                    return;
+                }
                 Type type=new TypeToken<BaseDataResDto<List<ShopingOrderResData>>>(){}.getType();
                 BaseDataResDto<List<ShopingOrderResData>> resDto=new Gson().fromJson(result,type);
                 if(resDto.getStatus().getValue()==1){
@@ -186,12 +192,17 @@ public class MyOrderAftersaleActivity extends BaseActivity {
                             srl_order_aftersale_overall_refresh.finishLoadMoreWithNoMoreData();
                         }
                     }
+                }else if(page>1 && page_order==page){
+                    page_order--;
                 }
             }
 
             @Override
             public void onFault(String errorMsg) {
                 Log.i(tag+"==aftersaleOrderList","网络错误："+errorMsg);
+                if(generation!=requestGeneration){
+                    return;
+                }
                 if(page>1 && page_order==page){
                     page_order--;
                 }

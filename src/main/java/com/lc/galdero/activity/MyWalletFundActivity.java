@@ -212,6 +212,8 @@ public class MyWalletFundActivity extends BaseActivity {
                         //本次数据少于请求数
                         srl_my_wallet_fund_overall_refresh.finishLoadMoreWithNoMoreData();
                     }
+                } else if (page == page_log) {
+                    page_log = page - 1;
                 }
             }
 

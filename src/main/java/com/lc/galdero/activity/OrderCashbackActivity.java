@@ -49,6 +49,7 @@ public class OrderCashbackActivity extends BaseActivity {
    * Page size is also the end-of-data test: a reply shorter than this closes load more.
    */
   private int size_cashbackOrder = 10;
+  private int requestGeneration = 0; // raised on every refresh; older replies are ignored
   private List<ShareOrderLogResData> cashbackOrderList;
   private OrderCashbackOngoingAdapter orderCashbackOngoingAdapter;
 
@@ -120,6 +121,7 @@ public class OrderCashbackActivity extends BaseActivity {
             cashbackOrderList.clear();
             orderCashbackOngoingAdapter.notifyDataSetChanged();
             page_cashbackOrder = 1;
+            requestGeneration++;
             getCashbackOrderList(page_cashbackOrder, size_cashbackOrder);
             refreshLayout.finishRefresh();
           }
@@ -153,11 +155,15 @@ public class OrderCashbackActivity extends BaseActivity {
     reqMetaData.setPage(page);
     reqMetaData.setSize(size);
     baseDataReqDto.setMetaData(reqMetaData);
+    final int generation = requestGeneration;
 
     OrderSubscribe.findCashbackOrderListForBody(baseDataReqDto, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
       @Override
       public void onSuccess(String result) {
         Log.i(tag + "==getCashbackOrderList", result);
+        if (generation != requestGeneration) {
+          return;
+        }
         Type type = new TypeToken<BaseMetaResDto<List<ShareOrderLogResData>>>() {
         }.getType();
         BaseMetaResDto<List<ShareOrderLogResData>> baseMetaResDto = new Gson().fromJson(result, type);
@@ -188,6 +194,9 @@ public class OrderCashbackActivity extends BaseActivity {
       @Override
       public void onFault(String errorMsg) {
         Log.i(tag + "==getCashbackOrderList", "网络错误：" + errorMsg);
+        if (generation != requestGeneration) {
+          return;
+        }
         rollbackCashbackOrderPage(page);
       }
     }));

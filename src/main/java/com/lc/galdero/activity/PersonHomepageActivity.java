@@ -175,6 +175,7 @@ public class PersonHomepageActivity extends BaseActivity implements PermissionIn
      */
     private int page_dynAll = 1;                         //查询动态的页数
     private int size_dynAll = 10;                        //查询动态的条数
+    private int requestGeneration = 0; // raised on every refresh; older replies are ignored
 
     private static final int ALBUM_REQUEST_CODE = 101;
     private static final int CAMERA_REQUEST_CODE = 102;
@@ -864,6 +865,7 @@ public class PersonHomepageActivity extends BaseActivity implements PermissionIn
                         dynAllList.clear();
                         recommendDynamicAdapter.notifyDataSetChanged();
                         page_dynAll = 1; // 下拉刷新时清空重载
+                        requestGeneration++;
                         userAllDynamicList(page_dynAll,size_dynAll);
                         // The request is asynchronous, so the header closes as soon as the request
                         // is sent. The list fills in later, in the success callback.
@@ -879,8 +881,8 @@ public class PersonHomepageActivity extends BaseActivity implements PermissionIn
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // The page is advanced before the request and is not rolled back if the
-                        // request fails. The next load-more therefore asks for the page after it.
+                        // The page is advanced before the request and is stepped back if the
+                        // request fails, so the next load-more asks for the same page again.
                         page_dynAll++; // 上拉加载更多时数据只是新增，叠加展示即可，提升页数
                         userAllDynamicList(page_dynAll,size_dynAll);
                         refreshLayout.finishLoadMore();
@@ -905,11 +907,15 @@ public class PersonHomepageActivity extends BaseActivity implements PermissionIn
         reqMetaData.setSize(size);
         baseInputDto.setData(idInputDto);
         baseInputDto.setMetaData(reqMetaData);
+        final int generation = requestGeneration;
 
         CommunitySubscribe.userAllDynamicListForBody(baseInputDto, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
                 Log.i(tag+"==userAllDynamicList",result);
+                if (generation != requestGeneration){
+                    return;
+                }
                 Type type = new TypeToken<BaseOutPutDto<List<ComRecsOutputDto>>>(){}.getType();
                 BaseOutPutDto<List<ComRecsOutputDto>> baseOutPutDto = new Gson().fromJson(result,type);
                 if (baseOutPutDto.getStatus().getValue() == 1){
@@ -930,12 +936,20 @@ public class PersonHomepageActivity extends BaseActivity implements PermissionIn
                     if (baseOutPutDto.getData().size() == 0){
                         srl_person_homepage_overall_refresh.finishLoadMoreWithNoMoreData();
                     }
+                }else if (page > 1 && page == page_dynAll){
+                    page_dynAll--;
                 }
             }
 
             @Override
             public void onFault(String errorMsg) {
                 Log.i(tag+"==userAllDynamicList","网络错误："+errorMsg);
+                if (generation != requestGeneration){
+                    return;
+                }
+                if (page > 1 && page == page_dynAll){
+                    page_dynAll--;
+                }
             }
         }));
     }

@@ -211,6 +211,8 @@ public class PointGainActivity extends BaseActivity {
                     if (response.getData().size() < size_log){
                         srl_point_gain_overall_refresh.finishLoadMoreWithNoMoreData();
                     }
+                }else if (page > 1 && page_log == page){
+                    page_log--;
                 }
             }
 

@@ -57,6 +57,7 @@ public class ResellUserActivity extends BaseActivity {
      * further loading.
      */
     private int size_user = 10;
+    private int requestGeneration = 0; // raised on every refresh; older replies are ignored
 
     private List<DistributionUserListResData> userList = null; // 用户列表
 
@@ -129,6 +130,7 @@ public class ResellUserActivity extends BaseActivity {
                         userList.clear();
                         resellUserAdapter.notifyDataSetChanged();
                         page_user = 1;
+                        requestGeneration++;
                         getResellUserList(page_user, size_user);
                         // Refresh finishes as soon as the request is sent, before any result
                         // arrives.
@@ -187,10 +189,14 @@ public class ResellUserActivity extends BaseActivity {
         dis.setData(disData);
         dis.setPage(page);
         dis.setSize(size);
+        final int generation = requestGeneration;
         DistributionSubscribe.getResellUserAllListForBody(dis, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
                 Log.i(tag + "==getResellUserAll", result);
+                if (generation != requestGeneration) {
+                    return;
+                }
                 DistributionUserListResDto disUserAll = GsonUtils.fromJson(result, DistributionUserListResDto.class);
                 if (disUserAll.getStatus().getValue() == 1) { // 成功
                     // Results are appended, so the list grows across pages until a refresh clears
@@ -207,12 +213,17 @@ public class ResellUserActivity extends BaseActivity {
                     if (disUserAll.getData().size() < size_user) {
                         srl_resell_user_overall_refresh.finishLoadMoreWithNoMoreData();
                     }
+                } else if (page > 1 && page == page_user) {
+                    page_user--;
                 }
             }
 
             @Override
             public void onFault(String errorMsg) {
                 Log.i(tag + "==getResellUserAll", "网络错误：" + errorMsg);
+                if (generation != requestGeneration) {
+                    return;
+                }
                 if (page > 1 && page == page_user) {
                     page_user--;
                 }
@@ -233,10 +244,14 @@ public class ResellUserActivity extends BaseActivity {
         dis.setData(disData);
         dis.setPage(page);
         dis.setSize(size);
+        final int generation = requestGeneration;
         DistributionSubscribe.getResellUserTodayListForBody(dis, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
                 Log.i(tag + "==getResellUserToday", result);
+                if (generation != requestGeneration) {
+                    return;
+                }
                 DistributionUserListResDto disUserToday = GsonUtils.fromJson(result, DistributionUserListResDto.class);
                 if (disUserToday.getStatus().getValue() == 1) { // 成功
                     userList.addAll(disUserToday.getData());
@@ -251,12 +266,17 @@ public class ResellUserActivity extends BaseActivity {
                     if (disUserToday.getData().size() < size_user) {
                         srl_resell_user_overall_refresh.finishLoadMoreWithNoMoreData();
                     }
+                } else if (page > 1 && page == page_user) {
+                    page_user--;
                 }
             }
 
             @Override
             public void onFault(String errorMsg) {
                 Log.i(tag + "==getResellUserToday", "网络错误：" + errorMsg);
+                if (generation != requestGeneration) {
+                    return;
+                }
                 if (page > 1 && page == page_user) {
                     page_user--;
                 }

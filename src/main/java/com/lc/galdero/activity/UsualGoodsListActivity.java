@@ -43,6 +43,7 @@ public class UsualGoodsListActivity extends BaseActivity {
     private String goodsLabelId = "";
     private int page_goods = 1;
     private int size_goods = 10;
+    private int request_goods = 0; // raised on every refresh; older replies are ignored
 
     @Override
     protected int getLayoutId() {
@@ -89,6 +90,7 @@ public class UsualGoodsListActivity extends BaseActivity {
                         goodsList.clear();
                         mallMjscGoodsAdapter.notifyDataSetChanged();
                         page_goods = 1;
+                        request_goods++;
                         findGoodsListByLabelIds(page_goods, size_goods);
                         refreshlayout.finishRefresh();
                     }
@@ -115,10 +117,14 @@ public class UsualGoodsListActivity extends BaseActivity {
     private void findGoodsListByLabelIds(int currentPage, int size) {
         List<String> labelIds = new ArrayList<>();
         labelIds.add(goodsLabelId);
+        final int request = request_goods;
         GoodsSubscribe.findGoodsListByLabelIdsForBody(currentPage, size, labelIds, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
                 Log.i(tag + "==findByLabelIds", result);
+                if (request != request_goods) {
+                    return;
+                }
                 Type type = new TypeToken<BaseMetaResDto<List<GoodsResData>>>() {
                 }.getType();
                 BaseMetaResDto<List<GoodsResData>> baseMetaResDto = new Gson().fromJson(result, type);
@@ -134,13 +140,15 @@ public class UsualGoodsListActivity extends BaseActivity {
                     if (baseMetaResDto.getData().size() < size_goods) {
                         srl_usual_goods_list_overall_refresh.finishLoadMoreWithNoMoreData();
                     }
+                } else if (currentPage > 1 && page_goods == currentPage) {
+                    page_goods -= 1;
                 }
             }
 
             @Override
             public void onFault(String errorMsg) {
                 Log.i(tag + "==findByLabelIds", "网络错误：" + errorMsg);
-                if (currentPage > 1 && page_goods == currentPage) {
+                if (request == request_goods && currentPage > 1 && page_goods == currentPage) {
                     page_goods -= 1;
                 }
                 Toast.makeText(UsualGoodsListActivity.this, "网络错误：" + errorMsg, Toast.LENGTH_SHORT).show();

@@ -72,6 +72,7 @@ public class CommunSearchDynamicFragment extends Fragment {
      * Also the "page full" threshold: a response shorter than this ends load-more.
      */
     private int size_dyn = 10;
+    private int request_dyn = 0; // raised on every refresh; older replies are ignored
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -134,6 +135,7 @@ public class CommunSearchDynamicFragment extends Fragment {
                             dynList.clear();
                             recommendDynamicAdapter.notifyDataSetChanged();
                             page_dyn = 1; //重置page参数
+                            request_dyn++;
                             findAllDynamicByName(page_dyn, size_dyn, CommunitySearchActivity.inputWords);
                             // Called as soon as the request is sent, not when it returns, so the
                             // spinner stops before results arrive.
@@ -153,8 +155,8 @@ public class CommunSearchDynamicFragment extends Fragment {
                             ToastUtils.showShort(getActivity(), "请先输入搜索内容");
                             refreshLayout.finishLoadMore();
                         } else {
-                            // The page advances when the request is sent. A fault steps it
-                            // back; a non-1 status leaves it advanced.
+                            // The page advances when the request is sent. A fault or a non-1
+                            // status steps it back.
                             page_dyn++;
                             findAllDynamicByName(page_dyn, size_dyn, CommunitySearchActivity.inputWords);
                             refreshLayout.finishLoadMore();
@@ -178,14 +180,18 @@ public class CommunSearchDynamicFragment extends Fragment {
         metaData.setPage(page);
         metaData.setSize(size);
         baseInputDto.setMetaData(metaData);
+        final int request = request_dyn;
         CommunitySubscribe.searchDynamicForBody(baseInputDto, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
                 Log.i(TAG + "==findAllDynamicByName", result);
+                if (request != request_dyn) {
+                    return;
+                }
                 Type typeRes = new TypeToken<BaseOutPutDto<List<ComRecsOutputDto>>>() {
                 }.getType();
                 BaseOutPutDto<List<ComRecsOutputDto>> communDynamics = new Gson().fromJson(result, typeRes);
-                // Only status value 1 changes the list; any other status is ignored.
+                // Only status value 1 changes the list; any other status steps the page back.
                 if (communDynamics.getStatus().getValue() == 1) {
                     dynList.addAll(communDynamics.getData()); //显示动态list数据
                     recommendDynamicAdapter.notifyDataSetChanged();
@@ -204,6 +210,8 @@ public class CommunSearchDynamicFragment extends Fragment {
                         // leaves load-more on even if it was the last one.
                         srl_commun_search_dynamic_overall_refresh.finishLoadMoreWithNoMoreData();//将不会再次触发加载更多事件
                     }
+                } else if (page > 1 && page == page_dyn) {
+                    page_dyn--;
                 }
             }
 
@@ -212,6 +220,9 @@ public class CommunSearchDynamicFragment extends Fragment {
                 // Failures are logged and step the page back; the list and the refresh state are
                 // left unchanged.
                 Log.i(TAG + "==findAllDynamicByName", "网络错误：" + errorMsg);
+                if (request != request_dyn) {
+                    return;
+                }
                 if (page > 1 && page == page_dyn) {
                     page_dyn--;
                 }

@@ -69,6 +69,7 @@ public class CommunityConcernFragment extends BaseFragment {
      * last loaded item.
      */
     private long dynTime = 0; // 0表示刷新，动态时间戳表示加载更多
+    private int request_dyn = 0; // raised on every refresh; older replies are ignored
 
     private List<ComRecsOutputDto> dynList; // 关注动态列表数据源
     private RecomDynamicAdapter recommendDynamicAdapter; // 关注动态适配器
@@ -139,10 +140,17 @@ public class CommunityConcernFragment extends BaseFragment {
         metaData.setSize(size);
         baseInputDto.setData(concernInputDto);
         baseInputDto.setMetaData(metaData);
+        if (refresh) {
+            request_dyn++;
+        }
+        final int request = request_dyn;
         CommunitySubscribe.focusersBlogListForBody(baseInputDto, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
                 Log.i(tag + "==concernDynamicList", result);
+                if (request != request_dyn) {
+                    return;
+                }
                 getConcernDynamicList_finish = true;
                 Type type = new TypeToken<BaseOutPutDto<List<ComRecsOutputDto>>>() {
                 }.getType();
@@ -201,7 +209,7 @@ public class CommunityConcernFragment extends BaseFragment {
 
             @Override
             public void onFault(String errorMsg) {
-                if (!refresh || dynList.isEmpty()) {
+                if (request == request_dyn && (!refresh || dynList.isEmpty())) {
                     page_dyn--;
                 }
                 Log.i(tag + "==concernDynamicList", "网络错误：" + errorMsg);

@@ -102,6 +102,7 @@ public class CommunityRecommendFragment extends BaseFragment {
     private SmartRefreshLayout refreshLayout;
     private int page_dyn = 1;
     private int size_dyn = 10;
+    private int request_dyn = 0; // raised on every refresh; older replies are ignored
     /**
      * Publish time of the last loaded post, sent as the paging cursor; it is reset to 0 whenever
      * the list reloads from the first page.
@@ -512,10 +513,17 @@ public class CommunityRecommendFragment extends BaseFragment {
         metaData.setPage(page);metaData.setSize(size);
         baseInputDto.setData(inputDto);
         baseInputDto.setMetaData(metaData);//翻页 数据
+        if (isRefresh) {
+            request_dyn++;
+        }
+        final int request = request_dyn;
         CommunitySubscribe.recomLabelDynamicListForBody(baseInputDto, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
                 Log.i(tag + "==recomLabelDynamicList", result);
+                if (request != request_dyn) {
+                    return;
+                }
                 // Only refresh responses are cached, and a refresh always requests page 1, so the
                 // cache holds a first page that onViewCreated can show on its own.
                 if(isRefresh&&!TextUtils.isEmpty(result)){
@@ -548,7 +556,7 @@ public class CommunityRecommendFragment extends BaseFragment {
                 // Undoes the page_dyn++ from load more, so the next attempt asks for the same
                 // page. A failed refresh keeps page_dyn at 1 while posts (such as the cached first
                 // page) are still shown.
-                if (!isRefresh || dynList.isEmpty()) {
+                if (request == request_dyn && (!isRefresh || dynList.isEmpty())) {
                     page_dyn--;
                 }
 

@@ -71,6 +71,7 @@ public class CommunityRecommendLabelFragment extends Fragment {
      * the latest non-empty page. The next request sends it as publishTime.
      */
     private long dynTime = 0L;
+    private int request_dyn = 0; // raised on every refresh; older replies are ignored
 
     /**
      * Fragments need a public no-argument constructor so the system can re-create them. Pass data
@@ -188,10 +189,14 @@ public class CommunityRecommendLabelFragment extends Fragment {
         reqMetaData.setPage(page);
         reqMetaData.setSize(size);
         baseInputDto.setData(comRecsInputDto);
+        final int request = request_dyn;
         CommunitySubscribe.recommendsListForBody(baseInputDto, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
                 Log.i(tag + "==recommendDynamicList", result);
+                if (request != request_dyn) {
+                    return;
+                }
                 Type baseOutPutDto11 = new TypeToken<BaseOutPutDto<List<ComRecsOutputDto>>>() {
                 }.getType();
                 BaseOutPutDto<List<ComRecsOutputDto>> baseDataResDto = new Gson().fromJson(result, baseOutPutDto11);
@@ -353,6 +358,7 @@ public class CommunityRecommendLabelFragment extends Fragment {
                     dynList.clear();
                     recommendDynamicAdapter.notifyDataSetChanged();
                     page_dyn = 1;
+                    request_dyn++;
                     recommendDynamicList(page_dyn, size_dyn);
                 }
                 break;

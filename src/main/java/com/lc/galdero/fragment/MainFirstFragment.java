@@ -298,6 +298,7 @@ public class MainFirstFragment extends BaseFragment {
     private List<ComRecsOutputDto> caseList;//用户案例列表
     private int page_case = 1;
     private int size_case = 10;
+    private int request_case = 0; // raised on every refresh; older replies are ignored
     private long dynTime = 0l;
 
     private boolean healthQuotaTermIsExpand = false;
@@ -2190,10 +2191,17 @@ public class MainFirstFragment extends BaseFragment {
 
         dto.setData(comDto);
         dto.setMetaData(data);
+        if (isRefrsh) {
+            request_case++;
+        }
+        final int request = request_case;
 
         CommunitySubscribe.homePageListForBody(dto, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String json) {
+                if (request != request_case) {
+                    return;
+                }
                 if (isRefrsh) {
                     if (!TextUtils.isEmpty(json)) {
                         // This runs before dispatchDynamic moves dynTime, so on a refresh it still
@@ -2216,7 +2224,9 @@ public class MainFirstFragment extends BaseFragment {
             public void onFault(String errorMsg) {
                 // Undoes the page increment. After a failed refresh this gives 0, which the next
                 // request raises back to 1.
-                page_case--;
+                if (request == request_case) {
+                    page_case--;
+                }
                 srl_first_overall_refresh.setEnableLoadMore(true);
                 Log.i(tag + "==getHomeDynamicList", "网络错误：" + errorMsg);
                 srl_first_overall_refresh.finishRefresh();
