@@ -572,6 +572,10 @@ public class ArticleDetailsActivity extends BaseActivity implements EmotionPanel
         reqMetaData.setPage(page_comment);
         reqMetaData.setSize(size_comment);
         baseDataReqDto.setMetaData(reqMetaData);
+        // Load-more asks for page 2 or later, so page 1 is a reload; older replies are dropped.
+        if(page_comment == 1){
+            request_comment++;
+        }
         final int request = request_comment;
 
         CommonSubscribe.getArticleCommentListForBody(baseDataReqDto, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
@@ -996,7 +1000,6 @@ public class ArticleDetailsActivity extends BaseActivity implements EmotionPanel
                     // is not appended twice.
                     srl_article_details_overall_refresh.resetNoMoreData();
                     commentList.clear();
-                    request_comment++;
 
                     getArticleCommentList();
 
@@ -1038,7 +1041,6 @@ public class ArticleDetailsActivity extends BaseActivity implements EmotionPanel
                     // list emptied before reloading.
                     srl_article_details_overall_refresh.resetNoMoreData();
                     commentList.clear();
-                    request_comment++;
 
                     getArticleCommentList();
                 }else{//删除失败

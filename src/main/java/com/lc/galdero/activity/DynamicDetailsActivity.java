@@ -1450,6 +1450,10 @@ public class DynamicDetailsActivity extends BaseActivity implements EmotionPanel
         reqMetaData.setSize(size_comment);
         baseInputDto.setData(inputDto);
         baseInputDto.setMetaData(reqMetaData);
+        // Load-more asks for page 2 or later, so page 1 is a reload; older replies are dropped.
+        if (page_comment == 1){
+            request_comment++;
+        }
         final int request = request_comment;
         CommunitySubscribe.commentListForBody(baseInputDto, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
@@ -1886,7 +1890,6 @@ public class DynamicDetailsActivity extends BaseActivity implements EmotionPanel
                     size_comment=10;
                     srl_dynamic_details_overall_refresh.resetNoMoreData();
                     commentList.clear();
-                    request_comment++;
                     getDynamicCommentList(dynamicId);
 
                     DynamicOrUserOperateEvent opEvent = new DynamicOrUserOperateEvent();
@@ -1957,7 +1960,6 @@ public class DynamicDetailsActivity extends BaseActivity implements EmotionPanel
                     size_comment=10;
                     srl_dynamic_details_overall_refresh.resetNoMoreData();
                     commentList.clear();
-                    request_comment++;
                     getDynamicCommentList(dynamicId);
 
                     DynamicOrUserOperateEvent opEvent = new DynamicOrUserOperateEvent();
@@ -2027,7 +2029,6 @@ public class DynamicDetailsActivity extends BaseActivity implements EmotionPanel
                     size_comment=10;
                     srl_dynamic_details_overall_refresh.resetNoMoreData();
                     commentList.clear();
-                    request_comment++;
                     getDynamicCommentList(dynamicId);
 
                     DynamicOrUserOperateEvent opEvent = new DynamicOrUserOperateEvent();
@@ -2093,7 +2094,6 @@ public class DynamicDetailsActivity extends BaseActivity implements EmotionPanel
                     size_comment=10;
                     srl_dynamic_details_overall_refresh.resetNoMoreData();
                     commentList.clear();
-                    request_comment++;
                     getDynamicCommentList(dynamicId);
                 }else {
                     ToastUtils.showShort(DynamicDetailsActivity.this,"删除失败，请稍后重试或联系客服");

@@ -1602,8 +1602,10 @@ public class DynamicMealActivity extends BaseActivity implements EmotionPanelHel
         rmd.setSize(size_comment);
         bid.setData(iid);
         bid.setMetaData(rmd);
+        // Page 1 means a reload (load-more asks for 2 or later): reopen paging, drop old replies.
         if (page_comment == 1) {
             srl_dynamic_meal_overall_refresh.setNoMoreData(false);
+            request_comment++;
         }
         final int request = request_comment;
 
@@ -2091,7 +2093,6 @@ public class DynamicMealActivity extends BaseActivity implements EmotionPanelHel
                     page_comment = 1;
                     size_comment = 10;
                     commentList.clear();
-                    request_comment++;
                     getDynamicCommentList(dynamicId);
 
                     if (bod.getData() != null) {
@@ -2158,7 +2159,6 @@ public class DynamicMealActivity extends BaseActivity implements EmotionPanelHel
                     page_comment = 1;
                     size_comment = 10;
                     commentList.clear();
-                    request_comment++;
                     getDynamicCommentList(dynamicId);
 
                     if (bod.getData() != null) {
@@ -2223,7 +2223,6 @@ public class DynamicMealActivity extends BaseActivity implements EmotionPanelHel
                     page_comment = 1;
                     size_comment = 10;
                     commentList.clear();
-                    request_comment++;
                     getDynamicCommentList(dynamicId);
 
                     if (bod.getData() != null) {
@@ -2291,7 +2290,6 @@ public class DynamicMealActivity extends BaseActivity implements EmotionPanelHel
                     page_comment = 1;
                     size_comment = 10;
                     commentList.clear();
-                    request_comment++;
                     getDynamicCommentList(dynamicId);
                 } else {
                     // 失败

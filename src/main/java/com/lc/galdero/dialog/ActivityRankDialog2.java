@@ -294,7 +294,7 @@ public class ActivityRankDialog2 extends DialogFragment {
                 }.getType();
                 BaseOutPutDto<List<RankBean>> o = new Gson().fromJson(result, type);
                 // Only a status value of 1 updates the list; any other status leaves the list and
-                // indicators unchanged.
+                // indicators unchanged, and a refused later page steps the page number back.
                 if (o.getStatus().getValue() == 1) {
                     listTotlaNum = o.getResMetaData().getTotal();
                     // Pages are appended, so the list grows to hold every page loaded so far for
@@ -320,6 +320,8 @@ public class ActivityRankDialog2 extends DialogFragment {
                     } else {
                         tvNoData.setVisibility(View.GONE);
                     }
+                } else if (page > 1 && page == page_msg) {
+                    page_msg--;
                 }
             }
 

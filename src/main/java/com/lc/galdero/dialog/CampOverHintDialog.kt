@@ -91,11 +91,11 @@ class CampOverHintDialog(
             btn_tv!!.text = "记录体重";
         }else{
             current_weight_tv!!.textSize = 23.0f;
+            current_weight_tv!!.text = currentWeight;
             arrow_img!!.visibility = View.GONE;
             unit_tv!!.visibility = View.VISIBLE;
             btn_tv!!.text = "太棒了，谢谢";
         }
-        if(currentWeight.isNotEmpty()) current_weight_tv!!.text = currentWeight;
         // Unit values other than 0 and 1 leave original_weight_tv and unit_tv as the layout
         // defines them.
         when(SPInit.getWeightUnit(mContext)){

@@ -178,10 +178,10 @@ class RecondActivityWeightDialog(private var mContext: Activity?) {
                         val userInfo = MainFirstFragmentNew.userInfoData
                         userInfo.currentWeight = currentWeight
                         SPInit.setIsHintRecond(true, mContext)
+                        onConfirmClickListener?.onConfirmClick(currentWeight)
 
                         val userInfoData = listBeanBaseDataResDto.data
                         val records = userInfoData.records
-                        onConfirmClickListener?.onConfirmClick(currentWeight)
                     } else {
                         ToastUtils.showShort(mContext, "记录体重失败，请重试")
                     }

@@ -169,7 +169,7 @@ public class CommunSearchDynamicFragment extends Fragment {
 
     /**
      * Sends words as data.text with page/size in metaData. Results are appended to dynList, so
-     * page 1 callers clear the list first.
+     * page 1 callers clear the list and raise request_dyn first.
      */
     private void findAllDynamicByName(final int page, int size, String words) {
         BaseInputDto<ComSearchInputDto> baseInputDto = new BaseInputDto<>();

@@ -201,7 +201,9 @@ public class CommunityConcernFragment extends BaseFragment {
                     llNoData.setVisibility(View.GONE);
                 }
                 // Both success and fault paths stop the footer and post
-                // MainCommunitySmartRefreshBack, so the parent can end its own refresh state.
+                // MainCommunitySmartRefreshBack, so the parent can end its own refresh state. A
+                // success dropped above as older than the latest refresh does neither; the newer
+                // request does.
                 refreshLayout.finishLoadMore();
                 MainCommunitySmartRefreshBack refreshBack = new MainCommunitySmartRefreshBack();
                 EventBus.getDefault().post(refreshBack);

@@ -543,7 +543,8 @@ public class CommunityRecommendFragment extends BaseFragment {
                     llNoData.setVisibility(View.GONE);
                 }
                 // Load-more state is closed and MainCommunitySmartRefreshBack is posted in both
-                // callbacks, so each request ends with exactly one such event.
+                // callbacks. A success dropped above as older than the latest refresh does
+                // neither; the newer request does.
                 refreshLayout.finishLoadMore();
                 isLoadMore = false;
                 MainCommunitySmartRefreshBack callBack = new MainCommunitySmartRefreshBack();

@@ -131,6 +131,7 @@ public class CommunityRecommendLabelFragment extends Fragment {
         dynList = new ArrayList<>();
         page_dyn = 1;
         dynTime = 0L;
+        request_dyn++;
         // Example: a 1080 px screen with 24 dp at density 3 (72 px) gives 1008 px.
         int dynAdapterWidth = screenWidth - DensityUtils.dp2px(getActivity(), 24);
         recommendDynamicAdapter = new RecomDynamicAdapter(getActivity(), dynList, dynAdapterWidth);

@@ -186,6 +186,8 @@ public class EntireSearchMaterialFragment extends Fragment {
                     // size. Pull-up therefore does not normally reach a second page until a
                     // refresh calls resetNoMoreData.
                     srl_entire_search_material_overall_refresh.finishLoadMoreWithNoMoreData();
+                } else if (page > 1 && page == page_material) {
+                    page_material--;
                 }
             }
 

@@ -2172,7 +2172,7 @@ public class MainFirstFragment extends BaseFragment {
     private void getHomeDynamicList(int page, int size, final boolean isRefrsh) {
 
         // Load-more stays off until a response or failure arrives, which keeps requests from
-        // overlapping; dispatchDynamic and onFault turn it back on.
+        // overlapping; dispatchDynamic and onFault turn it back on for the latest request only.
         srl_first_overall_refresh.setEnableLoadMore(false);
 
         if (page < 1) {
@@ -2222,13 +2222,14 @@ public class MainFirstFragment extends BaseFragment {
 
             @Override
             public void onFault(String errorMsg) {
+                Log.i(tag + "==getHomeDynamicList", "网络错误：" + errorMsg);
+                if (request != request_case) {
+                    return;
+                }
                 // Undoes the page increment. After a failed refresh this gives 0, which the next
                 // request raises back to 1.
-                if (request == request_case) {
-                    page_case--;
-                }
+                page_case--;
                 srl_first_overall_refresh.setEnableLoadMore(true);
-                Log.i(tag + "==getHomeDynamicList", "网络错误：" + errorMsg);
                 srl_first_overall_refresh.finishRefresh();
                 srl_first_overall_refresh.finishLoadMore();
                 //隐藏mv背景

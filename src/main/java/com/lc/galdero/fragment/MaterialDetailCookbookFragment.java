@@ -50,6 +50,7 @@ public class MaterialDetailCookbookFragment extends Fragment {
     private CookbookRecommendAdapter cookbookRecommendAdapter;
     private int page_cookbook = 1;
     private int size_cookbook = 10;
+    private int request_cookbook = 0; // raised on every refresh; older replies are ignored
 
     /**
      * 新建一个包含有实参的Fragment
@@ -121,11 +122,15 @@ public class MaterialDetailCookbookFragment extends Fragment {
         reqMetaData.setPage(pageNo);
         reqMetaData.setSize(pageSize);
         dataReqDto.setMetaData(reqMetaData);
+        final int request = request_cookbook;
 
         DietSubscribe.findAllRecipesByFoodIdForBody(dataReqDto, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
                 Log.i(tag+"==findCookbookList",result);
+                if(request != request_cookbook){
+                    return;
+                }
                 Type type = new TypeToken<BaseMetaResDto<List<RecipeResData>>>() {}.getType();
                 BaseMetaResDto<List<RecipeResData>> baseMetaResDto = new Gson().fromJson(result, type);
                 // Only status 1 updates the list. Any other status, or a fault, leaves the list
@@ -158,7 +163,7 @@ public class MaterialDetailCookbookFragment extends Fragment {
             @Override
             public void onFault(String errorMsg) {
                 Log.i(tag+"==findCookbookList","网络错误："+errorMsg);
-                if(pageNo > 1 && pageNo == page_cookbook){
+                if(request == request_cookbook && pageNo > 1 && pageNo == page_cookbook){
                     page_cookbook--;
                 }
             }
@@ -180,6 +185,7 @@ public class MaterialDetailCookbookFragment extends Fragment {
                 cookbookList.clear();
                 cookbookRecommendAdapter.notifyDataSetChanged();
                 page_cookbook = 1;
+                request_cookbook++;
                 findCookbookListByMaterialId(page_cookbook,size_cookbook);
             }else if(what.equals("onLoadMore")){
                 // Load-more moves to the next page and appends its items. For example, after pages

@@ -66,7 +66,6 @@ public class SobotUtils {
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("sobot_key1", SobotSPUtil.getStringData(context, "sobot_key1", ""));
         paramMap.put("sobot_key2", SobotSPUtil.getStringData(context, "sobot_key2", ""));
-        info.setCustomer_fields(paramMap);
         cusFieldMap.putAll(paramMap);
 
         //摘要信息

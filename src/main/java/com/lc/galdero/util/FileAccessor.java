@@ -2,11 +2,9 @@ package com.lc.galdero.util;
 
 import android.util.Log;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.IOException;
 
 public class FileAccessor {
 
@@ -39,37 +37,19 @@ public class FileAccessor {
             return;
         }
 
-        FileInputStream fosfrom = null;
-        FileOutputStream fosto = null;
-        try {
-            fosfrom = new FileInputStream(sourcePath);
-            fosto = new FileOutputStream(toPath);
+        try (FileInputStream fosfrom = new FileInputStream(sourcePath);
+             FileOutputStream fosto = new FileOutputStream(toPath)) {
             byte bt[] = new byte[1024];
             int c;
             // read returns -1 at end of stream, so each pass copies up to 1024 bytes.
             while ((c = fosfrom.read(bt)) > 0) {
                 fosto.write(bt, 0, c); //将内容写到新文件当中
             }
-            fosfrom.close();
-            fosto.close();
 
         } catch (Exception e) {
             Log.e("readFile", String.valueOf(e.getMessage()));
-        } finally {
-            closeQuietly(fosfrom);
-            closeQuietly(fosto);
         }
 
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) {
-            return;
-        }
-        try {
-            c.close();
-        } catch (IOException ignored) {
-        }
     }
 
 }

@@ -158,7 +158,6 @@ public class MarkEditText extends AppCompatEditText {
                 // change just records the length and recolours.
                 if (len < preTextLength) {// 删除
                     int selectionStart = getSelectionStart();
-                    int selectionEnd = getSelectionEnd();
 
                     // For a range deletion that leaves some text, the lists drop only markers whose
                     // whole text equals the deleted text, and nothing is recoloured. Emptying the
@@ -177,6 +176,7 @@ public class MarkEditText extends AppCompatEditText {
                                 mFObjectsList.remove(object);
                             }
                         }
+                        preTextLength = len;
                         return;
                     }
 

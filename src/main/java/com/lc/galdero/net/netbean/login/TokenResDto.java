@@ -51,7 +51,7 @@ public class TokenResDto extends BaseResDto {
         public String toString() {
             return "TokenResData{" +
                     "galderoToken='" + galderoToken + '\'' +
-                    ", pwd='" + pwd + '\'' +
+                    ", pwd='" + (pwd == null ? null : "***") + '\'' +
                     '}';
         }
     }
