@@ -57,4 +57,10 @@ public final class StandIn {
         }
         return false;
     }
+
+    /** Runs n of waitFor's steps (n times 100 ms of the main looper's clock), done or not. */
+    public static void turns(int n) throws InterruptedException {
+        int[] turn = {0};
+        waitFor(() -> ++turn[0] == n);
+    }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import com.galdero.common.sp.SPInit;
 import com.google.gson.JsonObject;
 import com.lc.galdero.R;
 import com.lc.galdero.StandIn;
@@ -103,6 +104,25 @@ public class CouponsTest {
         assertTrue(StandIn.waitFor(() -> "兑换成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("coupon3", server.records(PHONE, "coupon").get(0).get("discountCouponId").getAsString());
         assertEquals(-1000, server.records(PHONE, "points").get(1).get("changeQuantity").getAsInt());
+    }
+
+    @Test
+    public void anExpiredLoginLeavesTheCouponListEmpty() throws Exception {
+        // the login has expired meanwhile, so the server answers TOKENINVALID without a list
+        SPInit.setToken("expired", RuntimeEnvironment.getApplication());
+        // an exception thrown in a reply's handler reaches the main thread's handler, which ends the app
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler kept = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        MyWalletTicketActivity tickets;
+        try {
+            tickets = open(MyWalletTicketActivity.class, null);
+            StandIn.turns(20);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(kept);
+        }
+        assertEquals(new ArrayList<Throwable>(), crashes);
+        assertEquals(0, stateList(tickets, 1).getAdapter().getItemCount());
     }
 
     /** The list of the tab that shows coupons in this state (1 unused, 2 used, 3 overdue). */

@@ -120,8 +120,7 @@ public class GalderoHeadwayTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.fl_dialog_jrtz_ntjc_03).performClick();
         // today's value (1) comes back meanwhile: some ten turns of the main loop
-        int[] turns = {0};
-        StandIn.waitFor(() -> ++turns[0] == 10);
+        StandIn.turns(10);
         dialog.findViewById(R.id.btn_dialog_jrtz_confirm).performClick();
         assertTrue(StandIn.waitFor(() -> server.records(PHONE, "ketonuria").stream().anyMatch(k -> "3".equals(k.get("ketonuria").getAsString()))));
         assertEquals(1, server.records(PHONE, "ketonuria").size());

@@ -157,4 +157,20 @@ public class MainShellTest {
         assertEquals(toasts, ShadowToast.shownToastCount());
         assertFalse(camp.isFinishing());
     }
+
+    @Test
+    public void aWeightTheServerRefusedIsNotReportedAsRecorded() throws Exception {
+        SPInit.setIsJoinCamp(true, app);
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_2).performClick();
+        Dialog weight = ShadowDialog.getLatestDialog();
+        // the login has expired meanwhile, so the server answers TOKENINVALID
+        SPInit.setToken("expired", app);
+        int toasts = ShadowToast.shownToastCount();
+        weight.findViewById(R.id.confirm_tv).performClick();
+        assertTrue(StandIn.waitFor(() -> ShadowToast.shownToastCount() > toasts));
+        assertEquals("记录体重失败，请重试", ShadowToast.getTextOfLatestToast());
+        assertTrue(weight.isShowing());
+    }
 }

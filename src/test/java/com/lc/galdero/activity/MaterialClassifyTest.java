@@ -88,8 +88,7 @@ public class MaterialClassifyTest {
         types.getChildAt(1).performClick();
         types.getChildAt(2).performClick();
         assertTrue(StandIn.waitFor(() -> List.of("禽肉", "鸡胸肉", "蛋类", "鸡蛋").equals(names(page(screen, 0)))));
-        int[] turns = {0};
-        StandIn.waitFor(() -> ++turns[0] == 10);
+        StandIn.turns(10);
         assertEquals(List.of("禽肉", "鸡胸肉", "蛋类", "鸡蛋"), names(page(screen, 0)));
     }
 

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,6 +19,10 @@ import com.lc.galdero.R;
 import com.lc.galdero.StandIn;
 import com.lc.galdero.backend.StandInServer;
 import com.lc.galdero.customView.flowlayout.FlowLayoutScrollView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.schedulers.Schedulers;
+import java.time.Duration;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -201,6 +207,25 @@ public class MealRecordTest {
         picker.findViewById(R.id.ib_meal_material_back).performClick();
         assertTrue(record.isFinishing());
         assertTrue(server.records(PHONE, "diet").isEmpty());
+    }
+
+    @Test
+    public void aPullWhileTheFirstLoadIsPendingShowsEachFoodOnce() throws Exception {
+        // a slow network: each reply reaches the screen 5 s after it comes in, so both loads are pending at once
+        RxAndroidPlugins.setMainThreadSchedulerHandler(main -> Schedulers.from(
+                reply -> new Handler(Looper.getMainLooper()).postDelayed(reply, 5000)));
+        try {
+            MealMaterialActivity picker = follow(open(1), MealMaterialActivity.class);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            ((SmartRefreshLayout) picker.findViewById(R.id.srl_meal_material_common_overall_refresh)).autoRefresh();
+            RecyclerView common = picker.findViewById(R.id.rv_meal_material_common_list);
+            assertTrue(StandIn.waitFor(() -> common.getAdapter().getItemCount() >= 8));
+            // the other reply, held its 5 s too
+            StandIn.turns(50);
+            assertEquals(8, common.getAdapter().getItemCount());
+        } finally {
+            RxAndroidPlugins.reset();
+        }
     }
 
     @Test
