@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1.11: change the bound phone number, delete the account. */
+/** Change the bound phone number, delete the account. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSetTest {
     private static final String PHONE = "13900000011";

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11.1: the camp page joins a camp (first weight, agreement, confirm) and enters its chat. */
+/** The camp page joins a camp (first weight, agreement, confirm) and enters its chat. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityWebActivityTest {
     private static final String PHONE = "13800001102";

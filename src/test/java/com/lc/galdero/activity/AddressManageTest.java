@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7.8: add an address with the region picker, edit it, make it default and delete it. */
+/** Add an address with the region picker, edit it, make it default and delete it. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressManageTest {
     private static final String PHONE = "13800000705";

@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2.4: an article is liked, collected, commented on, replied to, a comment deleted; its likers listed. */
+/** An article is liked, collected, commented on, replied to, a comment deleted; its likers listed. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleDetailsActivityTest {
     private static final String PHONE = "13800000001";

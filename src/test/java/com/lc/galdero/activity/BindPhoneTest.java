@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1.4: log in with WeChat (or QQ, Weibo) and bind a phone number. */
+/** Log in with WeChat (or QQ, Weibo) and bind a phone number. */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneTest {
     private static final String PHONE = "13900000004";

@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11.2: the camp group chat with its knowledge, tasks, ranking, goods and weight record. */
+/** The camp group chat with its knowledge, tasks, ranking, goods and weight record. */
 @RunWith(RobolectricTestRunner.class)
 public class CampChatActivityTest {
     private static final String PHONE = "13800001101";
@@ -127,7 +127,7 @@ public class CampChatActivityTest {
         assertEquals(1, info.getIntExtra("type", 0));
     }
 
-    /** J11.6: a weigh-in in the 48-hour camp's chat, its tip closed, opens that camp's share card. */
+    /** A weigh-in in the 48-hour camp's chat, its tip closed, opens that camp's share card. */
     @Test
     public void weighInOpensTheCampsShareCard() throws Exception {
         CampChatActivity activity = Robolectric.buildActivity(CampChatActivity.class, room("48小时轻断食", 1, true)).setup().get();

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9.2: balance and spending log; bind WeChat and cash out with the pay password; the amount checks. */
+/** Balance and spending log; bind WeChat and cash out with the pay password; the amount checks. */
 @RunWith(RobolectricTestRunner.class)
 public class CashoutTest {
     private static final String PHONE = "13800000902";

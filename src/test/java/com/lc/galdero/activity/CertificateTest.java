@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J3.11: the camp certificate that the scale screen opens (type = camp, weight = the change) when a
+ * The camp certificate that the scale screen opens (type = camp, weight = the change) when a
  * member weighs in after the camp's last day with its goal reached (missed, a dialog says so): shared
  * to WeChat it is also posted to the community, unless that is cancelled; to the community it opens
  * the publisher with the picture. Native graphics, as the picture goes through the system's image

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11.3: the chat room's info: its members by letter, its notice, and leaving it. */
+/** The chat room's info: its members by letter, its notice, and leaving it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChateRoomInfoActivityTest {
     private static final String PHONE = "13800001103";

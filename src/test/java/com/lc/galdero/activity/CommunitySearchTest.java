@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5.3 Searching posts and topics from the community tab's search button. */
+/** Searching posts and topics from the community tab's search button. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunitySearchTest {
     private StandInServer server;

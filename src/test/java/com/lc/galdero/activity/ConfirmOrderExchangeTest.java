@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7.7: exchange goods for points from the goods detail; the exchange log lists it. */
+/** Exchange goods for points from the goods detail; the exchange log lists it. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmOrderExchangeTest {
     private static final String PHONE = "13800000704";

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7.6: confirm an order (quantity, delivery, coupon, points) and pay by balance, WeChat or Alipay. */
+/** Confirm an order (quantity, delivery, coupon, points) and pay by balance, WeChat or Alipay. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmOrderTest {
     private static final String PHONE = "13800000709";

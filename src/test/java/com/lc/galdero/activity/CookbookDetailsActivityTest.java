@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2.6: a cookbook's ingredients and goods; collect it, put all its goods in the cart, share it. */
+/** A cookbook's ingredients and goods; collect it, put all its goods in the cart, share it. */
 @RunWith(RobolectricTestRunner.class)
 public class CookbookDetailsActivityTest {
     private static final String PHONE = "13800000001";

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2.5: cookbooks searched by name, the words kept as local search history (SQLite). */
+/** Cookbooks searched by name, the words kept as local search history (SQLite). */
 @RunWith(RobolectricTestRunner.class)
 public class CookbookQueryActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

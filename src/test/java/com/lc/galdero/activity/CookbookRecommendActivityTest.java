@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J2.5: cookbooks by label (the first page recommends all), liked and collected from the list. */
+/** Cookbooks by label (the first page recommends all), liked and collected from the list. */
 @RunWith(RobolectricTestRunner.class)
 public class CookbookRecommendActivityTest {
     private static final String PHONE = "13800000001";

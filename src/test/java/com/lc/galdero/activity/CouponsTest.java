@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9.7: my coupons by state; claiming a free coupon and exchanging one for points. */
+/** My coupons by state; claiming a free coupon and exchanging one for points. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponsTest {
     private static final String PHONE = "13800000907";

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J4.4: create a custom food, with a photo from the album. */
+/** Create a custom food, with a photo from the album. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomMaterialTest {
     private static final String PHONE = "13800000044";

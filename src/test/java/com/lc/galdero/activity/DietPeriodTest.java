@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4.5: the diet history of a month (select and delete days) and one day's notes. */
+/** The diet history of a month (select and delete days) and one day's notes. */
 @RunWith(RobolectricTestRunner.class)
 public class DietPeriodTest {
     private static final String PHONE = "13800000045";

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J0.3 A post's photos; J6.1 a post's detail: comments, replies and their deletion, like, collect, follow, report, delete, likers. */
+/** A post's photos; a post's detail: comments, replies and their deletion, like, collect, follow, report, delete, likers. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicDetailsTest {
     private StandInServer server;

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J6.2 A meal shared to the community, opened from a feed row: the meal, its foods, comments, likes. */
+/** A meal shared to the community, opened from a feed row: the meal, its foods, comments, likes. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicMealTest {
     private StandInServer server;

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2.2: one search word fills the goods, materials, cookbooks and posts pages. */
+/** One search word fills the goods, materials, cookbooks and posts pages. */
 @RunWith(RobolectricTestRunner.class)
 public class EntireSearchActivityTest {
     private StandInServer server;

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8.4: track the shipments of an order. */
+/** Track the shipments of an order. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpressDetailsTest {
     private static final String PHONE = "13800000803";

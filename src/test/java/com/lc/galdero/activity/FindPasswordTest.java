@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1.6: reset a forgotten password by SMS. */
+/** Reset a forgotten password by SMS. */
 @RunWith(RobolectricTestRunner.class)
 public class FindPasswordTest {
     private static final String PHONE = "13900000006";

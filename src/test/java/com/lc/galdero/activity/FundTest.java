@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J9.3: the weight-loss fund: balance and totals, spending, monthly gains and who helped. */
+/** The weight-loss fund: balance and totals, spending, monthly gains and who helped. */
 @RunWith(RobolectricTestRunner.class)
 public class FundTest {
     private static final String PHONE = "13800000903";

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J3.4: weight-loss progress: the progress tab in kg or 斤, a weight recorded there and its share
+ * Weight-loss progress: the progress tab in kg or 斤, a weight recorded there and its share
  * card, the stage tab saved, and the journey restarted.
  */
 @RunWith(RobolectricTestRunner.class)

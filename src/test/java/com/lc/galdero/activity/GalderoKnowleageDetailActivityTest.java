@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J11.4: a camp knowledge article from the room's list; reading it counts and does a task. */
+/** A camp knowledge article from the room's list; reading it counts and does a task. */
 @RunWith(RobolectricTestRunner.class)
 public class GalderoKnowleageDetailActivityTest {
     private static final String PHONE = "13800001106";

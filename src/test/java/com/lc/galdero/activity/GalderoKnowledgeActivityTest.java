@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J2.3: knowledge articles by label, grouped, opening an article. */
+/** Knowledge articles by label, grouped, opening an article. */
 @RunWith(RobolectricTestRunner.class)
 public class GalderoKnowledgeActivityTest {
     private StandInServer server;

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7.3: goods detail shows the goods, collects it and adds it to the cart. */
+/** Goods detail shows the goods, collects it and adds it to the cart. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailsTest {
     private static final String PHONE = "13800000701";

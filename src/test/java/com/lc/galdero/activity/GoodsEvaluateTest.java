@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7.4: read a goods' reviews from its detail, like one and reply to it. */
+/** Read a goods' reviews from its detail, like one and reply to it. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsEvaluateTest {
     private static final String PHONE = "13800000706";

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1.7: the onboarding guide submits the profile. */
+/** The onboarding guide submits the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideTest {
     private static final String PHONE = "13900000003";

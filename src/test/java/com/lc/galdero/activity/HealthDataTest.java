@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3.5: health data: the weight log of a month or of all time, start and target weight, height. */
+/** Health data: the weight log of a month or of all time, start and target weight, height. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthDataTest {
     private static final String PHONE = "13800000305";

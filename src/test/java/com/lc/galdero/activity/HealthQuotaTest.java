@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3.6: body indexes: each index's records of the month or of all time, and its goal. */
+/** Body indexes: each index's records of the month or of all time, and its goal. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthQuotaTest {
     private static final String PHONE = "13800000306";

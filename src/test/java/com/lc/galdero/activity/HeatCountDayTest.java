@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4.1: a day's calorie statistics, its month calendar, and changing the amount of an eaten food. */
+/** A day's calorie statistics, its month calendar, and changing the amount of an eaten food. */
 @RunWith(RobolectricTestRunner.class)
 public class HeatCountDayTest {
     private static final String PHONE = "13800000041";

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
-/** J4.3: view or edit a recorded meal, and its share card. */
+/** View or edit a recorded meal, and its share card. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HeatCountMealTest {

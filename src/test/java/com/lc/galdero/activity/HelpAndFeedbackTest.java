@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J10.3: the help centre: questions by kind, an answer, marking it resolved or not, then feedback or chat. */
+/** The help centre: questions by kind, an answer, marking it resolved or not, then feedback or chat. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpAndFeedbackTest {
     private static final String PHONE = "13800001003";

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1.2: the first-run intro pages. */
+/** The first-run intro pages. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadingTest {
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1.12: set, then change, the login password (settings, safety). */
+/** Set, then change, the login password (settings, safety). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPasswordSetTest {
     private static final String PHONE = "13900000012";

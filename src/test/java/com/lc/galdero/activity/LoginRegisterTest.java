@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1.3: log in or register with a phone and an SMS code. */
+/** Log in or register with a phone and an SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginRegisterTest {
     private static final String PHONE = "13900000002";

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3.1: the quick-add menu opens the meal record for today's breakfast, lunch or dinner, or a new post. */
+/** The quick-add menu opens the meal record for today's breakfast, lunch or dinner, or a new post. */
 @RunWith(RobolectricTestRunner.class)
 public class MainAddTest {
     @After

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1.8: the main shell: tabs, "+", push deep links, back twice. */
+/** The main shell: tabs, "+", push deep links, back twice. */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest {
     private StandInServer server;

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4.6: browse food materials by type and label, and search them by name with a local history. */
+/** Browse food materials by type and label, and search them by name with a local history. */
 @RunWith(RobolectricTestRunner.class)
 public class MaterialClassifyTest {
     private static final String PHONE = "13800000046";

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4.7: a food material's details: nutrition, collecting it, its cookbooks and goods (to the cart). */
+/** A food material's details: nutrition, collecting it, its cookbooks and goods (to the cart). */
 @RunWith(RobolectricTestRunner.class)
 public class MaterialDetailsTest {
     private static final String PHONE = "13800000047";

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
-/** J4.2: record a meal: pick foods, set their amounts, see the totals, save. */
+/** Record a meal: pick foods, set their amounts, see the totals, save. */
 @RunWith(RobolectricTestRunner.class)
 public class MealRecordTest {
     private static final String PHONE = "13800000042";

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J10.2: my collections by kind, and deleting the checked ones or all of a kind. */
+/** My collections by kind, and deleting the checked ones or all of a kind. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectTest {
     private static final String PHONE = "13800001002";

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1.9: edit my profile: nickname, sex, birthday, avatar. */
+/** Edit my profile: nickname, sex, birthday, avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class MyInformationTest {
     private static final String PHONE = "13900000009";

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J6.5 The message centre: unread counts, then comments and @, fans, likes, system and activity notices. */
+/** The message centre: unread counts, then comments and @, fans, likes, system and activity notices. */
 @RunWith(RobolectricTestRunner.class)
 public class MyNoticeTest {
     private StandInServer server;

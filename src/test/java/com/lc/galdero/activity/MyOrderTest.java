@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8.1: the order list by status, its badges and the row actions. */
+/** The order list by status, its badges and the row actions. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderTest {
     private static final String PHONE = "13800000801";

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J6.4 My posts: only mine listed, opened, deleted through the manage mode. */
+/** My posts: only mine listed, opened, deleted through the manage mode. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPublishTest {
     private StandInServer server;

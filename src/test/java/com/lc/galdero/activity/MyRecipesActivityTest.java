@@ -30,7 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11.5: my camp recipes by day, shared to WeChat, saved, or published to the community. */
+/** My camp recipes by day, shared to WeChat, saved, or published to the community. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyRecipesActivityTest {

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7.5: the cart: check, quantity and total, check out, move to favourites, delete. */
+/** The cart: check, quantity and total, check out, move to favourites, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class MyShopcartTest {
     private static final String PHONE = "13800000708";

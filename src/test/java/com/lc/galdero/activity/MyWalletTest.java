@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J9.1: the wallet shows balance, fund and points from the stand-in, and the recommended goods. */
+/** The wallet shows balance, fund and points from the stand-in, and the recommended goods. */
 @RunWith(RobolectricTestRunner.class)
 public class MyWalletTest {
     private static final String PHONE = "13800000901";

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10.4: send feedback with a photo; see it in my feedback and its details. */
+/** Send feedback with a photo; see it in my feedback and its details. */
 @RunWith(RobolectricTestRunner.class)
 public class OpinionFeedbackTest {
     private static final String PHONE = "13800001004";

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8.7: share-order cashback: the running ones, all of them, and one's helpers. */
+/** Share-order cashback: the running ones, all of them, and one's helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderCashbackTest {
     private static final String PHONE = "13800000807";

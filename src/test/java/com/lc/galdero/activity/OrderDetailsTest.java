@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8.2: an order's detail by its status, and the actions on it. */
+/** An order's detail by its status, and the actions on it. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailsTest {
     private static final String PHONE = "13800000802";

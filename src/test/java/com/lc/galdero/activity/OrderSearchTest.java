@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8.3: search my orders by goods name or order number, and act on a found order. */
+/** Search my orders by goods name or order number, and act on a found order. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderSearchTest {
     private static final String PHONE = "13800000804";

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1.13: set, change and check the 6-digit pay password. */
+/** Set, change and check the 6-digit pay password. */
 @RunWith(RobolectricTestRunner.class)
 public class PayPasswordTest {
     private static final String PHONE = "13900000013";

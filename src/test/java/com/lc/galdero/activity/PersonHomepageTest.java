@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J5.5 A user's homepage: header, counts, follow, report, posts, hot posts, own-post search, cover. */
+/** A user's homepage: header, counts, follow, report, posts, hot posts, own-post search, cover. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonHomepageTest {
     private StandInServer server;

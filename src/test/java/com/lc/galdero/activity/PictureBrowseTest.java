@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J0.3: pictures full screen, remote and bundled. */
+/** Pictures full screen, remote and bundled. */
 @RunWith(RobolectricTestRunner.class)
 public class PictureBrowseTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J0.4: play a video full screen, then close it. */
+/** Play a video full screen, then close it. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayVideoTest {
     @Test

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9.5: points balance, income and spending flows, and the daily tasks that earn points. */
+/** Points balance, income and spending flows, and the daily tasks that earn points. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
     private static final String PHONE = "13800000905";

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J9.8: my prizes: the list, a prize's details, its delivery address and its logistics. */
+/** My prizes: the list, a prize's details, its delivery address and its logistics. */
 @RunWith(RobolectricTestRunner.class)
 public class PrizeTest {
     private static final String PHONE = "13800000908";

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J6.3 Publishing a post: words with a topic and an @mention, or photos, or a video. */
+/** Publishing a post: words with a topic and an @mention, or photos, or a video. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishDynamicTest {
     private StandInServer server;

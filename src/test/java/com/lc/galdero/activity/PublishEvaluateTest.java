@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8.6: review each goods of a received order, with words, stars and a photo. */
+/** Review each goods of a received order, with words, stars and a photo. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishEvaluateTest {
     private static final String PHONE = "13800000806";

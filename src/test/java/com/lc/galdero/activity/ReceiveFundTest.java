@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9.4: claim the fund a weigh-in brought, then share it for friends to help. */
+/** Claim the fund a weigh-in brought, then share it for friends to help. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiveFundTest {
     private static final String PHONE = "13800000904";

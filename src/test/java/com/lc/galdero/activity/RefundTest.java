@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8.5: apply for a return (after-sale of a received order) with a photo, follow it, send the return number, cancel it from the after-sale list. */
+/** Apply for a return (after-sale of a received order) with a photo, follow it, send the return number, cancel it from the after-sale list. */
 @RunWith(RobolectricTestRunner.class)
 public class RefundTest {
     private static final String PHONE = "13800000805";

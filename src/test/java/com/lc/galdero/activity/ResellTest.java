@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9.9: apply as an agent; an agent's commission, users, invite code, rates, cash-out and its notes. */
+/** Apply as an agent; an agent's commission, users, invite code, rates, cash-out and its notes. */
 @RunWith(RobolectricTestRunner.class)
 public class ResellTest {
     private static final String PHONE = "13800000909";

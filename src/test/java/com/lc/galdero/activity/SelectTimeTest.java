@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J0.5: pick a month or a day for a log filter. */
+/** Pick a month or a day for a log filter. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectTimeTest {
     private SelectTimeFinishEvent picked;

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1.10: settings: version, cache, weight unit, sub-screens, log out. */
+/** Settings: version, cache, weight unit, sub-screens, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class SetTest {
     private static final String PHONE = "13900000010";

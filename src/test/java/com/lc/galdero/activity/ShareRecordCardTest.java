@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11.6: the share cards of a camp record (types 2, 14, 48) and of the weight record. */
+/** The share cards of a camp record (types 2, 14, 48) and of the weight record. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareRecordCardTest {

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11.7: the 7-day weigh-in challenge: join it, the streak dialog after a weigh-in, its rules. */
+/** The 7-day weigh-in challenge: join it, the streak dialog after a weigh-in, its rules. */
 @RunWith(RobolectricTestRunner.class)
 public class Sign7ActivityTest {
     private static final String PHONE = "13800001105";

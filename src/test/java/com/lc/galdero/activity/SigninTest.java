@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J9.6: the daily sign-in: today's reward on the week's nodes, signing in, the points it brings. */
+/** The daily sign-in: today's reward on the week's nodes, signing in, the points it brings. */
 @RunWith(RobolectricTestRunner.class)
 public class SigninTest {
     private static final String PHONE = "13800000906";

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3.8: manage smart devices: unbind the scale, bind one again, buy one. */
+/** Manage smart devices: unbind the scale, bind one again, buy one. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartDeviceTest {
     private StandInServer server;

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1.1: launch: consent, splash ad with its countdown and link, routing. */
+/** Launch: consent, splash ad with its countdown and link, routing. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
     private StandInServer server;

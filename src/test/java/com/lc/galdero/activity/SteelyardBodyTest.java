@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3.10: the body composition report of the last weigh-in, each index with its band. */
+/** The body composition report of the last weigh-in, each index with its band. */
 @RunWith(RobolectricTestRunner.class)
 public class SteelyardBodyTest {
     private static final String PHONE = "13800000310";

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J3.7: bind a Bluetooth body-fat scale. The screen scans; a scale's advertisement, handed to the
+ * Bind a Bluetooth body-fat scale. The screen scans; a scale's advertisement, handed to the
  * scan callback it registered, shows the weight; confirming keeps the scale's address.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J3.9: weigh on the bound scale. Its advertisements are handed to the scan callback the screen
+ * Weigh on the bound scale. Its advertisements are handed to the scan callback the screen
  * registers with the (shadow) Bluetooth adapter, as the system would; the screen parses them, shows
  * weight, change and BMI, and saves weight and resistance for the body calculation.
  */

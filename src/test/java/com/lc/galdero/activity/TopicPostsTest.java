@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J5.4 A topic's posts (from a topic row) and the case library. */
+/** A topic's posts (from a topic row) and the case library. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicPostsTest {
     private StandInServer server;

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J0.1 and J0.2: web pages (H5 with token and routes) and the bundled agreement pages. */
+/** Web pages (H5 with token and routes) and the bundled agreement pages. */
 @RunWith(RobolectricTestRunner.class)
 public class UsualWebTest {
     private final Application app = RuntimeEnvironment.getApplication();

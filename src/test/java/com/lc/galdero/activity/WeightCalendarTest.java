@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J3.2 and J3.3: the weight calendar. Today's weight and ketonuria are recorded with the ruler
+ * The weight calendar. Today's weight and ketonuria are recorded with the ruler
  * dialog; the day cards show the recorded weights; a day of the month is back-filled.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5.2 Acting on a post in a feed (RecomDynamicAdapter): like, collect, report, share. */
+/** Acting on a post in a feed (RecomDynamicAdapter): like, collect, report, share. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedPostActionsTest {
     private StandInServer server;

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J0.6, J11.1: a popup the server publishes on a page, and its deep link. */
+/** A popup the server publishes on a page, and its deep link. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogMainTest {
     private static final String PHONE = "13900000006";

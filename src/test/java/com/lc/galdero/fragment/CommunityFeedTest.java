@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J5.1 The community tab: the recommend feed, the following feed and the publish button. */
+/** The community tab: the recommend feed, the following feed and the publish button. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityFeedTest {
     private StandInServer server;
@@ -136,7 +136,7 @@ public class CommunityFeedTest {
         assertTrue(StandIn.waitFor(() -> main.findViewById(R.id.ib_commun_publish_open).getVisibility() == View.VISIBLE));
     }
 
-    /** J5.4 案例精选 among the tab's topics opens the case library, which lists the case posts. */
+    /** 案例精选 among the tab's topics opens the case library, which lists the case posts. */
     @Test
     public void caseTopicOpensTheCaseLibrary() throws Exception {
         server.createUser("13800000002");

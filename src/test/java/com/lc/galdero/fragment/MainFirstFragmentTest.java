@@ -40,7 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2.1: the home tab (MainActivity's tab 0) shows the user's data and records a weight. */
+/** The home tab (MainActivity's tab 0) shows the user's data and records a weight. */
 @RunWith(RobolectricTestRunner.class)
 public class MainFirstFragmentTest {
     private static final String PHONE = "13800000001";

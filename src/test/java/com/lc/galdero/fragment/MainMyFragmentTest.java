@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10.1: the Me tab: profile header, latest weigh-in, sign-in, wallet figures, banners, menu. */
+/** The Me tab: profile header, latest weigh-in, sign-in, wallet figures, banners, menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMyFragmentTest {
     private static final String PHONE = "13800001001";

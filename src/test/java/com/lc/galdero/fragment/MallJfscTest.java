@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J7.2: the mall tab's points-mall page shows the user's points and the goods to exchange. */
+/** The mall tab's points-mall page shows the user's points and the goods to exchange. */
 @RunWith(RobolectricTestRunner.class)
 public class MallJfscTest {
     private static final String PHONE = "13800000703";

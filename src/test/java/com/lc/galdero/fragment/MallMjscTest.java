@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J7.1: the mall tab's Galdero-mall page lists categories, coupons, promotions and goods. */
+/** The mall tab's Galdero-mall page lists categories, coupons, promotions and goods. */
 @RunWith(RobolectricTestRunner.class)
 public class MallMjscTest {
     private static final String PHONE = "13800000702";

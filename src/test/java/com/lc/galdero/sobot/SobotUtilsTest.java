@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J0.7: customer service chat with the user's data, and a goods card. */
+/** Customer service chat with the user's data, and a goods card. */
 @RunWith(RobolectricTestRunner.class)
 public class SobotUtilsTest {
     @Test
