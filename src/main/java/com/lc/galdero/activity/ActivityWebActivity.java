@@ -444,7 +444,7 @@ public class ActivityWebActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 hideProgress();
-                JoinCampBean joinCampBean = (JoinCampBean) JsonUtils.stringToObject(result, JoinCampBean.class);
+                JoinCampBean joinCampBean = JsonUtils.stringToObject(result, JoinCampBean.class);
                 if (joinCampBean.getData() != null) {
 
                     finish();
@@ -483,7 +483,7 @@ public class ActivityWebActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 hideProgress();
-                ActivityInfoBean activityInfoBean = (ActivityInfoBean) JsonUtils.stringToObject(result, ActivityInfoBean.class);
+                ActivityInfoBean activityInfoBean = JsonUtils.stringToObject(result, ActivityInfoBean.class);
                 Bundle bundle = new Bundle();
                 if (activityInfoBean.getData() != null) {
                     SPInit.setAvatar(activityInfoBean.getData().getHeadUrl(), ActivityWebActivity.this);

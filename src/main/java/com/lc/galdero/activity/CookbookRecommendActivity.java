@@ -114,7 +114,7 @@ public class CookbookRecommendActivity extends BaseActivity {
             public void onSuccess(String result) {
                 Log.i(tag+"==cookbookLabels", result);
                 Type jsonType = new TypeToken<BaseDataResDto<List<LabelResData>>>() {}.getType();
-                BaseDataResDto dataList = (BaseDataResDto) new Gson().fromJson(result, jsonType);
+                BaseDataResDto dataList = new Gson().fromJson(result, jsonType);
                 // Labels are appended and the tabs and pages are built only on status 1. Otherwise
                 // the screen keeps no tabs and no pages.
                 if ( dataList.getStatus().getValue() ==1 ) {

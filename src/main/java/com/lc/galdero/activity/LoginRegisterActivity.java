@@ -545,7 +545,7 @@ public class LoginRegisterActivity extends BaseActivity{
                 ld.dismiss();
                 btn_login_register_login.setEnabled(true);
                 Type type = new TypeToken<BaseDataResDto<String>>(){}.getType();
-                BaseDataResDto<String> baseDataResDto = (BaseDataResDto<String>) new Gson().fromJson(result,type);
+                BaseDataResDto<String> baseDataResDto = new Gson().fromJson(result,type);
                 if (baseDataResDto.getStatus().getValue() == 1){
                     ToastUtils.showShort(LoginRegisterActivity.this,"登录成功");
                 }else if(baseDataResDto.getStatus().getValue() == 4){

@@ -382,7 +382,7 @@ public class SplashActivity extends BaseActivity {
         ComMessageSubscribe.getAD(inputDto, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
-                SplashBeanEntity splashBeanEntity = (SplashBeanEntity) JsonUtils.stringToObject(result, SplashBeanEntity.class);
+                SplashBeanEntity splashBeanEntity = JsonUtils.stringToObject(result, SplashBeanEntity.class);
 
                 if (splashBeanEntity.getData().getScreenStatus() == 1) {
                     String imgSplash_Url = splashBeanEntity.getData().getImg();
@@ -576,7 +576,7 @@ public class SplashActivity extends BaseActivity {
         ComMessageSubscribe.clickUserSlimPlan(inputDto, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
-                ActivityInfoBean activityInfoBean = (ActivityInfoBean) JsonUtils.stringToObject(result, ActivityInfoBean.class);
+                ActivityInfoBean activityInfoBean = JsonUtils.stringToObject(result, ActivityInfoBean.class);
                 Bundle bundle = new Bundle();
                 if (activityInfoBean.getData() != null) {
                     SPInit.setAvatar(activityInfoBean.getData().getHeadUrl(), context);

@@ -973,7 +973,7 @@ public class SteelyardBodyActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 hideProgress();
-                ActivityInfoBean bean = (ActivityInfoBean) JsonUtils.stringToObject(result, ActivityInfoBean.class);
+                ActivityInfoBean bean = JsonUtils.stringToObject(result, ActivityInfoBean.class);
                 Bundle bundle = new Bundle();
                 if (bean.getData() != null) {
                     SPInit.setAvatar(bean.getData().getHeadUrl(), SteelyardBodyActivity.this);

@@ -69,7 +69,7 @@ public class GridKnowledgeAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         // A null entry leaves the recycled row showing whatever it was last bound to.
-        KnowledgeBean knowledgeBean = (KnowledgeBean) list.get(position);
+        KnowledgeBean knowledgeBean = list.get(position);
         if (knowledgeBean != null) {
             // When getImgUrl2 is null or empty, getImgUrl must hold a decimal integer, otherwise
             // Integer.valueOf throws NumberFormatException during binding.

@@ -296,7 +296,7 @@ public class MyNoticeActivityAdapter extends RecyclerView.Adapter<MyNoticeActivi
         ComMessageSubscribe.clickUserSlimPlan(comMsgInputDto, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
-                ActivityInfoBean activityInfoBean = (ActivityInfoBean) JsonUtils.stringToObject(result, ActivityInfoBean.class);
+                ActivityInfoBean activityInfoBean = JsonUtils.stringToObject(result, ActivityInfoBean.class);
                 Bundle bundle = new Bundle();
                 if (activityInfoBean.getData() != null) {
                     // The avatar and nickname are stored in SPInit whenever data is present,

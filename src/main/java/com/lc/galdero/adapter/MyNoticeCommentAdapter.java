@@ -20,7 +20,6 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import com.lc.galdero.customView.CustomCornerImageView;
 import com.lc.galdero.net.netbean.comMessage.ComUserMessageOutputDto;
 import com.lc.galdero.net.netbean.community.ComMsgBaseOutputDto;
-import com.lc.galdero.net.netbean.file.UploadImageResData;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -137,15 +136,14 @@ public class MyNoticeCommentAdapter extends RecyclerView.Adapter<MyNoticeComment
                     holder.tv_item_my_notice_comment_ori_words.setText(msg.getTitle());
                 }
             }
-            // When files is null, the image is hidden. Only the first file is
-            // shown, and it is read as UploadImageResData.
+            // When files is null, the image is hidden. Only the first file is shown.
             if(msg.getFiles()!=null){
                 if(msg.getFiles().size() == 0){//无图
                     holder.cciv_item_my_notice_comment_ori_image.setVisibility(View.GONE);
                 }else {
                     holder.cciv_item_my_notice_comment_ori_image.setVisibility(View.VISIBLE);
                     //加载图片
-                    Glide.with(mContext).load(((UploadImageResData) msg.getFiles().get(0)).getSmallUrl()).into(holder.cciv_item_my_notice_comment_ori_image);
+                    Glide.with(mContext).load(msg.getFiles().get(0).getSmallUrl()).into(holder.cciv_item_my_notice_comment_ori_image);
                 }
             } else {
                 holder.cciv_item_my_notice_comment_ori_image.setVisibility(View.GONE);

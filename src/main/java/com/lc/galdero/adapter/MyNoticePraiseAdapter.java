@@ -20,7 +20,6 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import com.lc.galdero.customView.CustomCornerImageView;
 import com.lc.galdero.net.netbean.comMessage.ComUserMessageOutputDto;
 import com.lc.galdero.net.netbean.community.ComMsgBaseOutputDto;
-import com.lc.galdero.net.netbean.file.UploadImageResData;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -177,9 +176,8 @@ public class MyNoticePraiseAdapter extends RecyclerView.Adapter<MyNoticePraiseAd
                         holder.cciv_item_my_notice_praise_ori_image.setVisibility(View.GONE);
                     }else {
                         holder.cciv_item_my_notice_praise_ori_image.setVisibility(View.VISIBLE);
-                        // Only the first file is shown, as its small thumbnail. Elements of files
-                        // are cast to UploadImageResData.
-                        Glide.with(mContext).load(((UploadImageResData)oriDynamic.getFiles().get(0)).getSmallUrl())
+                        // Only the first file is shown, as its small thumbnail.
+                        Glide.with(mContext).load(oriDynamic.getFiles().get(0).getSmallUrl())
                                 .into(holder.cciv_item_my_notice_praise_ori_image);
                     }
                 }
@@ -199,7 +197,7 @@ public class MyNoticePraiseAdapter extends RecyclerView.Adapter<MyNoticePraiseAd
                         holder.cciv_item_my_notice_praise_ori_image.setVisibility(View.GONE);
                     }else {
                         holder.cciv_item_my_notice_praise_ori_image.setVisibility(View.VISIBLE);
-                        Glide.with(mContext).load(((UploadImageResData)oriDynamic.getFiles().get(0)).getSmallUrl())
+                        Glide.with(mContext).load(oriDynamic.getFiles().get(0).getSmallUrl())
                                 .into(holder.cciv_item_my_notice_praise_ori_image);
                     }
                 }
@@ -221,7 +219,7 @@ public class MyNoticePraiseAdapter extends RecyclerView.Adapter<MyNoticePraiseAd
                         holder.cciv_item_my_notice_praise_ori_image.setVisibility(View.GONE);
                     }else {
                         holder.cciv_item_my_notice_praise_ori_image.setVisibility(View.VISIBLE);
-                        Glide.with(mContext).load(((UploadImageResData)oriDynamic.getFiles().get(0)).getSmallUrl())
+                        Glide.with(mContext).load(oriDynamic.getFiles().get(0).getSmallUrl())
                                 .into(holder.cciv_item_my_notice_praise_ori_image);
                     }
                 }

@@ -15,7 +15,6 @@ import com.bumptech.glide.Glide;
 import com.lc.galdero.R;
 import com.lc.galdero.activity.CashbackDetailsActivity;
 import com.lc.galdero.net.netbean.order.ShareOrderLogResData;
-import com.lc.galdero.net.netbean.order.ShopingCartResData;
 
 import java.util.List;
 
@@ -63,11 +62,11 @@ public class OrderCashbackAllAdapter extends RecyclerView.Adapter<OrderCashbackA
         final ShareOrderLogResData curCashbackOrder=cashbackOrderList.get(position);
         // The order must hold at least one cart entry; get(0) throws on an empty list. A missing
         // main image falls back to the placeholder instead of loading a URL.
-        if (((ShopingCartResData) curCashbackOrder.getOrder().getShopingCarts().get(0)).getGoods().getMainImage()==null){
+        if (curCashbackOrder.getOrder().getShopingCarts().get(0).getGoods().getMainImage()==null){
             Glide.with(mContext).clear(holder.iv_item_order_cashback_all_image);
             holder.iv_item_order_cashback_all_image.setImageResource(R.mipmap.galdero_placeholder);
         }else{
-            Glide.with(mContext).load(((ShopingCartResData) curCashbackOrder.getOrder().getShopingCarts().get(0)).getGoods().getMainImage().getUrl()).into(holder.iv_item_order_cashback_all_image);
+            Glide.with(mContext).load(curCashbackOrder.getOrder().getShopingCarts().get(0).getGoods().getMainImage().getUrl()).into(holder.iv_item_order_cashback_all_image);
         }
         holder.tv_item_order_cashback_all_number.setText("订单号："+curCashbackOrder.getOrder().getOrderNo());
         holder.tv_item_order_cashback_all_pay_money.setText("订单原价"+" ￥"+curCashbackOrder.getOrderMoney());

@@ -14,7 +14,6 @@ import com.lc.galdero.R;
 import com.lc.galdero.activity.DynamicDetailsActivity;
 import com.lc.galdero.customView.CustomCornerImageView;
 import com.lc.galdero.net.netbean.community.ComRecsOutputDto;
-import com.lc.galdero.net.netbean.file.UploadImageResData;
 
 import java.util.List;
 
@@ -50,14 +49,13 @@ public class UserHotDynamicAdapter  extends RecyclerView.Adapter<UserHotDynamicA
         // Types 1 and 3 show the first file's URL. Type 2, video, shows the first file's cover
         // image instead.
         if(curDynamic.getMsg().getType()==1){
-            // Elements of getFiles() must be UploadImageResData, or this cast throws.
-            Glide.with(mContext).load(((UploadImageResData) curDynamic.getMsg().getFiles().get(0)).getUrl())
+            Glide.with(mContext).load(curDynamic.getMsg().getFiles().get(0).getUrl())
                     .into(holder.cciv_item_user_hot_dynamic_photo);
         }else if(curDynamic.getMsg().getType()==2){//视频
-            Glide.with(mContext).load(((UploadImageResData) curDynamic.getMsg().getFiles().get(0)).getVideoCover())
+            Glide.with(mContext).load(curDynamic.getMsg().getFiles().get(0).getVideoCover())
                     .into(holder.cciv_item_user_hot_dynamic_photo);
         }else if(curDynamic.getMsg().getType()==3){
-            Glide.with(mContext).load(((UploadImageResData) curDynamic.getMsg().getFiles().get(0)).getUrl())
+            Glide.with(mContext).load(curDynamic.getMsg().getFiles().get(0).getUrl())
                     .into(holder.cciv_item_user_hot_dynamic_photo);
         }
 

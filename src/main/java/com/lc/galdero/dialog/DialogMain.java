@@ -291,7 +291,7 @@ public class DialogMain {
             @Override
             public void onSuccess(String data) {
 
-                ActivityInfoBean infoBean = (ActivityInfoBean) JsonUtils.stringToObject(data, ActivityInfoBean.class);
+                ActivityInfoBean infoBean = JsonUtils.stringToObject(data, ActivityInfoBean.class);
                 Bundle bundle = new Bundle();
                 // A response without data only shows the server message. No page is opened.
                 if (infoBean.getData() != null) {
@@ -364,7 +364,7 @@ public class DialogMain {
             @Override
             public void onSuccess(String data) {
 
-                ActivityInfoBean infoBean = (ActivityInfoBean) JsonUtils.stringToObject(data, ActivityInfoBean.class);
+                ActivityInfoBean infoBean = JsonUtils.stringToObject(data, ActivityInfoBean.class);
                 Bundle bundle = new Bundle();
                 if (infoBean.getData() != null) {
                     SPInit.setAvatar(infoBean.getData().getHeadUrl(), mContext);

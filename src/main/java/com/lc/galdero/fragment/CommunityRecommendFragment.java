@@ -874,7 +874,7 @@ public class CommunityRecommendFragment extends BaseFragment {
         ComMessageSubscribe.clickUserSlimPlan(baseInputDto, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
-                ActivityInfoBean activityInfoBean = (ActivityInfoBean) JsonUtils.stringToObject(result, ActivityInfoBean.class);
+                ActivityInfoBean activityInfoBean = JsonUtils.stringToObject(result, ActivityInfoBean.class);
                 Bundle bundle = new Bundle();
                 // Null data shows the server message instead of navigating.
                 if (activityInfoBean.getData() != null) {

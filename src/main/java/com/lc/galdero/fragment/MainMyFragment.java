@@ -344,7 +344,7 @@ public class MainMyFragment extends BaseFragment
                 new OnSuccessAndFaultListener() {
                     @Override
                     public void onSuccess(String result) {
-                        QueryUserVentEntity queryUserVentEntity = (QueryUserVentEntity) JsonUtils.stringToObject(result, QueryUserVentEntity.class);
+                        QueryUserVentEntity queryUserVentEntity = JsonUtils.stringToObject(result, QueryUserVentEntity.class);
                         if (queryUserVentEntity.getData() != null) {
                             // The bar is shown only when data is present. A reply with null data
                             // leaves it in its current state, and it is hidden only on a failed
@@ -385,7 +385,7 @@ public class MainMyFragment extends BaseFragment
                 new OnSuccessAndFaultListener() {
                     @Override
                     public void onSuccess(String result) {
-                        QueryBuoyPopupEntity list = (QueryBuoyPopupEntity) JsonUtils.stringToObject(result, QueryBuoyPopupEntity.class);
+                        QueryBuoyPopupEntity list = JsonUtils.stringToObject(result, QueryBuoyPopupEntity.class);
                         // Popup and buoys are handled independently, so one response can show the
                         // dialog, the buoys, both or neither.
                         if (list.getData() != null && list.getData().getPopup() != null) {
@@ -2240,7 +2240,7 @@ public class MainMyFragment extends BaseFragment
                     @Override
                     public void onSuccess(String result) {
                         hideProgress();
-                        ActivityInfoBean activityInfoBean = (ActivityInfoBean) JsonUtils.stringToObject(result, ActivityInfoBean.class);
+                        ActivityInfoBean activityInfoBean = JsonUtils.stringToObject(result, ActivityInfoBean.class);
                         Bundle bundle = new Bundle();
 
                         if (activityInfoBean.getData() != null) {

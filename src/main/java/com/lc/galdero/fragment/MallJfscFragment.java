@@ -149,7 +149,7 @@ public class MallJfscFragment extends Fragment {
             @Override
             public void onSuccess(String result) {
 
-                QueryUserVentEntity queryUserVentEntity = (QueryUserVentEntity) JsonUtils.stringToObject(result, QueryUserVentEntity.class);
+                QueryUserVentEntity queryUserVentEntity = JsonUtils.stringToObject(result, QueryUserVentEntity.class);
                 // The panel appears only when the reply carries data; otherwise its visibility
                 // stays as it was. Its close button and its feedback button both hide it again.
                 if (queryUserVentEntity.getData() != null) {
@@ -193,7 +193,7 @@ public class MallJfscFragment extends Fragment {
         ComMessageSubscribe.queryBuoyPopup(baseInputDto, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
-                QueryBuoyPopupEntity queryBuoyPopupEntity = (QueryBuoyPopupEntity) JsonUtils.stringToObject(result, QueryBuoyPopupEntity.class);
+                QueryBuoyPopupEntity queryBuoyPopupEntity = JsonUtils.stringToObject(result, QueryBuoyPopupEntity.class);
                 if (queryBuoyPopupEntity.getData() != null && queryBuoyPopupEntity.getData().getPopup() != null) {
 
                     DialogMain.showdialog(getActivity(), queryBuoyPopupEntity);
@@ -1116,7 +1116,7 @@ public class MallJfscFragment extends Fragment {
         ComMessageSubscribe.clickUserSlimPlan(baseInputDto, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
-                ActivityInfoBean activityInfoBean = (ActivityInfoBean) JsonUtils.stringToObject(result, ActivityInfoBean.class);
+                ActivityInfoBean activityInfoBean = JsonUtils.stringToObject(result, ActivityInfoBean.class);
                 Bundle bundle = new Bundle();
                 if (activityInfoBean.getData() != null) {
                     // The avatar and nickname from the reply are saved before choosing where to

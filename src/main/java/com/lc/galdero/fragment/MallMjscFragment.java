@@ -280,7 +280,7 @@ public class MallMjscFragment extends Fragment {
         ComMessageSubscribe.queryUserVent(dto, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
-                QueryUserVentEntity entity = (QueryUserVentEntity) JsonUtils.stringToObject(result, QueryUserVentEntity.class);
+                QueryUserVentEntity entity = JsonUtils.stringToObject(result, QueryUserVentEntity.class);
                 // The feedback panel is shown only when data is present. Its listeners are
                 // attached again on each success, replacing earlier ones.
                 if (entity.getData() != null) {
@@ -316,7 +316,7 @@ public class MallMjscFragment extends Fragment {
         ComMessageSubscribe.queryBuoyPopup(dto, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
-                QueryBuoyPopupEntity buoyPopup = (QueryBuoyPopupEntity) JsonUtils.stringToObject(result, QueryBuoyPopupEntity.class);
+                QueryBuoyPopupEntity buoyPopup = JsonUtils.stringToObject(result, QueryBuoyPopupEntity.class);
                 if (buoyPopup.getData() != null && buoyPopup.getData().getPopup() != null) {
                     DialogMain.showdialog(getActivity(), buoyPopup);
                 }
@@ -1094,7 +1094,7 @@ public class MallMjscFragment extends Fragment {
         ComMessageSubscribe.clickUserSlimPlan(dto, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
-                ActivityInfoBean activityInfoBean = (ActivityInfoBean) JsonUtils.stringToObject(result, ActivityInfoBean.class);
+                ActivityInfoBean activityInfoBean = JsonUtils.stringToObject(result, ActivityInfoBean.class);
                 Bundle bundle = new Bundle();
                 if (activityInfoBean.getData() != null) {
                     SPInit.setAvatar(activityInfoBean.getData().getHeadUrl(), getContext());

@@ -104,7 +104,7 @@ public class OrderCashbackTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(450));
         // the 2-hour row's holder is recycled for the 24-hour order
         RecyclerView.ViewHolder holder = ongoing.findViewHolderForAdapterPosition(0);
-        ((RecyclerView.Adapter) ongoing.getAdapter()).bindViewHolder(holder, 1);
+        ongoing.getAdapter().bindViewHolder(holder, 1);
         for (int i = 0; i < 15; i++) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
             assertEquals("23", text(holder.itemView, R.id.tv_item_order_cashback_ongoing_hour));

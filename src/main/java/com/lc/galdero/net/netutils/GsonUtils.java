@@ -7,8 +7,7 @@ import com.lc.galdero.util.JsonUtils;
  */
 public class GsonUtils {
 
-    @SuppressWarnings("unchecked")
     public static <T> T fromJson(String json, Class<T> clazz) {
-        return (T) JsonUtils.stringToObject(json, clazz);
+        return JsonUtils.stringToObject(json, clazz);
     }
 }
