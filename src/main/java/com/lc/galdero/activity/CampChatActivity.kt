@@ -62,7 +62,7 @@ import com.lc.galdero.eventbus.MessageCloseChatRoom
 import com.lc.galdero.eventbus.MessageOutRoom
 import com.lc.galdero.eventbus.MessagePageSelect
 import com.lc.galdero.eventbus.MessageRefreshVedioList
-import com.lc.galdero.fragment.MainFirstFragment as MainFirstFragmentNew
+import com.lc.galdero.fragment.MainFirstFragment
 import com.lc.galdero.net.netbean.BaseDataReqDto
 import com.lc.galdero.net.netbean.BaseDataResDto
 import com.lc.galdero.net.netbean.BaseInputDto
@@ -587,8 +587,8 @@ class CampChatActivity : BaseActivity(), View.OnClickListener, EaseTitleBar.OnRi
                         if (taskList[position].taskName=="体重记录"){
                             // Falls back to 80 kg as the ruler start when the cached user info has
                             // no current weight.
-                            if (MainFirstFragmentNew.userInfoData != null && MainFirstFragmentNew.userInfoData.currentWeight != null && "" != MainFirstFragmentNew.userInfoData.currentWeight) {
-                                showWeightRecordDialog(MainFirstFragmentNew.userInfoData.currentWeight.toFloat())
+                            if (MainFirstFragment.userInfoData != null && MainFirstFragment.userInfoData.currentWeight != null && "" != MainFirstFragment.userInfoData.currentWeight) {
+                                showWeightRecordDialog(MainFirstFragment.userInfoData.currentWeight.toFloat())
                             } else {
                                 showWeightRecordDialog(80F)
                             }
@@ -827,7 +827,7 @@ class CampChatActivity : BaseActivity(), View.OnClickListener, EaseTitleBar.OnRi
                 // Only status 1 updates both caches. The diet task, the weight dialog and customer
                 // service all read these static fields.
                 if (status.value == 1) {
-                    MainFirstFragmentNew.userInfoData = userData.getData()
+                    MainFirstFragment.userInfoData = userData.getData()
                     MyApplication.curUserInfo = userData.getData()
                 }
             }
@@ -923,7 +923,7 @@ class CampChatActivity : BaseActivity(), View.OnClickListener, EaseTitleBar.OnRi
 
         // The ketonuria section and today's lookup are shown only for users whose cached stage is
         // 1.
-        if (MainFirstFragmentNew.userInfoData != null && MainFirstFragmentNew.userInfoData.stage == 1) {
+        if (MainFirstFragment.userInfoData != null && MainFirstFragment.userInfoData.stage == 1) {
             layout.findViewById<LinearLayout>(R.id.ll_dialog_jrtz_ntjc).visibility = View.VISIBLE
             getTodayKetonuria()
         } else {

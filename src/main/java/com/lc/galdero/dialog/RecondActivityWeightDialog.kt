@@ -18,7 +18,7 @@ import com.lc.galdero.activity.SteelyardLinkActivity
 import com.lc.galdero.activity.SteelyardRecordActivity
 import com.lc.galdero.base.dialog.LoadingDialog
 import com.lc.galdero.customView.RulerView
-import com.lc.galdero.fragment.MainFirstFragment as MainFirstFragmentNew
+import com.lc.galdero.fragment.MainFirstFragment
 import com.lc.galdero.net.netbean.BaseDataResDto
 import com.lc.galdero.net.netbean.user.RecordWeightReqDto
 import com.lc.galdero.net.netbean.user.RecordWeightResData
@@ -175,7 +175,7 @@ class RecondActivityWeightDialog(private var mContext: Activity?) {
                     if (status.value == 1) {
                         ToastUtils.showShort(mContext, "记录成功")
                         dialogDismiss()
-                        val userInfo = MainFirstFragmentNew.userInfoData
+                        val userInfo = MainFirstFragment.userInfoData
                         userInfo.currentWeight = currentWeight
                         SPInit.setIsHintRecond(true, mContext)
                         onConfirmClickListener?.onConfirmClick(currentWeight)

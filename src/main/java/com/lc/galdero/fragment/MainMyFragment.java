@@ -1877,7 +1877,7 @@ public class MainMyFragment extends BaseFragment
             public void onClick(View v) {
                 //客服
                 if (AFactory.mainFirstFragmentNew != null) {
-                    // This entry reads user data from MainFirstFragmentNew.userInfoData, not from
+                    // This entry reads user data from MainFirstFragment.userInfoData, not from
                     // MyApplication.curUserInfo. While AFactory.mainFirstFragmentNew is null a tap
                     // does nothing at all.
                     if (MainFirstFragment.userInfoData == null) {
