@@ -222,7 +222,6 @@ public class MyWalletAccountActivity extends BaseActivity
         reqMetaData.setPage(page);
         reqMetaData.setSize(size);
         final int generation=loadGeneration;
-        final int requestPage=page;
 
         CapitalSubscribe.getAccountCostLogListForBody(reqMetaData,new OnSuccessAndFaultSub(new OnSuccessAndFaultListener()
         {
@@ -258,7 +257,7 @@ public class MyWalletAccountActivity extends BaseActivity
             public void onFault(String errorMsg)
             {
                 Log.i(tag+"==getAccountCostLogList", "网络错误："+errorMsg);
-                if(generation==loadGeneration && requestPage==page_log && requestPage>1)
+                if(generation==loadGeneration && page==page_log && page>1)
                 {
                     page_log--;
                 }

@@ -547,6 +547,5 @@ public class ReceiveFundActivity extends BaseActivity {
             countDownTimer.cancel();
         }
         super.onDestroy();
-        boolean isWeight = this.isWeight;
     }
 }

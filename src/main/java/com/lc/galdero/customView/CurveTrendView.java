@@ -169,7 +169,6 @@ public class CurveTrendView extends View {
     }
 
     private void drawHLine(Canvas canvas) {
-        int height = this.height;
         // hLineCount must be at least 2, or the integer division is by zero. Example: height 600,
         // stroke 1, count 6 gives a gap of (600 - 6) / 5 = 118, so lines start every 119 px.
         int hLinePadding = (height - hLineStroke * hLineCount) / (hLineCount - 1);
@@ -179,7 +178,6 @@ public class CurveTrendView extends View {
         }
     }
     private void drawVLine(Canvas canvas) {
-        int width = this.width;
         int vLinePadding = (width - vLineStroke * vLineCount) / (vLineCount - 1);
         for (int i = 0; i < vLineCount; i++) {
             lineRect.set(getPaddingLeft() + i * (vLinePadding + vLineStroke), getPaddingTop(), getPaddingLeft() + i * (vLinePadding + vLineStroke) + vLineStroke, getPaddingTop() + this.height);

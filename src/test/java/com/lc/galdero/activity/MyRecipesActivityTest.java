@@ -68,9 +68,8 @@ public class MyRecipesActivityTest {
     }
 
     private MyRecipesActivity open() throws InterruptedException {
-        MyRecipesActivity activity = Robolectric.buildActivity(MyRecipesActivity.class,
+        return Robolectric.buildActivity(MyRecipesActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyRecipesActivity.class).putExtra("type", 1)).setup().get();
-        return activity;
     }
 
     @Test

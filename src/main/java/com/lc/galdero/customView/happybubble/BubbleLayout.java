@@ -78,11 +78,10 @@ public class BubbleLayout extends FrameLayout {
      * The content keeps clear of the pointer: its side gets the pointer length as extra padding.
      */
     private void initPadding() {
-        int p = mBubblePadding;
-        setPadding(p + (mLook == Look.LEFT ? mLookLength : 0),
-                p + (mLook == Look.TOP ? mLookLength : 0),
-                p + (mLook == Look.RIGHT ? mLookLength : 0),
-                p + (mLook == Look.BOTTOM ? mLookLength : 0));
+        setPadding(mBubblePadding + (mLook == Look.LEFT ? mLookLength : 0),
+                mBubblePadding + (mLook == Look.TOP ? mLookLength : 0),
+                mBubblePadding + (mLook == Look.RIGHT ? mLookLength : 0),
+                mBubblePadding + (mLook == Look.BOTTOM ? mLookLength : 0));
         invalidate();
     }
 

@@ -163,16 +163,15 @@ public class MarkEditText extends AppCompatEditText {
                     // whole text equals the deleted text, and nothing is recoloured. Emptying the
                     // text falls through and clears both lists.
                     if (mSelectedText != null && len > 0) {//多选删除
-                        String str1 = mSelectedText;
                         for (int i = mTObjectsList.size() - 1; i >= 0; i--) {
                             TopicObject object = mTObjectsList.get(i);
-                            if (str1.equals(object.getObjectText())) {
+                            if (mSelectedText.equals(object.getObjectText())) {
                                 mTObjectsList.remove(object);
                             }
                         }
                         for (int i = mFObjectsList.size() - 1; i >= 0; i--) {
                             FriendObject object = mFObjectsList.get(i);
-                            if (str1.equals(object.getObjectText())) {
+                            if (mSelectedText.equals(object.getObjectText())) {
                                 mFObjectsList.remove(object);
                             }
                         }
