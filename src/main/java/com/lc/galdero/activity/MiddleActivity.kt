@@ -22,6 +22,6 @@ class MiddleActivity : BaseActivity() {
         intent.putExtras(getIntent().extras!!)
         startActivity(intent)
         finish()
-        setResult(0)
+        setResult(RESULT_CANCELED)
     }
 }

@@ -232,13 +232,12 @@ public class SteelyardLinkActivity extends BaseActivity implements PermissionInt
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == ENABLE_BLUE) {
-            // -1 is Activity.RESULT_OK and 0 is RESULT_CANCELED. On cancel the enable bar stays
-            // expanded so the user can try again.
-            if (resultCode == -1) {
+            // On cancel the enable bar stays expanded so the user can try again.
+            if (resultCode == RESULT_OK) {
                 Toast.makeText(SteelyardLinkActivity.this, "蓝牙开启成功", Toast.LENGTH_SHORT).show();
                 mBluetoothAdapter.startLeScan(mLeScanCallback);
                 closeOpenBluetoothArea();
-            } else if (resultCode == 0) {
+            } else if (resultCode == RESULT_CANCELED) {
                 Toast.makeText(SteelyardLinkActivity.this, "蓝牙开始失败", Toast.LENGTH_SHORT).show();
             }
         }
