@@ -11,14 +11,14 @@ public class URLEncodeing {
     /**
      * UTF-8 解码；无法解码时原样返回
      */
-    public static String toURLDecoder(String paramString) {
-        if (paramString == null || paramString.equals("")) {
+    public static String toURLDecoder(String encoded) {
+        if (encoded == null || encoded.equals("")) {
             return "";
         }
         try {
-            return URLDecoder.decode(paramString, "UTF-8");
+            return URLDecoder.decode(encoded, "UTF-8");
         } catch (UnsupportedEncodingException | IllegalArgumentException e) {
-            return paramString;
+            return encoded;
         }
     }
 }

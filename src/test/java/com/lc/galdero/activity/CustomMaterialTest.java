@@ -149,8 +149,8 @@ public class CustomMaterialTest {
         type(screen, R.id.et_custom_material_unit, "杯");
         type(screen, R.id.et_custom_material_hot, "300");
         // (the list is back at rest from its first load, as it is by the time a person has typed all that)
-        SmartRefreshLayout list = picker.findViewById(R.id.srl_meal_material_custom_overall_refresh);
-        assertTrue(StandIn.waitFor(() -> list.getState() == RefreshState.None));
+        SmartRefreshLayout refresh = picker.findViewById(R.id.srl_meal_material_custom_overall_refresh);
+        assertTrue(StandIn.waitFor(() -> refresh.getState() == RefreshState.None));
         screen.findViewById(R.id.btn_custom_material_finish).performClick();
         assertTrue(StandIn.waitFor(() -> custom.getAdapter().getItemCount() == 1));
         View cup = row(custom, 0);
@@ -158,7 +158,7 @@ public class CustomMaterialTest {
         assertEquals("300千卡", text(cup, R.id.tv_item_meal_material_custom_hot));
         assertEquals("/2.5杯", text(cup, R.id.tv_item_meal_material_custom_unit));
 
-        assertTrue(StandIn.waitFor(() -> list.getState() == RefreshState.None));
+        assertTrue(StandIn.waitFor(() -> refresh.getState() == RefreshState.None));
         cup.findViewById(R.id.ib_item_meal_material_custom_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm_tip_yes).performClick();
         assertTrue(StandIn.waitFor(() -> server.records(PHONE, "defined").isEmpty() && custom.getAdapter().getItemCount() == 0));

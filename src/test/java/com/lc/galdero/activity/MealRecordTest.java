@@ -95,9 +95,9 @@ public class MealRecordTest {
         assertEquals("记录完成", ShadowToast.getTextOfLatestToast());
 
         doneDialog().findViewById(R.id.btn_dialog_meal_record_success_confirm).performClick();
-        Intent meal2 = next(record);
-        assertEquals(HeatCountMealActivity.class.getName(), meal2.getComponent().getClassName());
-        assertEquals(meal.get("dietId").getAsString(), meal2.getStringExtra("dietId"));
+        Intent toMeal = next(record);
+        assertEquals(HeatCountMealActivity.class.getName(), toMeal.getComponent().getClassName());
+        assertEquals(meal.get("dietId").getAsString(), toMeal.getStringExtra("dietId"));
         assertTrue(record.isFinishing());
     }
 

@@ -838,7 +838,7 @@ class OrderHandler {
         return names.toString();
     }
 
-    /** Records by the time they were made ("createDate", "shareTime" or "inTime"), newest first. */
+    /** Records by the time they were made ("createDate", "shareTime", "inTime" or "changeDate"), newest first. */
     static List<JsonObject> newestFirst(List<JsonObject> records) {
         List<JsonObject> list = new ArrayList<>(records);
         list.sort((a, b) -> Long.compare(time(b), time(a)));

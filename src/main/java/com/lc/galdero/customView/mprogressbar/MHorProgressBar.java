@@ -23,7 +23,7 @@ public class MHorProgressBar extends View {
     private Paint mPaint;
     private RectF mRectF = new RectF();
     private int bgColor = Color.parseColor("#eeeeee");
-    private int fontColor = Color.parseColor("#bb54fb");
+    private int progressColor = Color.parseColor("#bb54fb");
 
     public MHorProgressBar(Context context) {
         this(context, null);
@@ -96,7 +96,7 @@ public class MHorProgressBar extends View {
         canvas.drawRoundRect(mRectF, radius, radius, mPaint);
         if (durProgress > 0) {
             mRectF.right = getPaddingLeft() + getRealProgressWidth() * durProgress / maxProgress;
-            mPaint.setColor(fontColor);
+            mPaint.setColor(progressColor);
             canvas.drawRoundRect(mRectF, radius, radius, mPaint);
         }
     }

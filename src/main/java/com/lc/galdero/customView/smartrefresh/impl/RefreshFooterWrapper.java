@@ -6,7 +6,7 @@ import com.scwang.smart.refresh.layout.api.RefreshFooter;
 import com.scwang.smart.refresh.layout.simple.SimpleComponent;
 
 /**
- * Lets any View act as a footer; all behaviour comes from InternalAbstract.
+ * Lets any View act as a footer; all behaviour comes from SimpleComponent.
  */
 public class RefreshFooterWrapper extends SimpleComponent implements RefreshFooter {
     public RefreshFooterWrapper(View wrapperView) {

@@ -6,7 +6,7 @@ import com.scwang.smart.refresh.layout.api.RefreshHeader;
 import com.scwang.smart.refresh.layout.simple.SimpleComponent;
 
 /**
- * Lets any View act as a header; all behaviour comes from InternalAbstract.
+ * Lets any View act as a header; all behaviour comes from SimpleComponent.
  */
 public class RefreshHeaderWrapper extends SimpleComponent implements RefreshHeader {
 
