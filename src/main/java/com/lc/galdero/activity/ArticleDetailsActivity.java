@@ -525,7 +525,7 @@ public class ArticleDetailsActivity extends BaseActivity implements EmotionPanel
                     String content = articleDetails.getContent().replaceAll("<img","<img style=\"max-width: 100%;\"").replaceAll("<video","<video style=\"max-width: 100%;\"");
 
                     wv_article_details_html.getSettings().setDefaultTextEncodingName("UTF -8");
-                    wv_article_details_html.loadData(content,"text/html; charset=UTF-8", null);
+                    wv_article_details_html.loadDataWithBaseURL(null,content,"text/html","utf-8",null);
                 }
             }
 
@@ -1128,7 +1128,7 @@ public class ArticleDetailsActivity extends BaseActivity implements EmotionPanel
         super.onDestroy();
         // Matches the register call in onCreate.
         EventBus.getDefault().unregister(this);
-        if(isToMain){
+        if(isToMain && isFinishing()){
             startActivity(new Intent(this,MainActivity.class));
         }
     }

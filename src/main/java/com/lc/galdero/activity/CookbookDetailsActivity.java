@@ -274,15 +274,14 @@ public class CookbookDetailsActivity extends BaseActivity {
         }
 
         // html
-        String htmlText = cookbookDetails.getDetailsText();
+        String htmlText = cookbookDetails.getDetailsText() == null ? "" : cookbookDetails.getDetailsText();
         // Every "<img" tag gets an inline max-width of 100% so that images shrink to the WebView
         // width. For example, "<img src=a>" becomes "<img style=\"max-width: 100%;\" src=a>". The
         // pattern contains no regex metacharacters, so it matches literally.
         String resultHtml = htmlText.replaceAll("<img", "<img style=\"max-width: 100%;\"");
         wv_cookbook_details_html.getSettings().setDefaultTextEncodingName("UTF -8");
-        // A null encoding means the HTML string is loaded as plain text rather than base64. The
-        // charset in the MIME type sets how it is decoded.
-        wv_cookbook_details_html.loadData(resultHtml, "text/html; charset=UTF-8", null);
+        // The HTML string is loaded as it is (no URL or base64 decoding), read as UTF-8.
+        wv_cookbook_details_html.loadDataWithBaseURL(null, resultHtml, "text/html", "utf-8", null);
     }
 
     private void initCollectState() {
@@ -521,7 +520,7 @@ public class CookbookDetailsActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        if (isToMain) {
+        if (isToMain && isFinishing()) {
             Intent intentToMain = new Intent(CookbookDetailsActivity.this, MainActivity.class);
             startActivity(intentToMain);
         }

@@ -2374,14 +2374,15 @@ public class DynamicDetailsActivity extends BaseActivity implements EmotionPanel
 
     /**
      * EventBus keeps a reference to each registered subscriber, so unregistering stops posts from
-     * reaching this destroyed activity. With isToMain still set, it also starts MainActivity here
-     * when the back arrow or back key has not already done so.
+     * reaching this destroyed activity. With isToMain still set and the screen finishing (not
+     * recreated), it also starts MainActivity here when the back arrow or back key has not
+     * already done so.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        if (isToMain){
+        if (isToMain && isFinishing()){
             Intent intent1 = new Intent(DynamicDetailsActivity.this,MainActivity.class);
             startActivity(intent1);
         }

@@ -412,7 +412,7 @@ public class GoodsDetailsActivity extends BaseActivity {
         url = url.replaceAll("<img", "<img style=\"max-width: 100%;\"");
         WebSettings settings = wv_goods_details_html.getSettings();
         settings.setDefaultTextEncodingName("UTF -8");
-        wv_goods_details_html.loadData(url, "text/html; charset=UTF-8", null);
+        wv_goods_details_html.loadDataWithBaseURL(null, url, "text/html", "utf-8", null);
 
         if (goodsDetails.getCollection()) {
             ib_goods_details_bottom_shoucang.setImageResource(R.mipmap.goods_details_shoucang_red);
@@ -722,9 +722,9 @@ public class GoodsDetailsActivity extends BaseActivity {
         super.onDestroy();
         // Pairs with the register in onCreate so payment events stop reaching a destroyed page.
         EventBus.getDefault().unregister(this);
-        // With isToMain still set, starts MainActivity when the back button or onBackPressed has
-        // not already done so.
-        if (isToMain) {
+        // With isToMain still set, starts MainActivity when the page is finishing and the back
+        // button or onBackPressed has not already done so; a recreation starts none.
+        if (isToMain && isFinishing()) {
             Intent intent = new Intent(GoodsDetailsActivity.this, MainActivity.class);
             startActivity(intent);
         }

@@ -497,9 +497,9 @@ public class MaterialDetailsActivity extends BaseActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // With isToMain still set, this starts MainActivity when the back handlers above have not
-        // already done so.
-        if (isToMain){
+        // With isToMain still set, this starts MainActivity when the screen is finishing and the
+        // back handlers above have not already done so; a recreation starts none.
+        if (isToMain && isFinishing()){
             Intent intent = new Intent(MaterialDetailsActivity.this, MainActivity.class);
             startActivity(intent);
         }

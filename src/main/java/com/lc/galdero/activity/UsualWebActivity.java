@@ -368,7 +368,7 @@ public class UsualWebActivity extends BaseActivity {
         if (wv_usual_web_content != null) {
             wv_usual_web_content.destroy();
         }
-        if (isToMain) {
+        if (isToMain && isFinishing()) {
             Intent intent = new Intent(this, MainActivity.class);
             startActivity(intent);
         }

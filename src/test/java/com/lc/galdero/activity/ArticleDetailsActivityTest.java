@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -48,7 +49,9 @@ public class ArticleDetailsActivityTest {
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
+        if (!controller.get().isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
         server.stop();
     }
 
@@ -150,6 +153,32 @@ public class ArticleDetailsActivityTest {
         send("还在吗");
         assertTrue(StandIn.waitFor(() -> "文章已下架".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(0, comments().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void backFromPopupOpensTheMainScreenOnceAndRotationNone() throws Exception {
+        // as the home popup opens it
+        controller = Robolectric.buildActivity(ArticleDetailsActivity.class, new Intent(app, ArticleDetailsActivity.class)
+                .putExtra("articleId", "a1").putExtra("isToMain", true)).setup();
+        controller.recreate();
+        assertEquals(0, mainsStarted());
+        activity = controller.get();
+        WebView html = activity.findViewById(R.id.wv_article_details_html);
+        assertTrue(StandIn.waitFor(() -> shadowOf(html).getLastLoadDataWithBaseURL() != null));
+        assertEquals("<p>每天固定时间称重，记录下来，能看清体重变化的趋势。</p>", shadowOf(html).getLastLoadDataWithBaseURL().data);
+        activity.findViewById(R.id.ib_article_details_back).performClick();
+        controller.pause().stop().destroy();
+        assertEquals(1, mainsStarted());
+    }
+
+    private int mainsStarted() {
+        int mains = 0;
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (MainActivity.class.getName().equals(started.getComponent().getClassName())) {
+                mains++;
+            }
+        }
+        return mains;
     }
 
     private static boolean deleteShown() {

@@ -2,10 +2,12 @@ package com.lc.galdero.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import cn.sharesdk.onekeyshare.OnekeyShare;
@@ -40,7 +42,9 @@ public class CookbookDetailsActivityTest {
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
+        if (!controller.get().isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
         server.stop();
     }
 
@@ -101,5 +105,31 @@ public class CookbookDetailsActivityTest {
         assertEquals(View.GONE, visibility(R.id.ib_cookbook_details_collect_no));
         activity.findViewById(R.id.ib_cookbook_details_share).performClick();
         assertEquals("请稍后重试", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void backFromSplashAdOpensTheMainScreenOnceAndRotationNone() throws Exception {
+        // as the splash ad opens it
+        controller = Robolectric.buildActivity(CookbookDetailsActivity.class, new Intent(app, CookbookDetailsActivity.class)
+                .putExtra("cookbookId", "p1").putExtra("isToMain", true)).setup();
+        controller.recreate();
+        assertEquals(0, mainsStarted());
+        activity = controller.get();
+        WebView html = activity.findViewById(R.id.wv_cookbook_details_html);
+        assertTrue(StandIn.waitFor(() -> shadowOf(html).getLastLoadDataWithBaseURL() != null));
+        assertEquals("<p>菠菜焯水切碎，与蛋液拌匀，小火煎成蛋饼后卷起。</p>", shadowOf(html).getLastLoadDataWithBaseURL().data);
+        activity.onBackPressed();
+        controller.pause().stop().destroy();
+        assertEquals(1, mainsStarted());
+    }
+
+    private int mainsStarted() {
+        int mains = 0;
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (MainActivity.class.getName().equals(started.getComponent().getClassName())) {
+                mains++;
+            }
+        }
+        return mains;
     }
 }

@@ -166,6 +166,8 @@ public class DynamicDetailsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicDetailsActivity.class)
                 .putExtra("dynamicId", msgId).putExtra("oriSite", "usual").putExtra("isToMain", true);
         ActivityController<DynamicDetailsActivity> controller = Robolectric.buildActivity(DynamicDetailsActivity.class, intent).setup();
+        // a rotation recreates the screen without opening the main screen
+        controller.recreate();
         DynamicDetailsActivity activity = controller.get();
         activity.findViewById(R.id.ib_dynamic_details_back).performClick();
         controller.pause().stop().destroy();

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Goods detail shows the goods, collects it and adds it to the cart. */
@@ -63,5 +64,28 @@ public class GoodsDetailsTest {
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         RecyclerView list = parameters.findViewById(R.id.rv_goods_parameter_list);
         assertTrue(StandIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
+    }
+
+    @Test
+    public void backFromPopupOpensTheMainScreenOnceAndRotationNone() throws Exception {
+        // as the home popup opens it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailsActivity.class)
+                .putExtra("goodsId", "goods1").putExtra("isToMain", true);
+        ActivityController<GoodsDetailsActivity> controller = Robolectric.buildActivity(GoodsDetailsActivity.class, intent).setup();
+        controller.recreate();
+        assertEquals(0, mainsStarted());
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        assertEquals(1, mainsStarted());
+    }
+
+    private static int mainsStarted() {
+        int mains = 0;
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (MainActivity.class.getName().equals(started.getComponent().getClassName())) {
+                mains++;
+            }
+        }
+        return mains;
     }
 }

@@ -2,6 +2,7 @@ package com.lc.galdero.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** A food material's details: nutrition, collecting it, its cookbooks and goods (to the cart). */
@@ -98,7 +100,30 @@ public class MaterialDetailsTest {
         assertEquals("请稍后重试", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void backFromPopupOpensTheMainScreenOnceAndRotationNone() throws Exception {
+        // as the home popup opens it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MaterialDetailsActivity.class)
+                .putExtra("materialId", "f6").putExtra("materialWebUrl", "").putExtra("isToMain", true);
+        ActivityController<MaterialDetailsActivity> controller = Robolectric.buildActivity(MaterialDetailsActivity.class, intent).setup();
+        controller.recreate();
+        assertEquals(0, mainsStarted());
+        controller.get().findViewById(R.id.ib_material_details_back).performClick();
+        controller.pause().stop().destroy();
+        assertEquals(1, mainsStarted());
+    }
+
     // ------------------------------------------------------------------
+
+    private static int mainsStarted() {
+        int mains = 0;
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (MainActivity.class.getName().equals(started.getComponent().getClassName())) {
+                mains++;
+            }
+        }
+        return mains;
+    }
 
     /** Opened as the food classification list opens it. */
     private MaterialDetailsActivity open(String id) {

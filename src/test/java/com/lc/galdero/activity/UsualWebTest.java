@@ -1,6 +1,7 @@
 package com.lc.galdero.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Web pages (H5 with token and routes) and the bundled agreement pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,9 +67,13 @@ public class UsualWebTest {
 
     @Test
     public void splashLinkWithoutTitleReturnsToMain() throws Exception {
-        UsualWebActivity activity = Robolectric.buildActivity(UsualWebActivity.class,
+        ActivityController<UsualWebActivity> controller = Robolectric.buildActivity(UsualWebActivity.class,
                 new Intent(app, UsualWebActivity.class).putExtra("splashUrl", "https://h5.example.test/a.html")
-                        .putExtra("isToMain", true)).setup().get();
+                        .putExtra("isToMain", true)).setup();
+        // a rotation recreates the page without opening the main screen
+        controller.recreate();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        UsualWebActivity activity = controller.get();
         assertEquals(View.GONE, activity.findViewById(R.id.rl_title_web_activity).getVisibility());
         assertEquals("https://h5.example.test/a.html", shadowOf(web(activity, R.id.wv_usual_web_content)).getLastLoadedUrl());
         activity.findViewById(R.id.ib_back_web_activity).performClick();
