@@ -284,6 +284,10 @@ public class ConfirmOrderActivity extends BaseActivity {
                     ToastUtils.showShort(ConfirmOrderActivity.this, "数量已到最低");
                 } else {
                     curBuyGoodsNum--;
+                    // The refresh is priced without fund and points, as the reset labels show;
+                    // the coupon stays until the reply says which one applies.
+                    useFund = false;
+                    usePoints = false;
                     refreshOrder();
                     clearCapitalUse();
                 }
@@ -296,6 +300,8 @@ public class ConfirmOrderActivity extends BaseActivity {
                     ToastUtils.showShort(ConfirmOrderActivity.this, "数量已达库存");
                 } else {
                     curBuyGoodsNum++;
+                    useFund = false;
+                    usePoints = false;
                     refreshOrder();
                     clearCapitalUse();
                 }
@@ -892,6 +898,7 @@ public class ConfirmOrderActivity extends BaseActivity {
         // Remarks are trimmed. An empty box sends an empty string.
         data.setRemarks(et_confirm_order_edit_remarks.getText().toString().trim());
         data.setFundUsable(useFund);
+        data.setIntegralUsable(usePoints);
         data.setCouponUsable(useTicket);
         if (!"".equals(useTicketId)) {
             data.setExchangeId(useTicketId);
@@ -911,8 +918,8 @@ public class ConfirmOrderActivity extends BaseActivity {
                 }.getType();
                 BaseDataResDto<ShopingOrderResData> shopingOrderSubmitData = (new Gson()).fromJson(result, type);
                 if (shopingOrderSubmitData.getStatus().getValue() == 1) {
-                    // Tells other screens that fund or coupon balances may have changed.
-                    if (useFund || useTicket) {
+                    // Tells other screens that fund, points or coupon balances may have changed.
+                    if (useFund || usePoints || useTicket) {
                         CapitalChangeEvent capitalChangeEvent = new CapitalChangeEvent();
                         capitalChangeEvent.setWhat("capitalChange");
                         EventBus.getDefault().post(capitalChangeEvent);

@@ -71,10 +71,11 @@ public class MyShopcartActivity extends BaseActivity {
     private Button btn_my_shopcart_delete; // 删除
 
     /**
-     * Neither value is changed in this class, so every reload asks for page 1 with 10 items.
+     * Neither value is changed in this class, so every reload asks for page 1 with up to 1000
+     * items, which holds the whole cart since the screen has no paging.
      */
     private int page_shopingcart = 1;
-    private int size_shopingcart = 10;
+    private int size_shopingcart = 1000;
     private boolean isEditing = false;
 
     /**

@@ -175,6 +175,67 @@ public class ConfirmOrderTest {
     }
 
     @Test
+    public void quantityChangeDropsPointsFromTheTotal() throws Exception {
+        givePoints(1200);
+        signedIn();
+        ConfirmOrderActivity confirm = buyNow();
+        confirm.findViewById(R.id.ll_confirm_order_edit_jifen).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ib_dialog_usable_points_use).performClick();
+        assertTrue(StandIn.waitFor(() -> "￥87.0".equals(text(confirm, R.id.tv_confirm_order_money_real_pay))));
+
+        // a new quantity resets the points to unused, and the total is priced without them
+        confirm.findViewById(R.id.ib_confirm_order_edit_up).performClick();
+        assertTrue(StandIn.waitFor(() -> "￥198.0".equals(text(confirm, R.id.tv_confirm_order_money_real_pay))));
+        assertEquals("不使用积分", text(confirm, R.id.tv_confirm_order_edit_jifen_des));
+    }
+
+    @Test
+    public void submitSendsThePointsChoiceShown() throws Exception {
+        givePoints(1200);
+        signedIn();
+        addLine("line1", "goods1", 1);
+        // points chosen on an earlier visit to the same order, then left
+        ConfirmOrderActivity first = cartOrder("line1");
+        first.findViewById(R.id.ll_confirm_order_edit_jifen).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ib_dialog_usable_points_use).performClick();
+        assertTrue(StandIn.waitFor(() -> "￥87.0".equals(text(first, R.id.tv_confirm_order_money_real_pay))));
+        first.findViewById(R.id.ib_confirm_order_back).performClick();
+
+        ConfirmOrderActivity confirm = cartOrder("line1");
+        confirm.findViewById(R.id.btn_confirm_order_submit).performClick();
+        assertTrue(StandIn.waitFor(() -> !server.records(PHONE, "order").isEmpty()));
+        JsonObject order = server.records(PHONE, "order").get(0);
+        assertEquals(0, order.get("integral").getAsInt());
+        assertEquals(99.0, order.get("amount").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void pointsOnlyOrderRefreshesThePointsScreen() throws Exception {
+        givePoints(1200);
+        signedIn();
+        addLine("line1", "goods1", 1);
+        holdCoupon("ex1", "coupon1");
+        MyWalletPointActivity wallet = Robolectric.buildActivity(MyWalletPointActivity.class).setup().get();
+        assertTrue(StandIn.waitFor(() -> "1200".equals(text(wallet, R.id.tv_my_wallet_point_surplus))));
+        ConfirmOrderActivity confirm = cartOrder("line1");
+        assertTrue(StandIn.waitFor(() -> "￥94.0".equals(text(confirm, R.id.tv_confirm_order_money_real_pay))));
+
+        // no coupon, points only
+        confirm.findViewById(R.id.ll_confirm_order_edit_yhq).performClick();
+        UseTicketActivity tickets = Robolectric.buildActivity(UseTicketActivity.class,
+                shadowOf(confirm).getNextStartedActivity()).setup().get();
+        tickets.findViewById(R.id.btn_use_ticket_nonuse).performClick();
+        assertTrue(StandIn.waitFor(() -> "￥99.0".equals(text(confirm, R.id.tv_confirm_order_money_real_pay))));
+        confirm.findViewById(R.id.ll_confirm_order_edit_jifen).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ib_dialog_usable_points_use).performClick();
+        assertTrue(StandIn.waitFor(() -> "￥87.0".equals(text(confirm, R.id.tv_confirm_order_money_real_pay))));
+
+        confirm.findViewById(R.id.btn_confirm_order_submit).performClick();
+        assertTrue(StandIn.waitFor(() -> "0".equals(text(wallet, R.id.tv_my_wallet_point_surplus))));
+        assertEquals(1200, server.records(PHONE, "order").get(0).get("integral").getAsInt());
+    }
+
+    @Test
     public void alipayNeverCompletes() throws Exception {
         signedIn();
         ConfirmOrderActivity confirm = buyNow();
@@ -199,6 +260,13 @@ public class ConfirmOrderTest {
         return confirm;
     }
 
+    /** The cart order of these lines, as the cart's settle button opens it. */
+    private ConfirmOrderActivity cartOrder(String... ids) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmOrderActivity.class)
+                .putExtra("orderType", "shopcart").putStringArrayListExtra("shopingcartLogIdList", new ArrayList<>(List.of(ids)));
+        return Robolectric.buildActivity(ConfirmOrderActivity.class, intent).setup().get();
+    }
+
     /** The profile the app keeps after a login (MyApplication.curUserInfo). */
     private void signedIn() {
         MyApplication.curUserInfo = GsonUtils.fromJson(
@@ -214,6 +282,13 @@ public class ConfirmOrderTest {
         line.addProperty("direct", false);
         line.addProperty("inTime", System.nanoTime());
         server.records(PHONE, "cart").add(line);
+    }
+
+    private void givePoints(int points) {
+        JsonObject flow = new JsonObject();
+        flow.addProperty("changeQuantity", points);
+        flow.addProperty("changeDate", System.currentTimeMillis());
+        server.records(PHONE, "points").add(flow);
     }
 
     private void holdCoupon(String exchangeId, String couponId) {

@@ -109,6 +109,17 @@ public class MyShopcartTest {
         assertEquals(View.GONE, tip.getVisibility());
     }
 
+    @Test
+    public void showsAndSettlesACartOfMoreThanTenLines() throws Exception {
+        for (int i = 3; i <= 12; i++) {
+            addLine("line" + i, "goods1", 1);
+        }
+        EventBus.getDefault().post(new GoodsAddToShopcartEvent());
+        assertTrue(StandIn.waitFor(() -> list.getAdapter().getItemCount() == 12));
+        cart.findViewById(R.id.btn_my_shopcart_settle).performClick();
+        assertEquals(12, shadowOf(cart).getNextStartedActivity().getStringArrayListExtra("shopingcartLogIdList").size());
+    }
+
     private void addLine(String id, String goodsId, int quantity) {
         JsonObject line = new JsonObject();
         line.addProperty("uuId", id);

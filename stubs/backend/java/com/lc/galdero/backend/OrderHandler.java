@@ -313,7 +313,7 @@ class OrderHandler {
         return Call.ok(quote(call.user, lines, address, null, false, false, true, null));
     }
 
-    // 刷新订单：data 为 OrderRefreshReqData；记下这次的选择（提交时不带积分）
+    // 刷新订单：data 为 OrderRefreshReqData；记下这次的选择（提交不带积分的选择时用）
     private JsonObject refreshOrder(Call call) {
         if (call.user == null) {
             return Call.tokenInvalid();
@@ -359,7 +359,7 @@ class OrderHandler {
                 return Call.status("USER_WORNING_INFO", goods.get("name").getAsString() + "库存不足");
             }
         }
-        // 提交不带积分的选择，用刷新时记下的
+        // 提交不带积分的选择时，用刷新时记下的
         boolean points = flag(data, "integralUsable");
         List<JsonObject> drafts = user.records("orderDraft");
         if (!data.has("integralUsable") && !drafts.isEmpty()
