@@ -252,10 +252,11 @@ public class MaterialQueryActivity extends BaseActivity {
                     twoLevelClassifyList.addAll(foodTypeLableResDto.getData());
                     initMaterialList();
 
-                    // Every accepted response marks the list as having no more data, so load-more
-                    // stops after the first accepted page until resetNoMoreData runs on the next
-                    // refresh.
-                    srl_material_query_overall_refresh.finishLoadMoreWithNoMoreData();
+                    // A page shorter than size_material marks the list as having no more data,
+                    // until resetNoMoreData runs on the next refresh.
+                    if (foodTypeLableResDto.getData().size() < size_material) {
+                        srl_material_query_overall_refresh.finishLoadMoreWithNoMoreData();
+                    }
                 } else if (page > 1 && page == page_material) {
                     page_material--;
                 }
@@ -284,9 +285,11 @@ public class MaterialQueryActivity extends BaseActivity {
      * 初始化食材列表信息
      */
     private void initMaterialList() {
-        // Flattens each category into one title row (type 0) followed by item rows (type 1) of up
-        // to three items each. For example, a category with 7 items adds a title and rows of 3, 3
-        // and 1, which is 4 entries. A category with no items adds only its title.
+        // Rebuilds the rows from all pages so far: each category becomes one title row (type 0)
+        // followed by item rows (type 1) of up to three items each. For example, a category with 7
+        // items adds a title and rows of 3, 3 and 1, which is 4 entries. A category with no items
+        // adds only its title.
+        materialClassifyGroupList.clear();
         for (int i = 0; i < twoLevelClassifyList.size(); i++) {
             FoodTypeLableResData foodTypeLableResData = twoLevelClassifyList.get(i);
             List foodTypeLableResListDataList = foodTypeLableResData.getList();

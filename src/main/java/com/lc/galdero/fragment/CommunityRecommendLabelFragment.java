@@ -164,8 +164,8 @@ public class CommunityRecommendLabelFragment extends Fragment {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // The page advances before the request and stays advanced whatever the
-                        // outcome.
+                        // The page advances before the request; a fault or a non-1 status steps
+                        // it back.
                         page_dyn++;
                         recommendDynamicList(page_dyn, size_dyn);
 
@@ -182,7 +182,7 @@ public class CommunityRecommendLabelFragment extends Fragment {
      * @param page
      * @param size
      */
-    private void recommendDynamicList(int page, int size) {
+    private void recommendDynamicList(final int page, int size) {
         BaseInputDto<ComRecsInputDto> baseInputDto = new BaseInputDto<>();
         ComRecsInputDto comRecsInputDto = new ComRecsInputDto();
         comRecsInputDto.setPublishTime(dynTime);
@@ -190,6 +190,7 @@ public class CommunityRecommendLabelFragment extends Fragment {
         reqMetaData.setPage(page);
         reqMetaData.setSize(size);
         baseInputDto.setData(comRecsInputDto);
+        baseInputDto.setMetaData(reqMetaData);
         final int request = request_dyn;
         CommunitySubscribe.recommendsListForBody(baseInputDto, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
@@ -201,7 +202,7 @@ public class CommunityRecommendLabelFragment extends Fragment {
                 Type baseOutPutDto11 = new TypeToken<BaseOutPutDto<List<ComRecsOutputDto>>>() {
                 }.getType();
                 BaseOutPutDto<List<ComRecsOutputDto>> baseDataResDto = new Gson().fromJson(result, baseOutPutDto11);
-                // Only status 1 changes the list; any other status is ignored.
+                // Only status 1 changes the list; any other status steps a later page back.
                 if (baseDataResDto.getStatus().getValue() == 1) {
                     if (baseDataResDto.getData() != null && baseDataResDto.getData().size() != 0) {
                         // Updated only for a non-empty page, so an empty page keeps the previous
@@ -222,13 +223,19 @@ public class CommunityRecommendLabelFragment extends Fragment {
 
                     if (baseDataResDto.getData() == null || baseDataResDto.getData().size() < size_dyn) {
                     }
+                } else if (page > 1 && page == page_dyn) {
+                    page_dyn--;
                 }
             }
 
             @Override
             public void onFault(String errorMsg) {
-                // Faults are only logged; the list and dynTime stay unchanged.
+                // Faults are logged and step a later page back; the list and dynTime stay
+                // unchanged.
                 Log.i(tag + "==recommendDynamicList", "网络错误：" + errorMsg);
+                if (request == request_dyn && page > 1 && page == page_dyn) {
+                    page_dyn--;
+                }
             }
         }));
     }
