@@ -172,6 +172,10 @@ public class GalderoHeadwayCurveFragment extends Fragment {
             @Override
             public void onSuccess(String result) {
                 Log.i(tag+"==getWeightRecordList", result);
+                // A reply after the screen was left has nothing to draw on.
+                if (getActivity() == null) {
+                    return;
+                }
 
                 WeightChangeLogListResDto weightChangeLogListResDto = GsonUtils.fromJson(result, WeightChangeLogListResDto.class);
                 if (weightChangeLogListResDto.getStatus().getValue() == 1){
@@ -332,6 +336,9 @@ public class GalderoHeadwayCurveFragment extends Fragment {
             @Override
             public void onSuccess(String result) {
                 Log.i(tag + "==getUserInfo", result);
+                if (getActivity() == null) {
+                    return;
+                }
                 UserInfoResDto userInfoResDto = GsonUtils.fromJson(result, UserInfoResDto.class);
                 if (userInfoResDto.getStatus().getValue() == 1) {
                     UserInfoResData userInfoResData = userInfoResDto.getData();

@@ -58,8 +58,8 @@ public class GalderoHeadwayStageFragment extends Fragment {
     private int checkedDay = 1;// 选中的天数
 
     /**
-     * Stage button the user last tapped; only setSelectedStatus changes it, and it is what the
-     * save event records.
+     * Stage button the user last tapped, or the server's stage; only setSelectedStatus changes it,
+     * and it is what the save event records.
      */
     private int selectedStage = 1;
 
@@ -342,10 +342,15 @@ public class GalderoHeadwayStageFragment extends Fragment {
                         // curStage drives the end-stage button, while checkedStage and checkedDay
                         // drive where the ruler is placed when a stage button is tapped.
                         checkedStage = userInfo.getStage();
-                        checkedDay = userInfo.getDay();
+                        // A reply without a day keeps the last one, as the ruler below does.
+                        if (userInfo.getDay() != null) {
+                            checkedDay = userInfo.getDay();
+                        }
 
                         // 初始化当前阶段按钮
                         initCheckedStageButton(checkedStage);
+                        // The save event records the server's stage until a stage button is tapped.
+                        setSelectedStatus(checkedStage);
 
                         // 初始化天数滑尺
                         initRulerViewDay(checkedStage);
@@ -393,7 +398,9 @@ public class GalderoHeadwayStageFragment extends Fragment {
                 BaseResDto recordStageResDto = GsonUtils.fromJson(result, BaseResDto.class);
                 // Status 1 is success. Status 15 shows the server's own message. Any other status
                 // gets the generic text.
-                if (recordStageResDto.getStatus().getValue() == 1) {
+                if (getActivity() == null) {
+                    // The screen was left: no toast, but the refetch and event below still run.
+                } else if (recordStageResDto.getStatus().getValue() == 1) {
                     ToastUtils.showShort(getActivity(), "保存成功");
                 } else if (recordStageResDto.getStatus().getValue() == 15) {
                     ToastUtils.showShort(getActivity(), recordStageResDto.getMessage());
@@ -417,7 +424,9 @@ public class GalderoHeadwayStageFragment extends Fragment {
             public void onFault(String errorMsg) {
                 canJumpStage = true;
                 Log.i(tag + "==recordStageAndDay", "网络错误：" + errorMsg);
-                ToastUtils.showShort(getActivity(), "保存失败，请稍后重试");
+                if (getActivity() != null) {
+                    ToastUtils.showShort(getActivity(), "保存失败，请稍后重试");
+                }
             }
         }));
     }
@@ -559,13 +568,17 @@ public class GalderoHeadwayStageFragment extends Fragment {
                     EventBus.getDefault().post(submitUserInfoSuccessEvent);
 
                     // 跳转至开始页
+                    // A reply after the screen was left has no activity to open it from.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Intent intent = new Intent(getActivity(), GuideActivity.class);
                     startActivity(intent);
                     // Finishing the host means back does not return to the ended trip's progress
                     // screen.
                     getActivity().finish();
 
-                } else {
+                } else if (getActivity() != null) {
                     ToastUtils.showShort(getActivity(), "操作失败，请稍后重试或联系客服");
                 }
             }
@@ -574,7 +587,9 @@ public class GalderoHeadwayStageFragment extends Fragment {
             public void onFault(String errorMsg) {
                 canJumpStage = true;
                 Log.i(tag + "==endGalderoTrip", "网络错误：" + errorMsg);
-                ToastUtils.showShort(getActivity(), "操作失败，请稍后重试");
+                if (getActivity() != null) {
+                    ToastUtils.showShort(getActivity(), "操作失败，请稍后重试");
+                }
             }
         }));
     }
@@ -588,8 +603,8 @@ public class GalderoHeadwayStageFragment extends Fragment {
     public void onEventMainThread(SaveGalderoHeadwayClickEvent event) {
         // Other event kinds on this type are ignored.
         if (event.getWhat().equals("saveGalderoHeadwayClick")) {
-            // The stage is the button last tapped (1 until one is tapped). The cast drops the
-            // fraction of the ruler position, e.g. 37.6 → day 37.
+            // The stage is the button last tapped, or the server's stage (1 before the first
+            // user-info reply). The cast drops the fraction of the ruler position, e.g. 37.6 → day 37.
             showChangeStageTipDialog(selectedStage, (int) rv_galdero_headway_stage_day.currentScale);
         }
     }

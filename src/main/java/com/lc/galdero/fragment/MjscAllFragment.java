@@ -143,6 +143,10 @@ public class MjscAllFragment extends Fragment {
             @Override
             public void onSuccess(String result) {
                 Log.i(tag + "==getAdImageList", result);
+                // A reply after the fragment left its activity sets up no pager.
+                if (getActivity() == null) {
+                    return;
+                }
                 Type type = new TypeToken<BaseDataResDto<List<UploadImageResData>>>() {
                 }.getType();
                 BaseDataResDto<List<UploadImageResData>> res = new Gson().fromJson(result, type);

@@ -20,6 +20,8 @@ import com.lc.galdero.backend.StandInServer;
 import com.lc.galdero.customView.RulerView;
 import com.lc.galdero.fragment.GalderoHeadwayProgressFragment;
 import com.lc.galdero.fragment.GalderoHeadwayStageFragment;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -147,5 +150,45 @@ public class GalderoHeadwayTest {
         assertTrue(StandIn.waitFor(activity::isFinishing));
         assertFalse(server.profile(PHONE).has("targetWeight"));
         assertEquals(GuideActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The server's stage, held without a day, is the one saved when only the ruler moves. */
+    @Test
+    public void rulerMovedAloneSavesTheServersStage() throws Exception {
+        server.profile(PHONE).addProperty("stage", 3);
+        server.profile(PHONE).remove("day");
+        GalderoHeadwayActivity activity = Robolectric.buildActivity(GalderoHeadwayActivity.class).setup().get();
+        activity.findViewById(R.id.rb_galdero_headway_stage).performClick();
+        assertTrue(StandIn.waitFor(() -> page(activity, GalderoHeadwayStageFragment.class) != null));
+        RulerView ruler = page(activity, GalderoHeadwayStageFragment.class).findViewById(R.id.rv_galdero_headway_stage_day);
+        // stage 3 runs to day 150
+        assertTrue(StandIn.waitFor(() -> ruler.getMaxScale() == 150));
+        drag(ruler, 60f);
+        activity.findViewById(R.id.btn_galdero_headway_save).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_operate_tip_confirm).performClick();
+        assertTrue(StandIn.waitFor(() -> server.profile(PHONE).has("day")));
+        assertEquals(3, server.profile(PHONE).get("stage").getAsInt());
+        assertEquals(60, server.profile(PHONE).get("day").getAsInt());
+    }
+
+    @Test
+    public void restartAnsweredAfterTheScreenIsLeft() throws Exception {
+        ActivityController<GalderoHeadwayActivity> controller = Robolectric.buildActivity(GalderoHeadwayActivity.class).setup();
+        controller.get().findViewById(R.id.rb_galdero_headway_stage).performClick();
+        assertTrue(StandIn.waitFor(() -> page(controller.get(), GalderoHeadwayStageFragment.class) != null));
+        page(controller.get(), GalderoHeadwayStageFragment.class).findViewById(R.id.btn_galdero_headway_stage_restart_trip).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_operate_tip_confirm).performClick();
+        // the user leaves before the reply; an exception in its handler would end the app
+        controller.pause().stop().destroy();
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler kept = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            assertTrue(StandIn.waitFor(() -> !server.profile(PHONE).has("targetWeight")));
+            StandIn.turns(10);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(kept);
+        }
+        assertEquals(new ArrayList<Throwable>(), crashes);
     }
 }
