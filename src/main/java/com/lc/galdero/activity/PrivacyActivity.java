@@ -6,6 +6,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageButton;
 import android.widget.Switch;
 
+import com.galdero.common.sp.SPUtils;
 import com.lc.galdero.R;
 import com.lc.galdero.util.ToastUtils;
 
@@ -31,9 +32,9 @@ public class PrivacyActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setViews();
 
-        // The switch is checked before its listener is attached, so opening the page shows no
-        // toast. It starts checked on every open.
-        sw_privacy_show_health.setChecked(true);
+        // The switch is set before its listener is attached, so opening the page shows no
+        // toast. It shows the saved choice, checked until the user changes it.
+        sw_privacy_show_health.setChecked((Boolean) SPUtils.get(this, "showHealth", true));
 
         setListeners();
     }
@@ -46,10 +47,11 @@ public class PrivacyActivity extends BaseActivity {
             }
         });
 
-        // The toast only reports the new state; this listener does nothing else with it.
+        // Saves the new state and reports it in a toast.
         sw_privacy_show_health.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                SPUtils.put(PrivacyActivity.this, "showHealth", isChecked);
                 if (isChecked){
                     ToastUtils.showShort(PrivacyActivity.this , "yes");
                 }else{

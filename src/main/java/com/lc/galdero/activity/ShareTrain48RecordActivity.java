@@ -71,7 +71,7 @@ public class ShareTrain48RecordActivity extends BaseActivity {
         tvShequ = findViewById(R.id.tv_shequ_share_48);
         tvWeixin = findViewById(R.id.tv_weixin_share_48);
         tvWeiGroup = findViewById(R.id.tv_weixin_group_share_48);
-        tvDownload = findViewById(R.id.tv_desc_share_48);
+        tvDownload = findViewById(R.id.tv_save_share_48);
         tvCancle = findViewById(R.id.tv_cancel_share_48);
         tvCancle.setOnClickListener(v -> finish());
 

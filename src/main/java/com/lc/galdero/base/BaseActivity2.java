@@ -2,6 +2,7 @@ package com.lc.galdero.base;
 
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.LinearLayout;
@@ -78,5 +79,21 @@ public class BaseActivity2 extends AppCompatActivity {
         linearLayout.addView(actionBar);
         linearLayout.addView(contentLayout);
         contentFrameLayout.addView(linearLayout);
+    }
+
+    // Subclass content goes into contentLayout, so the frame built above stays.
+    @Override
+    public void setContentView(int layoutResID) {
+        contentLayout.setContentView(layoutResID);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        contentLayout.setContentView(view);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        contentLayout.setContentView(view);
     }
 }

@@ -14,6 +14,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.lc.galdero.R;
@@ -53,7 +57,7 @@ public class DialogMain {
      * Shows a full-width, centered image popup. Clicking the image opens the page chosen by
      * popupType; the close button only dismisses. Also stores the activity in mContext, which
      * confrimJoinCamp and the public getActivityInfo rely on, so this must have run before they
-     * are called.
+     * are called. Both static fields are cleared when that activity is destroyed.
      */
     public static void showdialog(Activity context, QueryBuoyPopupEntity list) {
         mContext = context;
@@ -62,6 +66,17 @@ public class DialogMain {
         // dismiss in these listeners acts on the dialog created in this call.
         final Dialog shownDialog = new Dialog(context, R.style.FullScreenDialogStyle);
         dialog = shownDialog;
+        // Lets go of the activity and its dialog once the activity is destroyed, unless another
+        // activity's popup has replaced them.
+        ((LifecycleOwner) context).getLifecycle().addObserver(new LifecycleEventObserver() {
+            @Override
+            public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+                if (event == Lifecycle.Event.ON_DESTROY && mContext == context) {
+                    mContext = null;
+                    dialog = null;
+                }
+            }
+        });
         TextView titleTv = (TextView) view.findViewById(R.id.title);
         ImageView imgContent = (ImageView) view.findViewById(R.id.img_content_dialog_normal_activity);
         ImageView imgClose = (ImageView) view.findViewById(R.id.img_close_dialog_normal_activity);
@@ -161,7 +176,8 @@ public class DialogMain {
 
     /**
      * Asks the server to join the user to camp type (1–3) and, on success, opens the camp group
-     * chat with the returned login. Launches from the static mContext.
+     * chat with the returned login. Launches from the static mContext; nothing opens once that
+     * activity is destroyed.
      */
     public static void confrimJoinCamp(int type) {
         BaseInputDto baseInputDto = new BaseInputDto();
@@ -172,7 +188,7 @@ public class DialogMain {
                 JoinCampBean bean2 = new Gson().fromJson(data, JoinCampBean.class);
                 // Only status "SUCCESS" opens the chat. Any other status is dropped without a
                 // message to the user.
-                if (bean2.getStatus().equals("SUCCESS")) {
+                if (bean2.getStatus().equals("SUCCESS") && mContext != null) {
                     Bundle bundle = new Bundle();
                     bundle.putString("conversationId", bean2.getData().getGroupId());
                     bundle.putString("title", bean2.getData().getGroupName());
@@ -191,7 +207,9 @@ public class DialogMain {
             @Override
             public void onFault(String error) {
                 Log.i("==getComMessageCount", "网络错误：" + error);
-                ToastUtils.showShort(mContext, "加入训练营失败，请稍后重试");
+                if (mContext != null) {
+                    ToastUtils.showShort(mContext, "加入训练营失败，请稍后重试");
+                }
             }
         }));
 
@@ -331,12 +349,15 @@ public class DialogMain {
                         //传递出去
                         context.startActivity(new Intent(context, ActivityWebActivity.class).putExtras(bundle));
                     }
-                    // Closes the shared static dialog 200 ms after the new page is launched. This
-                    // runs on both branches, including the empty group toast.
+                    // Closes the shared static dialog 200 ms after the new page is launched, unless
+                    // its activity is destroyed by then. This runs on both branches, including the
+                    // empty group toast.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            dialog.dismiss();
+                            if (dialog != null) {
+                                dialog.dismiss();
+                            }
                         }
                     }, 200);
                 } else {
@@ -355,7 +376,8 @@ public class DialogMain {
 
     /**
      * Same flow as the private overload but uses the static mContext, so showdialog must have run
-     * first. It does not close the dialog afterwards.
+     * first; a reply after that activity is destroyed is dropped. It does not close the dialog
+     * afterwards.
      */
     public static void getActivityInfo(int type, String url) {
         BaseInputDto baseInputDto = new BaseInputDto();
@@ -363,7 +385,9 @@ public class DialogMain {
         ComMessageSubscribe.clickUserSlimPlan(baseInputDto, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String data) {
-
+                if (mContext == null) {
+                    return;
+                }
                 ActivityInfoBean infoBean = JsonUtils.stringToObject(data, ActivityInfoBean.class);
                 Bundle bundle = new Bundle();
                 if (infoBean.getData() != null) {
@@ -409,7 +433,9 @@ public class DialogMain {
             @Override
             public void onFault(String errorMsg) {
                 Log.i("tag==getComMessageCount", "网络错误：" + errorMsg);
-                ToastUtils.showShort(mContext, "加载失败，请稍后重试");
+                if (mContext != null) {
+                    ToastUtils.showShort(mContext, "加载失败，请稍后重试");
+                }
             }
         }));
     }

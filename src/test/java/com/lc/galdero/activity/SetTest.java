@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Environment;
 import android.view.View;
+import android.widget.Switch;
 import android.widget.TextView;
 import com.galdero.common.sp.SPInit;
 import com.lc.galdero.MyApplication;
@@ -101,6 +102,19 @@ public class SetTest {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(StandIn.waitFor(() -> "140.0".contentEquals(((TextView) main.findViewById(R.id.tv_first_cur_weight)).getText())));
         assertEquals("5.0", text(main, R.id.tv_first_lost_weight));
+    }
+
+    @Test
+    public void privacySwitchKeepsTheUsersChoice() throws Exception {
+        Activity set = Robolectric.buildActivity(SetActivity.class).setup().get();
+        set.findViewById(R.id.ll_set_yinsi).performClick();
+        Activity privacy = Robolectric.buildActivity(PrivacyActivity.class, shadowOf(set).getNextStartedActivity()).setup().get();
+        Switch health = privacy.findViewById(R.id.sw_privacy_show_health);
+        assertTrue(health.isChecked());
+        health.performClick();
+        privacy.finish();
+        Activity again = Robolectric.buildActivity(PrivacyActivity.class).setup().get();
+        assertFalse(((Switch) again.findViewById(R.id.sw_privacy_show_health)).isChecked());
     }
 
     @Test

@@ -75,6 +75,8 @@ public class ShareRecordCardTest {
 
         ShareTrain48RecordActivity hours = card(ShareTrain48RecordActivity.class);
         assertTrue(StandIn.waitFor(() -> "我完成了48小时体验营".equals(text(hours, R.id.tv_desc_share_48))));
+        hours.findViewById(R.id.tv_save_share_48).performClick();
+        assertTrue(StandIn.waitFor(() -> "图片保存成功".equals(ShadowToast.getTextOfLatestToast())));
         hours.findViewById(R.id.tv_shequ_share_48).performClick();
         assertTrue(StandIn.waitFor(() -> shadowOf(hours).peekNextStartedActivity() != null));
         assertEquals(PublishDynamicActivity.class.getName(), shadowOf(hours).getNextStartedActivity().getComponent().getClassName());

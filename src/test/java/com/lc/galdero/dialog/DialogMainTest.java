@@ -2,6 +2,7 @@ package com.lc.galdero.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A popup the server publishes on a page, and its deep link. */
@@ -73,6 +75,19 @@ public class DialogMainTest {
         assertEquals(ArticleDetailsActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("a4", article.getStringExtra("articleId"));
         assertTrue(article.getBooleanExtra("isToMain", false));
+    }
+
+    @Test
+    public void closedPopupIsLetGoWithItsScreen() throws Exception {
+        server.publishPopup(5, "1", "a4", "/files/banner.png");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Activity main = controller.get();
+        assertTrue(StandIn.waitFor(() -> ((ViewPager) main.findViewById(R.id.vp_main_content)).getAdapter() != null));
+        main.findViewById(R.id.rb_main_my).performClick();
+        assertTrue(StandIn.waitFor(() -> popup() != null));
+        popup().findViewById(R.id.img_close_dialog_normal_activity).performClick();
+        controller.pause().stop().destroy();
+        assertNull(DialogMain.dialog);
     }
 
     @Test

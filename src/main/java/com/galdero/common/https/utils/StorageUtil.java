@@ -1,6 +1,6 @@
 package com.galdero.common.https.utils;
 
-import android.os.Environment;
+import com.galdero.common.CommonAppContext;
 
 import java.io.File;
 
@@ -10,8 +10,8 @@ import java.io.File;
 public class StorageUtil {
     // 程序根目录
     private static final String PATH_APP = "com.lc.galdero/";
-    // sd卡
-    private static String PATH_ROOT = Environment.getExternalStorageDirectory().getPath() + "/" + PATH_APP;
+    // the app's private cache dir, which other apps cannot read
+    private static String PATH_ROOT = CommonAppContext.getInstance().getCacheDir().getPath() + "/" + PATH_APP;
     // 程序下载目录路径
     private static final String PATH_APP_DOWNLOAD = PATH_ROOT + "download/";
     // 程序的缓存路径
