@@ -3,11 +3,14 @@ package com.lc.galdero;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import com.galdero.common.sp.SPInit;
+import com.lc.galdero.activity.MainActivity;
 import com.lc.galdero.backend.StandInServer;
 import com.lc.galdero.net.netapi.URLConstant;
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -62,5 +65,16 @@ public final class StandIn {
     public static void turns(int n) throws InterruptedException {
         int[] turn = {0};
         waitFor(() -> ++turn[0] == n);
+    }
+
+    /** How many times the main screen was started since the last call; the starts are consumed. */
+    public static int mainsStarted() {
+        int mains = 0;
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (MainActivity.class.getName().equals(started.getComponent().getClassName())) {
+                mains++;
+            }
+        }
+        return mains;
     }
 }

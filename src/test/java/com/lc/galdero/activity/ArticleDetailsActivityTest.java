@@ -161,24 +161,14 @@ public class ArticleDetailsActivityTest {
         controller = Robolectric.buildActivity(ArticleDetailsActivity.class, new Intent(app, ArticleDetailsActivity.class)
                 .putExtra("articleId", "a1").putExtra("isToMain", true)).setup();
         controller.recreate();
-        assertEquals(0, mainsStarted());
+        assertEquals(0, StandIn.mainsStarted());
         activity = controller.get();
         WebView html = activity.findViewById(R.id.wv_article_details_html);
         assertTrue(StandIn.waitFor(() -> shadowOf(html).getLastLoadDataWithBaseURL() != null));
         assertEquals("<p>每天固定时间称重，记录下来，能看清体重变化的趋势。</p>", shadowOf(html).getLastLoadDataWithBaseURL().data);
         activity.findViewById(R.id.ib_article_details_back).performClick();
         controller.pause().stop().destroy();
-        assertEquals(1, mainsStarted());
-    }
-
-    private int mainsStarted() {
-        int mains = 0;
-        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
-            if (MainActivity.class.getName().equals(started.getComponent().getClassName())) {
-                mains++;
-            }
-        }
-        return mains;
+        assertEquals(1, StandIn.mainsStarted());
     }
 
     private static boolean deleteShown() {

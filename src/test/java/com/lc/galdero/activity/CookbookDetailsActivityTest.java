@@ -113,23 +113,13 @@ public class CookbookDetailsActivityTest {
         controller = Robolectric.buildActivity(CookbookDetailsActivity.class, new Intent(app, CookbookDetailsActivity.class)
                 .putExtra("cookbookId", "p1").putExtra("isToMain", true)).setup();
         controller.recreate();
-        assertEquals(0, mainsStarted());
+        assertEquals(0, StandIn.mainsStarted());
         activity = controller.get();
         WebView html = activity.findViewById(R.id.wv_cookbook_details_html);
         assertTrue(StandIn.waitFor(() -> shadowOf(html).getLastLoadDataWithBaseURL() != null));
         assertEquals("<p>菠菜焯水切碎，与蛋液拌匀，小火煎成蛋饼后卷起。</p>", shadowOf(html).getLastLoadDataWithBaseURL().data);
         activity.onBackPressed();
         controller.pause().stop().destroy();
-        assertEquals(1, mainsStarted());
-    }
-
-    private int mainsStarted() {
-        int mains = 0;
-        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
-            if (MainActivity.class.getName().equals(started.getComponent().getClassName())) {
-                mains++;
-            }
-        }
-        return mains;
+        assertEquals(1, StandIn.mainsStarted());
     }
 }

@@ -171,13 +171,7 @@ public class DynamicDetailsTest {
         DynamicDetailsActivity activity = controller.get();
         activity.findViewById(R.id.ib_dynamic_details_back).performClick();
         controller.pause().stop().destroy();
-        int mains = 0;
-        for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
-            if (MainActivity.class.getName().equals(started.getComponent().getClassName())) {
-                mains++;
-            }
-        }
-        assertEquals(1, mains);
+        assertEquals(1, StandIn.mainsStarted());
     }
 
     @Test

@@ -73,19 +73,9 @@ public class GoodsDetailsTest {
                 .putExtra("goodsId", "goods1").putExtra("isToMain", true);
         ActivityController<GoodsDetailsActivity> controller = Robolectric.buildActivity(GoodsDetailsActivity.class, intent).setup();
         controller.recreate();
-        assertEquals(0, mainsStarted());
+        assertEquals(0, StandIn.mainsStarted());
         controller.get().onBackPressed();
         controller.pause().stop().destroy();
-        assertEquals(1, mainsStarted());
-    }
-
-    private static int mainsStarted() {
-        int mains = 0;
-        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            if (MainActivity.class.getName().equals(started.getComponent().getClassName())) {
-                mains++;
-            }
-        }
-        return mains;
+        assertEquals(1, StandIn.mainsStarted());
     }
 }

@@ -2,7 +2,6 @@ package com.lc.galdero.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -107,23 +106,13 @@ public class MaterialDetailsTest {
                 .putExtra("materialId", "f6").putExtra("materialWebUrl", "").putExtra("isToMain", true);
         ActivityController<MaterialDetailsActivity> controller = Robolectric.buildActivity(MaterialDetailsActivity.class, intent).setup();
         controller.recreate();
-        assertEquals(0, mainsStarted());
+        assertEquals(0, StandIn.mainsStarted());
         controller.get().findViewById(R.id.ib_material_details_back).performClick();
         controller.pause().stop().destroy();
-        assertEquals(1, mainsStarted());
+        assertEquals(1, StandIn.mainsStarted());
     }
 
     // ------------------------------------------------------------------
-
-    private static int mainsStarted() {
-        int mains = 0;
-        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            if (MainActivity.class.getName().equals(started.getComponent().getClassName())) {
-                mains++;
-            }
-        }
-        return mains;
-    }
 
     /** Opened as the food classification list opens it. */
     private MaterialDetailsActivity open(String id) {
