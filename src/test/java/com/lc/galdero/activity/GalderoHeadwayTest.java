@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import com.galdero.common.sp.SPInit;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.lc.galdero.R;
@@ -125,8 +126,11 @@ public class GalderoHeadwayTest {
         // today's value (1) comes back meanwhile: some ten turns of the main loop
         StandIn.turns(10);
         dialog.findViewById(R.id.btn_dialog_jrtz_confirm).performClick();
-        assertTrue(StandIn.waitFor(() -> server.records(PHONE, "ketonuria").stream().anyMatch(k -> "3".equals(k.get("ketonuria").getAsString()))));
-        assertEquals(1, server.records(PHONE, "ketonuria").size());
+        // read through a stand-in call, which waits for a request the app has in progress
+        assertTrue(StandIn.waitFor(() -> {
+            JsonArray records = server.call(PHONE, "/userInterface/getKetonuria", new JsonObject()).getAsJsonArray("data");
+            return records.size() == 1 && "3".equals(records.get(0).getAsJsonObject().get("ketonuria").getAsString());
+        }));
     }
 
     @Test
