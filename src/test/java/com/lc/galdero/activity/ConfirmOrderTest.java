@@ -261,10 +261,13 @@ public class ConfirmOrderTest {
     }
 
     /** The cart order of these lines, as the cart's settle button opens it. */
-    private ConfirmOrderActivity cartOrder(String... ids) {
+    private ConfirmOrderActivity cartOrder(String... ids) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmOrderActivity.class)
                 .putExtra("orderType", "shopcart").putStringArrayListExtra("shopingcartLogIdList", new ArrayList<>(List.of(ids)));
-        return Robolectric.buildActivity(ConfirmOrderActivity.class, intent).setup().get();
+        ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class, intent).setup().get();
+        // the rows and the submit button answer once the order has loaded
+        assertTrue(StandIn.waitFor(() -> confirm.findViewById(R.id.btn_confirm_order_submit).isEnabled()));
+        return confirm;
     }
 
     /** The profile the app keeps after a login (MyApplication.curUserInfo). */
