@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.widget.OverScroller;
+import android.widget.Scroller;
 
 import com.lc.galdero.customView.wheelview.adapter.ArrayWheelAdapter;
 
@@ -45,7 +45,7 @@ public class WheelView<T> extends View {
     private int mCurrentPosition;
     private float mLastY;
     private boolean mDragging;
-    private OverScroller mScroller;
+    private Scroller mScroller;
     private VelocityTracker mVelocityTracker;
     private int mMinFlingVelocity;
     private int mMaxFlingVelocity;
@@ -64,7 +64,7 @@ public class WheelView<T> extends View {
     public WheelView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mItemH = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, getResources().getDisplayMetrics());
-        mScroller = new OverScroller(context);
+        mScroller = new Scroller(context);
         ViewConfiguration configuration = ViewConfiguration.get(context);
         mMinFlingVelocity = configuration.getScaledMinimumFlingVelocity();
         mMaxFlingVelocity = configuration.getScaledMaximumFlingVelocity();
