@@ -77,4 +77,25 @@ public final class StandIn {
         }
         return mains;
     }
+
+    /** Runs work on a thread of its own, as the system runs its callbacks, and fails with what it threw. */
+    public static void onAnotherThread(Runnable work) {
+        Throwable[] failure = new Throwable[1];
+        Thread thread = new Thread(() -> {
+            try {
+                work.run();
+            } catch (Throwable t) {
+                failure[0] = t;
+            }
+        });
+        thread.start();
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        if (failure[0] != null) {
+            throw new AssertionError(failure[0]);
+        }
+    }
 }

@@ -238,9 +238,6 @@ public class ActivitySteelyardLinkActivity extends BaseActivity implements Permi
         if (advData == null || advData.length() < 16) {
             return;
         }
-        ll_steelyard_link_ready.setVisibility(View.GONE);
-        fl_steelyard_link_scan.setVisibility(View.GONE);
-        ll_steelyard_link_result.setVisibility(View.VISIBLE);
         bluetoothDeviceName = device.getAddress();
         final String kgInScale;
 
@@ -272,6 +269,9 @@ public class ActivitySteelyardLinkActivity extends BaseActivity implements Permi
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                ll_steelyard_link_ready.setVisibility(View.GONE);
+                fl_steelyard_link_scan.setVisibility(View.GONE);
+                ll_steelyard_link_result.setVisibility(View.VISIBLE);
                 tv_steelyard_link_result_number.setText(finalWeight_10_dot);
                 if(lock_str.equals("1")) {
                     tv_steelyard_link_result_unit.setText("KG");
@@ -290,9 +290,6 @@ public class ActivitySteelyardLinkActivity extends BaseActivity implements Permi
         if (advData == null || advData.length() < 22) {
             return;
         }
-        ll_steelyard_link_ready.setVisibility(View.GONE);
-        fl_steelyard_link_scan.setVisibility(View.GONE);
-        ll_steelyard_link_result.setVisibility(View.VISIBLE);
         bluetoothDeviceName = device.getAddress();
         Log.i("LeScanAA", advData);
         String weightShow;
@@ -354,6 +351,9 @@ public class ActivitySteelyardLinkActivity extends BaseActivity implements Permi
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                ll_steelyard_link_ready.setVisibility(View.GONE);
+                fl_steelyard_link_scan.setVisibility(View.GONE);
+                ll_steelyard_link_result.setVisibility(View.VISIBLE);
                 tv_steelyard_link_result_number.setText(finalWeight_10_dot);
                 if(lock_str.equals("1")) {
                     tv_steelyard_link_result_unit.setText(finalUnit_selected);

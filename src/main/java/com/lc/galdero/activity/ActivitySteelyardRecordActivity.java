@@ -877,9 +877,6 @@ public class ActivitySteelyardRecordActivity extends BaseActivity implements Per
     };
 
     public void calculateWeight1(final BluetoothDevice device, String msg) {
-        fl_steelyard_record_measure.setVisibility(View.GONE);
-        ll_steelyard_record_null.setVisibility(View.GONE);
-        ll_steelyard_record_result.setVisibility(View.VISIBLE);
         // Characters 8 to 11 and 12 to 15 are bytes 4-5 and 6-7 of the message. Each pair is read
         // as a 16-bit hex number with the first byte high.
         String weightHex = msg.substring(8, 12);//体重
@@ -920,11 +917,14 @@ public class ActivitySteelyardRecordActivity extends BaseActivity implements Per
             finalChangeWeight_kg = 0;
         }
 
-        // Scan callbacks arrive off the main thread, so the text updates are posted to the UI
+        // Scan callbacks arrive off the main thread, so the view updates are posted to the UI
         // thread.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                fl_steelyard_record_measure.setVisibility(View.GONE);
+                ll_steelyard_record_null.setVisibility(View.GONE);
+                ll_steelyard_record_result.setVisibility(View.VISIBLE);
                 tv_steelyard_record_result_number.setText(finalWeight_10_dot);
                 if (lock_str.equals("0")) {
                     tv_steelyard_record_result_unit.setText("");
@@ -976,9 +976,6 @@ public class ActivitySteelyardRecordActivity extends BaseActivity implements Per
      * @param msg
      */
     public void calculateWeight(final BluetoothDevice device, String msg) {
-        fl_steelyard_record_measure.setVisibility(View.GONE);
-        ll_steelyard_record_null.setVisibility(View.GONE);
-        ll_steelyard_record_result.setVisibility(View.VISIBLE);
         Log.i("LeScanAA", msg);
         String weightHex = msg.substring(8, 12);//体重
         String resisHex = msg.substring(12, 16);//阻抗
@@ -1069,6 +1066,9 @@ public class ActivitySteelyardRecordActivity extends BaseActivity implements Per
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                fl_steelyard_record_measure.setVisibility(View.GONE);
+                ll_steelyard_record_null.setVisibility(View.GONE);
+                ll_steelyard_record_result.setVisibility(View.VISIBLE);
                 // Codes 00 and 01 show the number exactly as the scale sent it. Codes 10 and 11
                 // show the converted value in the user's preferred unit.
                 if ("00".equals(unit_02_str) || "01".equals(unit_02_str)) {

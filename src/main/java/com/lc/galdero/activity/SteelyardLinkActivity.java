@@ -303,9 +303,6 @@ public class SteelyardLinkActivity extends BaseActivity implements PermissionInt
      */
     public void calculateWeight1(BluetoothDevice device, String strScan) {
 
-        ll_steelyard_link_ready.setVisibility(View.GONE);
-        fl_steelyard_link_scan.setVisibility(View.GONE);
-        ll_steelyard_link_result.setVisibility(View.VISIBLE);
         // Overwritten by every matching packet, so confirm binds the most recent device seen.
         bluetoothDeviceName = device.getAddress();
         String weight_dot = strScan.substring(8, 12);
@@ -344,6 +341,9 @@ public class SteelyardLinkActivity extends BaseActivity implements PermissionInt
         String lock_str = lock_state_1.substring(7, 8);
         runOnUiThread(new Runnable() {
             public void run() {
+                ll_steelyard_link_ready.setVisibility(View.GONE);
+                fl_steelyard_link_scan.setVisibility(View.GONE);
+                ll_steelyard_link_result.setVisibility(View.VISIBLE);
                 tv_steelyard_link_result_number.setText(finalWeight_dot);
                 if (lock_str.equals("1")) {
                     tv_steelyard_link_result_unit.setText("KG");
@@ -361,9 +361,6 @@ public class SteelyardLinkActivity extends BaseActivity implements PermissionInt
      */
     public void calculateWeight(BluetoothDevice device, String strScan) {
 
-        ll_steelyard_link_ready.setVisibility(View.GONE);
-        fl_steelyard_link_scan.setVisibility(View.GONE);
-        ll_steelyard_link_result.setVisibility(View.VISIBLE);
         bluetoothDeviceName = device.getAddress();
         String weight_dot = strScan.substring(8, 12);
         String weight_10_dot = strScan.substring(12, 16);
@@ -430,6 +427,9 @@ public class SteelyardLinkActivity extends BaseActivity implements PermissionInt
         String lock_str = lock_state_1.substring(7, 8);
         runOnUiThread(new Runnable() {
             public void run() {
+                ll_steelyard_link_ready.setVisibility(View.GONE);
+                fl_steelyard_link_scan.setVisibility(View.GONE);
+                ll_steelyard_link_result.setVisibility(View.VISIBLE);
 
                 tv_steelyard_link_result_number.setText(final_weight);
                 if (lock_str.equals("1")) {

@@ -1010,9 +1010,6 @@ public class SteelyardRecordActivity extends BaseActivity implements PermissionI
     public void calculateWeight1(BluetoothDevice device, String record1) {
         // Parser for broadcasts that carried the 16FF marker. The weight is always in kg with two
         // decimals, and the stability flag is the lowest bit of the byte at hex 4–6.
-        fl_steelyard_record_measure.setVisibility(View.GONE);
-        ll_steelyard_record_null.setVisibility(View.GONE);
-        ll_steelyard_record_result.setVisibility(View.VISIBLE);
         String finalWeight_10_dot;
 
         // Record is an uppercase hex string with two characters per byte. Characters 8–12 are a
@@ -1052,10 +1049,13 @@ public class SteelyardRecordActivity extends BaseActivity implements PermissionI
         }
 
         float finalChangeWeight_kg1 = finalChangeWeight_kg;
-        // TextViews are set on the main thread because this is reached from the BLE scan callback.
+        // Views are set on the main thread because this is reached from the BLE scan callback.
         SteelyardRecordActivity.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                fl_steelyard_record_measure.setVisibility(View.GONE);
+                ll_steelyard_record_null.setVisibility(View.GONE);
+                ll_steelyard_record_result.setVisibility(View.VISIBLE);
                 tv_steelyard_record_result_number.setText(finalWeight_10_dot);
                 // An unstable reading shows only the number, and confirm stays disabled, so only a
                 // locked value can be submitted.
@@ -1109,9 +1109,6 @@ public class SteelyardRecordActivity extends BaseActivity implements PermissionI
     public void calculateWeight(BluetoothDevice device, String record1) {
         // Parser for broadcasts whose byte at hex 4–6 is C0. A config byte at hex 20–22 gives the
         // unit, the number of decimals and the lock flag.
-        fl_steelyard_record_measure.setVisibility(View.GONE);
-        ll_steelyard_record_null.setVisibility(View.GONE);
-        ll_steelyard_record_result.setVisibility(View.VISIBLE);
         String finalWeight_10_dot;
         String unitWeight;
 
@@ -1202,6 +1199,9 @@ public class SteelyardRecordActivity extends BaseActivity implements PermissionI
         SteelyardRecordActivity.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                fl_steelyard_record_measure.setVisibility(View.GONE);
+                ll_steelyard_record_null.setVisibility(View.GONE);
+                ll_steelyard_record_result.setVisibility(View.VISIBLE);
 
                 // For 00 and 01 the raw formatted value is shown, since it is already in the
                 // displayed unit.

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 import com.galdero.common.sp.SPInit;
 import com.lc.galdero.R;
+import com.lc.galdero.StandIn;
 import com.lc.galdero.eventbus.GetBeginWeightEvent;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -38,9 +39,12 @@ public class SteelyardLinkTest {
     }
 
     private void advertise(String address, byte[] record) {
-        for (BluetoothAdapter.LeScanCallback callback : shadowOf(adapter).getLeScanCallbacks()) {
-            callback.onLeScan(adapter.getRemoteDevice(address), -60, record);
-        }
+        // the system calls back on a thread of its own
+        StandIn.onAnotherThread(() -> {
+            for (BluetoothAdapter.LeScanCallback callback : shadowOf(adapter).getLeScanCallbacks()) {
+                callback.onLeScan(adapter.getRemoteDevice(address), -60, record);
+            }
+        });
         shadowOf(Looper.getMainLooper()).idle();
     }
 

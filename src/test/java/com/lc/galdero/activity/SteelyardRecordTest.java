@@ -85,9 +85,12 @@ public class SteelyardRecordTest {
     }
 
     private void advertise(String address, byte[] record) {
-        for (BluetoothAdapter.LeScanCallback callback : shadowOf(adapter).getLeScanCallbacks()) {
-            callback.onLeScan(adapter.getRemoteDevice(address), -60, record);
-        }
+        // the system calls back on a thread of its own
+        StandIn.onAnotherThread(() -> {
+            for (BluetoothAdapter.LeScanCallback callback : shadowOf(adapter).getLeScanCallbacks()) {
+                callback.onLeScan(adapter.getRemoteDevice(address), -60, record);
+            }
+        });
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
